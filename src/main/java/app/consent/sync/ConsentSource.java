@@ -1,0 +1,11 @@
+package app.consent.sync;
+
+public interface ConsentSource {
+    String getDataPath();
+
+    void process(String value);
+
+    String getTag();
+
+    String getEvalScript();
+}

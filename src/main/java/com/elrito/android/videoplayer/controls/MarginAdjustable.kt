@@ -1,0 +1,18 @@
+package com.elrito.android.videoplayer.controls
+
+import android.view.ViewGroup
+import com.elrito.android.videoplayer.databinding.PlayerControlsBinding
+
+interface MarginAdjustable {
+    val viewBinding: PlayerControlsBinding?
+
+    // Only the bottom margin is applied; the other margins keep their current values.
+    fun setMargins(left: Int?, top: Int?, right: Int?, bottom: Int?) {
+        (viewBinding?.controlsLayout?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            // If the binding is null or its params aren't MarginLayoutParams, nothing changes.
+            it.setMargins(it.leftMargin, it.topMargin, it.rightMargin, bottom ?: it.bottomMargin)
+            // Reassigning layoutParams requests a new layout; changing the fields alone would not.
+            viewBinding?.controlsLayout?.layoutParams = it
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.elrito.techtoday.di
+
+internal object PrefsKeys {
+    /**
+     * Preference keys carry the package prefix so they cannot collide with other entries in the
+     * same file.
+     */
+    object Session {
+        val CreatedAt = "com.elrito.techtoday.user_session.created_at"
+        val ReadContents = "com.elrito.techtoday.user_session.read_contents"
+    }
+}

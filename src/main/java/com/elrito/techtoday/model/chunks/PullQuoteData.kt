@@ -1,0 +1,10 @@
+package com.elrito.techtoday.model.chunks
+
+class PullQuoteData : ChunkData() {
+    lateinit var quote: String
+
+    /**
+     * Author is optional, unlike quote, which must be set first.
+     */
+    var author: String? = null
+}

@@ -1,0 +1,25 @@
+package com.elrito.techtoday.services.oembed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills this class without running its constructor. A missing key leaves a String null
+ * despite its non-null type.
+ */
+data class FacebookPost(
+        @SerializedName("author_name")
+        val authorName: String,
+        @SerializedName("author_url")
+        val authorUrl: String,
+        @SerializedName("provider_url")
+        val providerUrl: String,
+        @SerializedName("provider_name")
+        val providerName: String,
+        val success: Boolean,
+        val html: String,
+        val type: String,
+        val version: String,
+        val url: String,
+        val width: Int = 0,
+        val height: Int = 0
+)

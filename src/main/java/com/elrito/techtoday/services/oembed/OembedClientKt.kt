@@ -1,0 +1,1 @@
+package com.elrito.techtoday.services.oembed

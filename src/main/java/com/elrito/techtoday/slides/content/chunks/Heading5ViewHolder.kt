@@ -1,0 +1,17 @@
+package com.elrito.techtoday.slides.content.chunks
+
+import com.elrito.techtoday.databinding.LayoutContentBodyChunkHeading5Binding
+import com.elrito.techtoday.model.chunks.HeadingData
+
+class Heading5ViewHolder(
+    private val binding: LayoutContentBodyChunkHeading5Binding
+) : BindingViewHolder(binding) {
+    val headingData: HeadingData? = null
+
+    /**
+     * Each call binds a new view model; null data leaves the heading text null.
+     */
+    fun setHeadingData(data: HeadingData?) {
+        binding.viewModel = HeadingViewModel(data)
+    }
+}

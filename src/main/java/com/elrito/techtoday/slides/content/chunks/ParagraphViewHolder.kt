@@ -1,0 +1,26 @@
+package com.elrito.techtoday.slides.content.chunks
+
+import androidx.databinding.BaseObservable
+import com.elrito.techtoday.databinding.LayoutContentBodyChunkParagraphBinding
+import com.elrito.techtoday.model.chunks.ParagraphData
+
+class ParagraphViewHolder(private val binding: LayoutContentBodyChunkParagraphBinding) : BindingViewHolder(binding) {
+    var paragraphData: ParagraphData? = null
+        private set
+
+    /**
+     * Replaces the bound view model on every call. text is null when data is null.
+     */
+    fun setParagraphData(data: ParagraphData?) {
+        binding.viewModel = ParagraphViewHolder.ViewModel(data)
+    }
+
+    class ViewModel(data: ParagraphData?) : BaseObservable() {
+        val text = data?.text
+
+        init {
+            // 35 is a generated data binding property id.
+            notifyPropertyChanged(35)
+        }
+    }
+}
