@@ -27,7 +27,7 @@ interface ActivityLogger : Application.ActivityLifecycleCallbacks {
         val message = "onActivityDestroyed -> activity: $activity"
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         val message = "onActivitySaveInstanceState -> activity: $activity | outState: $outState"
     }
 }

@@ -25,9 +25,9 @@ class ApplicationGlideModule : AppGlideModule() {
     ) {
         // A dedicated client, so Glide's 45-second limits apply to image loads only.
         val builder = OkHttpClient.Builder()
-        builder.a(45L, java.util.concurrent.TimeUnit.SECONDS)
-        builder.c(45L, TimeUnit.SECONDS)
-        registry.b(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
+        builder.connectTimeout(45L, java.util.concurrent.TimeUnit.SECONDS)
+        builder.readTimeout(45L, TimeUnit.SECONDS)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
     }
 
     /**

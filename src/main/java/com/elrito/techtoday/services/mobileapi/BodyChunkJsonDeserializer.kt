@@ -23,7 +23,7 @@ class BodyChunkJsonDeserializer : JsonDeserializer<BodyChunk> {
                     // Data is kept only for supported types, so unsupported chunks keep their
                     // default data.
                     if (result.type != BodyChunkType.Unsupported) {
-                        result.data = jsonObject["data"].b().toString()
+                        result.data = jsonObject["data"].asJsonObject.toString()
                     }
                 }
                 else -> result.type = BodyChunkType.Unsupported

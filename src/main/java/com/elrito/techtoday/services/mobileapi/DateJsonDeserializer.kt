@@ -14,6 +14,6 @@ class DateJsonDeserializer : JsonDeserializer<Date> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Date {
         // Unix seconds times 1000 gives Date's milliseconds, so 1500000000 becomes 1500000000000.
         // A null element gives the current time.
-        return if (json != null) Date(json.d() * 1000L) else Date()
+        return if (json != null) Date(json.asLong * 1000L) else Date()
     }
 }
