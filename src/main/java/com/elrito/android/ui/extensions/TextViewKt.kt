@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package com.elrito.android.ui.extensions
 
 import android.graphics.LinearGradient
@@ -28,7 +30,7 @@ import androidx.core.content.ContextCompat
 fun TextView.setHtmlText(htmlText: String?, method: MovementMethod? = null, underlineLinks: Boolean = true, linkColor: Int? = null) {
     if (htmlText.isNullOrEmpty()) return
 
-    val spannable = SpannableString(html(htmlText))
+    val spannable = SpannableString(htmlText.html())
 
     if (!underlineLinks) {
         // Each link gets an extra span over the same range. Its draw state turns the underline off

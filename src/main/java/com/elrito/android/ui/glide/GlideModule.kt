@@ -1,43 +1,44 @@
 package com.elrito.android.ui.glide
 
 import android.content.Context
-import com.bumptech.glide.c
-import com.bumptech.glide.j_2
-import com.bumptech.glide.load.q.g_2
-import com.bumptech.glide.q.d_2
-import o.x
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.LibraryGlideModule
+import okhttp3.OkHttpClient
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
 /**
- * Class override for Glide's [d_2] base module which replaces the
+ * Class override for Glide's [LibraryGlideModule] base module which replaces the
  * default glide url loader with an okhttp3 based one.
  *
  */
 class GlideModule :
-    d_2() {
+    LibraryGlideModule() {
 
     /**
-     * @see com.bumptech.glide.q.d_2
+     * @see com.bumptech.glide.module.LibraryGlideModule
      */
-    override fun registerComponents(context: Context, glide: c, registry: j_2) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 
-        // The g_2 model type is loaded as an InputStream through the okhttp3 integration loader
+        // The GlideUrl model type is loaded as an InputStream through the okhttp3 integration loader
         // factory, built around the client configured below.
-        registry.b(g_2::class.java, InputStream::class.java, com.bumptech.glide.integration.okhttp3.c.a_2(
-            x.a_2()
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(
+            OkHttpClient.Builder()
                 .apply {
                     // Both builder calls take 45 seconds. Change them together if the two limits
                     // should stay equal.
-                    a(
+                    connectTimeout(
                         45L,
                         TimeUnit.SECONDS
-                    ); c(
+                    ); readTimeout(
                     45L,
                     TimeUnit.SECONDS
                 )
                 }
-                .a()
+                .build()
         )
         )
     }

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import com.elrito.android.ui.R
 import com.elrito.android.ui.databinding.LoadingIndicatorBinding
-import f.h.e.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * [FrameLayout] containing a lightweight loading indicator animation
@@ -63,8 +63,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         loadingIndicatorDrawableResource = typedArray.getResourceId(R.styleable.LoadingIndicator_loadingIndicator_drawable, loadingIndicatorDrawableResource)
         // Falls back to R.anim.loading_indicator_rotate when the attribute is absent.
         loadingIndicatorAnimation = typedArray.getAnimation(R.styleable.LoadingIndicator_loadingIndicator_animation, R.anim.loading_indicator_rotate)
-        // The default tint is android.R.color.white, resolved through a_2.a.
-        loadingIndicatorColor = typedArray.getColor(R.styleable.LoadingIndicator_loadingIndicator_color, a_2.a(context, android.R.color.white))
+        // The default tint is android.R.color.white, resolved through ContextCompat.getColor.
+        loadingIndicatorColor = typedArray.getColor(R.styleable.LoadingIndicator_loadingIndicator_color, ContextCompat.getColor(context, android.R.color.white))
 
         //finished reading attributes
         typedArray.recycle()

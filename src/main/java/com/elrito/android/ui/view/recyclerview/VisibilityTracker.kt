@@ -9,7 +9,7 @@ import com.elrito.android.ui.extensions.getFirstVisiblePosition
 import com.elrito.android.ui.extensions.getIndexOfChild
 import com.elrito.android.ui.extensions.getLastVisiblePosition
 import com.elrito.android.ui.extensions.getViewHolderAt
-import com.elrito.android.ui.extensions.android.view.getVisibilityPercentage
+import com.elrito.android.ui.extensions.android.view.visibilityPercentage
 import com.elrito.android.ui.view.recyclerview.ScrollDirectionDetector.ScrollDirection
 
 import java.lang.ref.WeakReference
@@ -112,7 +112,7 @@ class VisibilityTracker : RecyclerView.OnScrollListener(), ScrollDirectionDetect
     private fun clearInvisibleActiveItemData() {
         // A collected view counts as 0%, so it is cleared whenever the threshold is above 0.
         val visiblePercentage = activeItemData?.view?.get()
-            ?.getVisibilityPercentage() ?: DEFAULT_UNAVAILABLE_PERCENTAGE
+            ?.visibilityPercentage ?: DEFAULT_UNAVAILABLE_PERCENTAGE
 
         // Strict comparison: sitting exactly at the threshold keeps the item active. A collected
         // holder falls back to 50.
@@ -137,7 +137,7 @@ class VisibilityTracker : RecyclerView.OnScrollListener(), ScrollDirectionDetect
             if (data.isValid) {
                 val visibility = data.view
                     .get()
-                    ?.getVisibilityPercentage()
+                    ?.visibilityPercentage
 
                 // Only views reporting exactly 0% are dropped. Partly visible ones stay tracked.
                 if (visibility == DEFAULT_UNAVAILABLE_PERCENTAGE) {
@@ -246,7 +246,7 @@ class VisibilityTracker : RecyclerView.OnScrollListener(), ScrollDirectionDetect
                 }
             viewForVisibility =
                 currentViewHolder.viewForVisibilityTracking ?: (view.getChildAtIndex(i))
-            currentVisibility = viewForVisibility?.getVisibilityPercentage() ?: 0
+            currentVisibility = viewForVisibility?.visibilityPercentage ?: 0
 
             // Any visibility above 0% counts as visible, regardless of the activation threshold.
             if (currentVisibility > DEFAULT_UNAVAILABLE_PERCENTAGE && viewForVisibility != null) {
@@ -308,7 +308,7 @@ class VisibilityTracker : RecyclerView.OnScrollListener(), ScrollDirectionDetect
                 }
             viewForVisibility =
                 currentViewHolder.viewForVisibilityTracking ?: (view.getChildAtIndex(i))
-            currentVisibility = viewForVisibility?.getVisibilityPercentage() ?: 0
+            currentVisibility = viewForVisibility?.visibilityPercentage ?: 0
 
             if (currentVisibility > DEFAULT_UNAVAILABLE_PERCENTAGE && viewForVisibility != null) {
                 currentVisibleSet.add(

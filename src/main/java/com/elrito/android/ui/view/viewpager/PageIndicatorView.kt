@@ -379,6 +379,7 @@ class PageIndicatorView(
 
         for (i in indicatorList.indices) {
             val cx = getXCoordinate(i)
+            indicatorList[i].centerX = cx
             drawCircle(canvas, i, cx, cy)
         }
     }

@@ -555,7 +555,7 @@ class PageIndicatorView @JvmOverloads constructor(
         private const val MULTIPLIER_5_PERCENT = 0.95
         private const val DEFAULT_SELECTED_COLOR = 0xFFFFFFFF.toInt()
         private const val DEFAULT_UNSELECTED_COLOR = 0x80FFFFFF.toInt()
-        private val DEFAULT_RADIUS = toPixels(8).toInt()
-        private val DEFAULT_PADDING = toPixels(12).toInt()
+        private val DEFAULT_RADIUS = 8.toPixels().toInt()
+        private val DEFAULT_PADDING = 12.toPixels().toInt()
     }
 }

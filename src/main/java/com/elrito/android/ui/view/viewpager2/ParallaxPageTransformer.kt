@@ -21,7 +21,7 @@ class ParallaxPageTransformer(
         // least as long as parallaxLayers.
         parallaxLayers.forEachIndexed { index, layerId ->
             val layout = page.findViewById<View>(layerId)
-            layout.translationX = page.width * parallaxCoefficients[index] * position
+            layout?.translationX = page.width * parallaxCoefficients[index] * position
         }
     }
 }

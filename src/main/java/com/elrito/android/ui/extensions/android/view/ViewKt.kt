@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.elrito.android.ui.extensions.android.view
 
 import android.animation.Animator

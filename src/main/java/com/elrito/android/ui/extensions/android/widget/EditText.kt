@@ -5,14 +5,14 @@ import android.view.inputmethod.EditorInfo.IME_ACTION_DONE
 import android.view.inputmethod.EditorInfo.IME_ACTION_GO
 import android.view.inputmethod.EditorInfo.IME_ACTION_SEND
 import android.widget.EditText
-import f.h.n.u
+import androidx.core.view.ViewCompat
 
 // Returns the current text and moves the cursor to its end.
 fun getText(view: EditText): String =
     view.text.toString().also {
-        // The cursor is moved only when u.z(view) returns false; the returned text is the same
+        // The cursor is moved only when ViewCompat.isAttachedToWindow(view) returns false; the returned text is the same
         // either way.
-        if (!u.z(view)) view.setSelection(it.length)
+        if (!ViewCompat.isAttachedToWindow(view)) view.setSelection(it.length)
     }
 
 /**

@@ -1,6 +1,6 @@
 package com.elrito.android.ui.extensions.android.support.design.widget
 
-import com.elrito.android.ui.extensions.android.support.design.widget.TextInputLayout
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * # TextInputLayout #
