@@ -35,7 +35,7 @@ internal class WebViewActivity : AppCompatActivity() {
         title = intent.getStringExtra("com.elrito.android.webbrowser.intent.extra.TITLE")
 
         supportActionBar?.apply {
-            setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_CUSTOM)
+            setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_CUSTOM or ActionBar.DISPLAY_SHOW_TITLE)
             setDisplayHomeAsUpEnabled(true)
             setTitle(this@WebViewActivity.title)
         }
