@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 // Returns the current text and moves the cursor to its end.
 fun getText(view: EditText): String =
     view.text.toString().also {
-        // The cursor is moved only when ViewCompat.isAttachedToWindow(view) returns false; the returned text is the same
+        // The cursor is moved only while the view is not attached to a window; the returned text is the same
         // either way.
         if (!ViewCompat.isAttachedToWindow(view)) view.setSelection(it.length)
     }
