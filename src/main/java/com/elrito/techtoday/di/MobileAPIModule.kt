@@ -17,14 +17,15 @@ class MobileAPIModule {
             @Named("mainRealm") mainRealm: Realm,
             @Named("tempRealm") tempRealm: Realm
     ): MobileAPI {
-        // The last argument is true for every non-release build; content items are given the
+        // The base URL is the system property com.elrito.techtoday.content_api_url when set. The
+        // last argument is true for every non-release build; content items are given the
         // in-memory realm, while the main realm is on disk.
         return MobileAPI(
-                "https://feed.technews.example",
+                System.getProperty("com.elrito.techtoday.content_api_url", "https://feed.technews.example"),
                 mainRealm,
                 DeviceInfo(context),
                 !BuildConfig.RELEASE).apply {
-            setContentItemRealm(tempRealm)
+            contentItemRealm = tempRealm
         }
     }
 }

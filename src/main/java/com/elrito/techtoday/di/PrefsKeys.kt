@@ -6,7 +6,7 @@ internal object PrefsKeys {
      * same file.
      */
     object Session {
-        val CreatedAt = "com.elrito.techtoday.user_session.created_at"
-        val ReadContents = "com.elrito.techtoday.user_session.read_contents"
+        val createdAt = "com.elrito.techtoday.user_session.created_at"
+        val readContents = "com.elrito.techtoday.user_session.read_contents"
     }
 }

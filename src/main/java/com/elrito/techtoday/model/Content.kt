@@ -24,8 +24,8 @@ import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.TopicSlug
 import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.VideoGUID
 import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.VideoTitle
 import com.google.gson.annotations.SerializedName
-import app.tracking.a_2
-import app.tracking.b
+import app.tracking.ContextData
+import app.tracking.ContextDataProvider
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.UUID
@@ -35,13 +35,13 @@ import java.util.UUID
  *
  * This class represents (at a high level) an article, gallery, review, or video item.
  */
-open class Content : RealmObject(), b {
+open class Content : RealmObject(), ContextDataProvider {
 
   /**
    * Delegates to the [contextData] property, so every call builds a new instance with a fresh
    * PageViewGUID.
    */
-  override fun contextData(): a_2 = contextData
+  override fun contextData(): ContextData = contextData
 
   /** The content type, parsed from the [contentTypeRaw] value. */
   val contentType: ContentType
@@ -144,51 +144,51 @@ open class Content : RealmObject(), b {
     }
 
   /** Builds the analytics context data for this content; assets, tracking. */
-  val contextData: a_2
-    get() = a_2().apply {
+  val contextData: ContextData
+    get() = ContextData().apply {
       // Type-specific values are added first, then the shared asset and tracking values below.
       when (contentType) {
         ContentType.Article -> {
-          a(PageType.toString(), "article_main")
+          putValue(PageType.toString(), "article_main")
         }
         ContentType.Review -> {
-          a(PageType.toString(), "review_main")
+          putValue(PageType.toString(), "review_main")
           // These come from [tracking], which may be null, so both values can be null.
-          a(Carrier.toString(), tracking?.carrier)
-          a(Manufacturer.toString(), tracking?.manufacturer)
+          putValue(Carrier.toString(), tracking?.carrier)
+          putValue(Manufacturer.toString(), tracking?.manufacturer)
         }
         ContentType.Gallery -> {
-          a(PageType.toString(), "gallery_main")
+          putValue(PageType.toString(), "gallery_main")
         }
         ContentType.Video -> {
-          a(PageType.toString(), "video_main")
+          putValue(PageType.toString(), "video_main")
           // For videos the id is passed both here and again as the AssetGUID below.
-          a(VideoGUID.toString(), id)
-          a(VideoTitle.toString(), title)
+          putValue(VideoGUID.toString(), id)
+          putValue(VideoTitle.toString(), title)
         }
         else -> {}
       }
       // The shared values below are added for every content type, including types not matched
       // above.
-      a(AssetGUID.toString(), id)
-      a(AssetTitle.toString(), title)
-      a(AssetType.toString(), contentType.typeName)
-      a(AuthorId.toString(), authorId)
-      a(AuthorName.toString(), authorName)
+      putValue(AssetGUID.toString(), id)
+      putValue(AssetTitle.toString(), title)
+      putValue(AssetType.toString(), contentType.typeName)
+      putValue(AuthorId.toString(), authorId)
+      putValue(AuthorName.toString(), authorName)
       // Each tracking value here is null when [tracking] is absent.
-      a(ContentTags.toString(), tracking?.tags)
-      a(Brand.toString(), tracking?.brand)
-      a(SiteHier.toString(), tracking?.hierarchy)
-      a(SiteSection.toString(), tracking?.section)
-      a(TopicGUID.toString(), tracking?.primaryTopicId)
-      a(TopicSlug.toString(), tracking?.primaryTopicSlug)
-      a(CollectionGUID.toString(), tracking?.primaryCollectionId)
-      a(CollectionSlug.toString(), tracking?.primaryCollectionSlug)
+      putValue(ContentTags.toString(), tracking?.tags)
+      putValue(Brand.toString(), tracking?.brand)
+      putValue(SiteHier.toString(), tracking?.hierarchy)
+      putValue(SiteSection.toString(), tracking?.section)
+      putValue(TopicGUID.toString(), tracking?.primaryTopicId)
+      putValue(TopicSlug.toString(), tracking?.primaryTopicSlug)
+      putValue(CollectionGUID.toString(), tracking?.primaryCollectionId)
+      putValue(CollectionSlug.toString(), tracking?.primaryCollectionSlug)
       // Random per build, so two reads of [contextData] never share the same page view GUID.
-      a(PageViewGUID.toString(), UUID.randomUUID().toString())
-      a(PageName.toString(), tracking?.pageName)
-      a(ProductId.toString(), tracking?.productId)
-      a(Topic.toString(), tracking?.topic)
-      a(Sectopic.toString(), tracking?.sectopic)
+      putValue(PageViewGUID.toString(), UUID.randomUUID().toString())
+      putValue(PageName.toString(), tracking?.pageName)
+      putValue(ProductId.toString(), tracking?.productId)
+      putValue(Topic.toString(), tracking?.topic)
+      putValue(Sectopic.toString(), tracking?.sectopic)
     }
 }

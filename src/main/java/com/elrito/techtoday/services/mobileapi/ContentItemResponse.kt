@@ -2,7 +2,7 @@ package com.elrito.techtoday.services.mobileapi
 
 import com.elrito.techtoday.model.Content
 
-internal class ContentItemResponse {
+class ContentItemResponse {
     /**
      * Reading data before it is assigned throws UninitializedPropertyAccessException.
      */

@@ -2,7 +2,7 @@ package com.elrito.techtoday.services.mobileapi
 
 import com.elrito.techtoday.model.Content
 
-internal class ContentListResponse {
+class ContentListResponse {
     @SuppressWarnings("unused")
     val data = listOf<Content>()
 }

@@ -3,7 +3,7 @@ package com.elrito.techtoday.services.mobileapi
 import android.content.Context
 import com.elrito.techtoday.R
 
-internal class DeviceInfo(context: Context) {
+class DeviceInfo(context: Context) {
     val type = if (context.resources.getBoolean(R.bool.isTablet)) "tablet" else "phone"
     val platform = "android"
     /**

@@ -45,24 +45,24 @@ open class MobileAPI(
 
     init {
         val httpClient = OkHttpClient.Builder()
-        httpClient.a(30, TimeUnit.SECONDS)
-        httpClient.c(30, TimeUnit.SECONDS)
-        httpClient.d(30, TimeUnit.SECONDS)
-        httpClient.a(Interceptor { chain ->
+        httpClient.connectTimeout(30, TimeUnit.SECONDS)
+        httpClient.readTimeout(30, TimeUnit.SECONDS)
+        httpClient.writeTimeout(30, TimeUnit.SECONDS)
+        httpClient.addInterceptor(Interceptor { chain ->
             val original = chain.request()
 
             val request = original.newBuilder()
-                    .a("Content-Type", "application/json")
-                    .a("Accept", "application/json")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Accept", "application/json")
                     .build()
 
             chain.proceed(request)
         })
         // Adds the device info to the query of every request
-        httpClient.a(Interceptor { chain ->
+        httpClient.addInterceptor(Interceptor { chain ->
             val newUrl = chain.request().url.let { url ->
                 url.newBuilder()
-                        .b("device", deviceInfo.toString())
+                        .addQueryParameter("device", deviceInfo.toString())
                         .build()
             }
 
@@ -78,12 +78,12 @@ open class MobileAPI(
         if (debug) {
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
-            httpClient.a(logging)
+            httpClient.addInterceptor(logging)
         }
 
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.a(BodyChunk::class.java, BodyChunkJsonDeserializer())
-        gsonBuilder.a(Date::class.java, DateJsonDeserializer())
+        gsonBuilder.registerTypeAdapter(BodyChunk::class.java, BodyChunkJsonDeserializer())
+        gsonBuilder.registerTypeAdapter(Date::class.java, DateJsonDeserializer())
 
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.baseUrl(baseUrl)
@@ -114,8 +114,8 @@ open class MobileAPI(
                 // the caller hears nothing after onStarted.
                 if (response != null && response.isSuccessful) {
                     response.body()?.data?.let {
-                        contentItemRealm?.a({ realm ->
-                            realm.b(it)
+                        contentItemRealm?.executeTransaction({ realm ->
+                            realm.copyToRealm(it)
                         })
                         syncCallback?.onSuccess(it)
                     }
@@ -154,10 +154,10 @@ open class MobileAPI(
 
                     // When data is null, this block still runs and only the per-item loop is
                     // skipped.
-                    mainRealm.a({ realm ->
-                        realm.d()
+                    mainRealm.executeTransaction({ realm ->
+                        realm.deleteAll()
                         list?.forEach { item ->
-                            realm.b(item)
+                            realm.copyToRealm(item)
                         }
                     })
                 } else {

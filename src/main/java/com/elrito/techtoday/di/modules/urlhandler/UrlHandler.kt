@@ -68,7 +68,7 @@ class UrlHandler(
 
     private val actionCustomChromeTabOpenedBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            session.customChromeTabOpened = true
+            session.setCustomChromeTabOpened(true)
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
         }
     }
