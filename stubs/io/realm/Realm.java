@@ -182,16 +182,21 @@ public class Realm {
             }
         }
 
+        /** What the calling thread sees: another thread's open transaction is not seen. */
+        private Map<Class<?>, List<RealmObject>> visible() {
+            return before != null && !writeLock.isHeldByCurrentThread() ? before : objects;
+        }
+
         synchronized <E> List<E> select(Class<E> clazz, Predicate<Object> filter) {
             List<E> rows = new ArrayList<>();
-            for (RealmObject object : objects.getOrDefault(clazz, new ArrayList<>())) {
+            for (RealmObject object : visible().getOrDefault(clazz, new ArrayList<>())) {
                 if (filter.test(object)) rows.add(clazz.cast(object));
             }
             return rows;
         }
 
         synchronized boolean contains(RealmObject object) {
-            for (RealmObject stored : objects.getOrDefault(object.getClass(), new ArrayList<>())) {
+            for (RealmObject stored : visible().getOrDefault(object.getClass(), new ArrayList<>())) {
                 if (stored == object) return true;
             }
             return false;
