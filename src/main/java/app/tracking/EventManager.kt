@@ -121,5 +121,5 @@ class EventManager(trackers: Set<Tracker>,
      *
      * @return A set of the tracker instances
      */
-    fun getTrackers(): Set<Tracker> = trackersByClass.values.toSet()
+    val trackers: Set<Tracker> get() = trackersByClass.values.toSet()
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.elrito.techtoday.services.consent.ConsentManagementEventReceiver;
 
 import ad.loader.AdManager;
-import sdk.services.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,13 +22,13 @@ public final class ConsentManagementModule_ProvideConsentManagementEventReceiver
 
   private final Provider<AdManager> adManagerProvider;
 
-  private final Provider<TrackingContext> trackingContextProvider;
+  private final Provider<EventManager> trackingContextProvider;
 
   private final Provider<SharedPreferences> consentPreferencesProvider;
 
   public ConsentManagementModule_ProvideConsentManagementEventReceiverFactory(
       ConsentManagementModule module, Provider<AdManager> adManagerProvider,
-      Provider<TrackingContext> trackingContextProvider, Provider<SharedPreferences> consentPreferencesProvider
+      Provider<EventManager> trackingContextProvider, Provider<SharedPreferences> consentPreferencesProvider
      ) {
     this.module = module;
     this.adManagerProvider = adManagerProvider;
@@ -45,7 +45,7 @@ public final class ConsentManagementModule_ProvideConsentManagementEventReceiver
 
   public static ConsentManagementModule_ProvideConsentManagementEventReceiverFactory create(
       ConsentManagementModule module, Provider<AdManager> adManagerProvider,
-      Provider<TrackingContext> trackingContextProvider , Provider<SharedPreferences> consentPreferencesProvider) {
+      Provider<EventManager> trackingContextProvider , Provider<SharedPreferences> consentPreferencesProvider) {
     return new ConsentManagementModule_ProvideConsentManagementEventReceiverFactory(module, adManagerProvider, trackingContextProvider, consentPreferencesProvider);
   }
 
@@ -54,7 +54,7 @@ public final class ConsentManagementModule_ProvideConsentManagementEventReceiver
    * NullPointerException.
    */
   public static ConsentManagementEventReceiver provideConsentManagementEventReceiver(
-      ConsentManagementModule instance, AdManager adManager, TrackingContext trackingContext, SharedPreferences consentPreferences) {
+      ConsentManagementModule instance, AdManager adManager, EventManager trackingContext, SharedPreferences consentPreferences) {
     return Preconditions.checkNotNull(instance.provideConsentManagementEventReceiver(adManager, trackingContext, consentPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

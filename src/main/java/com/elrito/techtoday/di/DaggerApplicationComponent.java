@@ -46,8 +46,8 @@ import com.elrito.techtoday.videoplayer.VideoTracker;
 import com.elrito.techtoday.videoplayer.VideoTracker_MembersInjector;
 
 import ad.loader.AdManager;
-import platform.shared.core.tracking.TrackingContext;
-import platform.shared.core.tracking.consent.ConsentManagement;
+import app.tracking.EventManager;
+import app.consent.ConsentLauncher;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -57,7 +57,7 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
-import h.c.h.c;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
 import io.realm.Realm;
 
@@ -110,7 +110,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<Session> provideSessionProvider;
 
-  private Provider<TrackingContext> provideTrackingContextProvider;
+  private Provider<EventManager> provideTrackingContextProvider;
 
   private Provider<UrlHandler> provideUrlHandlerProvider;
 
@@ -265,7 +265,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private com.elrito.techtoday.Application injectApplication(
       com.elrito.techtoday.Application instance) {
     // Runs before the app's own fields are filled.
-    h.c.d_2.a(instance, getDispatchingAndroidInjectorOfObject());
+    dagger.android.DaggerApplication_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
     Application_MembersInjector.injectAdManager(instance, provideAdManagerProvider.get());
     Application_MembersInjector.injectSession(instance, provideSessionProvider.get());
     Application_MembersInjector.injectTrackingContext(instance, provideTrackingContextProvider.get());
@@ -311,7 +311,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   // A new map and dispatcher are built on every call. The string-keyed map is always empty, so
   // lookups depend only on the class-keyed map.
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-    return DispatchingAndroidInjector_Factory.<Object>a(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.<Object>newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
@@ -414,7 +414,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * receiver is already set when the subclass fields are filled.
      */
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-      c.a(instance, getDispatchingAndroidInjectorOfObject());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       BaseActivity_MembersInjector.injectConsentManagementEventReceiver(instance, getConsentManagementEventReceiver());
       SplashActivity_MembersInjector.injectMobileAPI(instance, provideMobileApiProvider.get());
       SplashActivity_MembersInjector.injectSession(instance, provideSessionProvider.get());
@@ -426,7 +426,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
-    private ConsentManagement getConsentManagement() {
+    private ConsentLauncher getConsentManagement() {
       // Unscoped, so it is built again on every injection and tied to the activity stored in this
       // subcomponent.
       return SplashActivityConsentManagementModule_ProvideConsentManagementFactory.provideConsentManagement(splashActivityConsentManagementModule, splashActivity);
@@ -450,7 +450,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Base-class fields first, then MainActivity's own.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      c.a(instance, getDispatchingAndroidInjectorOfObject());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       BaseActivity_MembersInjector.injectConsentManagementEventReceiver(instance, getConsentManagementEventReceiver());
       MainActivity_MembersInjector.injectRealm(instance, PersistenceModule_ProvideMainRealmFactory.provideMainRealm(persistenceModule));
       MainActivity_MembersInjector.injectSession(instance, provideSessionProvider.get());
@@ -468,7 +468,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private SingleContentActivity injectSingleContentActivity(SingleContentActivity instance) {
-      c.a(instance, getDispatchingAndroidInjectorOfObject());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       BaseActivity_MembersInjector.injectConsentManagementEventReceiver(instance, getConsentManagementEventReceiver());
       SingleContentActivity_MembersInjector.injectMobileAPI(instance, provideMobileApiProvider.get());
       // Gets the temp Realm, not the main one, through the injector's InMemoryRealm field.
@@ -498,13 +498,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private AboutActivity injectAboutActivity(AboutActivity instance) {
-      c.a(instance, getDispatchingAndroidInjectorOfObject());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       BaseActivity_MembersInjector.injectConsentManagementEventReceiver(instance, getConsentManagementEventReceiver());
       AboutActivity_MembersInjector.injectConsentManagement(instance, getConsentManagement());
       return instance;
     }
 
-    private ConsentManagement getConsentManagement() {
+    private ConsentLauncher getConsentManagement() {
       return AboutActivityConsentManagementModule_ProvideConsentManagementFactory.provideConsentManagement(aboutActivityConsentManagementModule, aboutActivity);
     }
   }
@@ -523,7 +523,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * instances.
      */
     private SlideFragment injectSlideFragment(SlideFragment instance) {
-      h.c.h.f_2.a(instance, getDispatchingAndroidInjectorOfObject());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       SlideFragment_MembersInjector.injectSession(instance, provideSessionProvider.get());
       SlideFragment_MembersInjector.injectTrackingContext(instance, provideTrackingContextProvider.get());
       return instance;
@@ -540,7 +540,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private AdSlideFragment injectAdSlideFragment(AdSlideFragment instance) {
-      h.c.h.f_2.a(instance, getDispatchingAndroidInjectorOfObject());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       // AdSlideFragment is passed where a SlideFragment is accepted, so the base-class fields are
       // filled through SlideFragment's injector before the ad-specific one.
       SlideFragment_MembersInjector.injectSession(instance, provideSessionProvider.get());
@@ -560,7 +560,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private ContentSlideFragment injectContentSlideFragment(ContentSlideFragment instance) {
-      h.c.h.f_2.a(instance, getDispatchingAndroidInjectorOfObject());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       SlideFragment_MembersInjector.injectSession(instance, provideSessionProvider.get());
       SlideFragment_MembersInjector.injectTrackingContext(instance, provideTrackingContextProvider.get());
       // Receives both Realms. Each is a separate module call, so the main and temp Realms are
@@ -582,7 +582,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FinalSlideFragment injectFinalSlideFragment(FinalSlideFragment instance) {
-      h.c.h.f_2.a(instance, getDispatchingAndroidInjectorOfObject());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfObject());
       SlideFragment_MembersInjector.injectSession(instance, provideSessionProvider.get());
       SlideFragment_MembersInjector.injectTrackingContext(instance, provideTrackingContextProvider.get());
       // The base-class fields are filled first here too; only the main Realm is added.

@@ -3,7 +3,7 @@ package com.elrito.techtoday.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import sdk.services.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds the TrackingContext from the context and the consent preferences, the same two inputs the
  * AdManager factory takes.
  */
-public final class TrackingModule_ProvideTrackingContextFactory implements Factory<TrackingContext> {
+public final class TrackingModule_ProvideTrackingContextFactory implements Factory<EventManager> {
   private final TrackingModule module;
 
   private final Provider<Context> contextProvider;
@@ -29,7 +29,7 @@ public final class TrackingModule_ProvideTrackingContextFactory implements Facto
   }
 
   @Override
-  public TrackingContext get() {
+  public EventManager get() {
     // Context resolves before the consent preferences, and both are fetched on every call.
     return provideTrackingContext(module, contextProvider.get(), consentPreferencesProvider.get());
   }
@@ -43,7 +43,7 @@ public final class TrackingModule_ProvideTrackingContextFactory implements Facto
    * Static entry for callers that already hold both values. A null from the module throws
    * NullPointerException with the message below.
    */
-  public static TrackingContext provideTrackingContext(TrackingModule instance, Context context,
+  public static EventManager provideTrackingContext(TrackingModule instance, Context context,
       SharedPreferences consentPreferences) {
     return Preconditions.checkNotNull(instance.provideTrackingContext(context, consentPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }

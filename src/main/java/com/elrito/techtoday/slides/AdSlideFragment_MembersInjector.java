@@ -1,13 +1,13 @@
 package com.elrito.techtoday.slides;
 
 import ad.loader.AdManager;
-import shared.mobile.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import com.elrito.techtoday.di.modules.session.Session;
 
 import dagger.MembersInjector;
-import h.c.e_2;
-import h.c.h.f_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import javax.inject.Provider;
 
@@ -16,16 +16,16 @@ import javax.inject.Provider;
  * ad manager, so the assignment of shared fields lives in one place.
  */
 public final class AdSlideFragment_MembersInjector implements MembersInjector<AdSlideFragment> {
-  private final Provider<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<Session> sessionProvider;
 
-  private final Provider<TrackingContext> trackingContextProvider;
+  private final Provider<EventManager> trackingContextProvider;
 
   private final Provider<AdManager> adManagerProvider;
 
-  public AdSlideFragment_MembersInjector(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider,
+  public AdSlideFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider,
       Provider<AdManager> adManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.sessionProvider = sessionProvider;
@@ -34,8 +34,8 @@ public final class AdSlideFragment_MembersInjector implements MembersInjector<Ad
   }
 
   public static MembersInjector<AdSlideFragment> create(
-      Provider<e_2<Object>> androidInjectorProvider, Provider<Session> sessionProvider,
-      Provider<TrackingContext> trackingContextProvider, Provider<AdManager> adManagerProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<Session> sessionProvider,
+      Provider<EventManager> trackingContextProvider, Provider<AdManager> adManagerProvider) {
     return new AdSlideFragment_MembersInjector(androidInjectorProvider, sessionProvider, trackingContextProvider, adManagerProvider);
   }
 
@@ -51,7 +51,7 @@ public final class AdSlideFragment_MembersInjector implements MembersInjector<Ad
   public void injectMembers(AdSlideFragment for_instance) {
     // Runs before the session, tracking and ad fields are set, matching the order in every slide
     // injector.
-    f_2.a(for_instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(for_instance, androidInjectorProvider.get());
     SlideFragment_MembersInjector.injectSession(for_instance, sessionProvider.get());
     SlideFragment_MembersInjector.injectTrackingContext(for_instance, trackingContextProvider.get());
     injectAdManager(for_instance, adManagerProvider.get());

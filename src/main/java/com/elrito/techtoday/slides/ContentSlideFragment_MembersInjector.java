@@ -1,13 +1,13 @@
 package com.elrito.techtoday.slides;
 
-import shared.mobile.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import com.elrito.techtoday.di.modules.session.Session;
 import com.elrito.techtoday.di.modules.urlhandler.UrlHandler;
 
 import dagger.MembersInjector;
-import h.c.e_2;
-import h.c.h.f_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import io.realm.Realm;
 
@@ -18,11 +18,11 @@ import javax.inject.Provider;
  * field on each injectMembers call.
  */
 public final class ContentSlideFragment_MembersInjector implements MembersInjector<ContentSlideFragment> {
-  private final Provider<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<Session> sessionProvider;
 
-  private final Provider<TrackingContext> trackingContextProvider;
+  private final Provider<EventManager> trackingContextProvider;
 
   /**
    * Both Realm providers have the same type, so only argument position tells the main one from the
@@ -35,8 +35,8 @@ public final class ContentSlideFragment_MembersInjector implements MembersInject
 
   private final Provider<UrlHandler> urlHandlerProvider;
 
-  public ContentSlideFragment_MembersInjector(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider,
+  public ContentSlideFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider,
       Provider<Realm> mainRealmProvider, Provider<Realm> inMemoryRealmProvider,
       Provider<UrlHandler> urlHandlerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
@@ -48,8 +48,8 @@ public final class ContentSlideFragment_MembersInjector implements MembersInject
   }
 
   public static MembersInjector<ContentSlideFragment> create(
-      Provider<e_2<Object>> androidInjectorProvider, Provider<Session> sessionProvider,
-      Provider<TrackingContext> trackingContextProvider, Provider<Realm> mainRealmProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<Session> sessionProvider,
+      Provider<EventManager> trackingContextProvider, Provider<Realm> mainRealmProvider,
       Provider<Realm> inMemoryRealmProvider, Provider<UrlHandler> urlHandlerProvider) {
     return new ContentSlideFragment_MembersInjector(androidInjectorProvider, sessionProvider, trackingContextProvider, mainRealmProvider, inMemoryRealmProvider, urlHandlerProvider);
   }
@@ -74,7 +74,7 @@ public final class ContentSlideFragment_MembersInjector implements MembersInject
   public void injectMembers(ContentSlideFragment for_instance) {
     // Kept first, ahead of the shared and Realm fields, in the same order as the other slide
     // injectors.
-    f_2.a(for_instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(for_instance, androidInjectorProvider.get());
     SlideFragment_MembersInjector.injectSession(for_instance, sessionProvider.get());
     SlideFragment_MembersInjector.injectTrackingContext(for_instance, trackingContextProvider.get());
     injectMainRealm(for_instance, mainRealmProvider.get());

@@ -1,12 +1,12 @@
 package com.elrito.techtoday.slides;
 
-import shared.mobile.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import com.elrito.techtoday.di.modules.session.Session;
 
 import dagger.MembersInjector;
-import h.c.e_2;
-import h.c.h.f_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import io.realm.Realm;
 
@@ -17,16 +17,16 @@ import javax.inject.Provider;
  * Realm. The provider is asked again on each injectMembers call.
  */
 public final class FinalSlideFragment_MembersInjector implements MembersInjector<FinalSlideFragment> {
-  private final Provider<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<Session> sessionProvider;
 
-  private final Provider<TrackingContext> trackingContextProvider;
+  private final Provider<EventManager> trackingContextProvider;
 
   private final Provider<Realm> realmProvider;
 
-  public FinalSlideFragment_MembersInjector(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider,
+  public FinalSlideFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider,
       Provider<Realm> realmProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.sessionProvider = sessionProvider;
@@ -34,8 +34,8 @@ public final class FinalSlideFragment_MembersInjector implements MembersInjector
     this.realmProvider = realmProvider;
   }
 
-  public static MembersInjector<FinalSlideFragment> create(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider,
+  public static MembersInjector<FinalSlideFragment> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider,
       Provider<Realm> realmProvider) {
     return new FinalSlideFragment_MembersInjector(androidInjectorProvider, sessionProvider, trackingContextProvider, realmProvider);
   }
@@ -52,7 +52,7 @@ public final class FinalSlideFragment_MembersInjector implements MembersInjector
   public void injectMembers(FinalSlideFragment for_instance) {
     // Runs before session, tracking and realm are set, the same order as in every other slide
     // injector.
-    f_2.a(for_instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(for_instance, androidInjectorProvider.get());
     SlideFragment_MembersInjector.injectSession(for_instance, sessionProvider.get());
     SlideFragment_MembersInjector.injectTrackingContext(for_instance, trackingContextProvider.get());
     injectRealm(for_instance, realmProvider.get());

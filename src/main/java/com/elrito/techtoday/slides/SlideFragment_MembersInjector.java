@@ -1,12 +1,12 @@
 package com.elrito.techtoday.slides;
 
-import shared.mobile.core.tracking.TrackingContext;
+import app.tracking.EventManager;
 
 import com.elrito.techtoday.di.modules.session.Session;
 
 import dagger.MembersInjector;
-import h.c.e_2;
-import h.c.h.f_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import javax.inject.Provider;
 
@@ -15,21 +15,21 @@ import javax.inject.Provider;
  * and Final slide injectors. Changing either helper changes all four.
  */
 public final class SlideFragment_MembersInjector implements MembersInjector<SlideFragment> {
-  private final Provider<e_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<Session> sessionProvider;
 
-  private final Provider<TrackingContext> trackingContextProvider;
+  private final Provider<EventManager> trackingContextProvider;
 
-  public SlideFragment_MembersInjector(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider) {
+  public SlideFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.sessionProvider = sessionProvider;
     this.trackingContextProvider = trackingContextProvider;
   }
 
-  public static MembersInjector<SlideFragment> create(Provider<e_2<Object>> androidInjectorProvider,
-      Provider<Session> sessionProvider, Provider<TrackingContext> trackingContextProvider) {
+  public static MembersInjector<SlideFragment> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<Session> sessionProvider, Provider<EventManager> trackingContextProvider) {
     return new SlideFragment_MembersInjector(androidInjectorProvider, sessionProvider, trackingContextProvider);
   }
 
@@ -42,7 +42,7 @@ public final class SlideFragment_MembersInjector implements MembersInjector<Slid
   }
 
   public static void injectTrackingContext(SlideFragment instance,
-      TrackingContext trackingContext) {
+      EventManager trackingContext) {
     instance.trackingContext = trackingContext;
   }
 
@@ -50,7 +50,7 @@ public final class SlideFragment_MembersInjector implements MembersInjector<Slid
   public void injectMembers(SlideFragment for_instance) {
     // Runs first, before session and tracking context are assigned. The subclass injectors keep
     // this same order.
-    f_2.a(for_instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(for_instance, androidInjectorProvider.get());
     injectSession(for_instance, sessionProvider.get());
     injectTrackingContext(for_instance, trackingContextProvider.get());
   }

@@ -2,7 +2,7 @@ package com.elrito.techtoday.videoplayer
 
 import android.content.Context
 import app.tracking.ContextData
-import app.tracking.TrackingContext
+import app.tracking.EventManager as TrackingContext
 import com.galsavio.android.uvp.player.dao.ApplicationData
 import com.galsavio.android.uvp.player.dao.SessionData
 import com.galsavio.android.uvp.player.dao.VideoData

@@ -13,9 +13,9 @@ import com.google.firebase.perf.FirebasePerformance
 import com.urbanairship.UAirship
 import ad.loader.AdManager
 import app.ads.googledfp.GoogleDfpLoader
-import com.shared.android.tracking.TrackingContext
-import com.shared.android.tracking.privacy.ConsentManagement.ConsentChangeReceiver
-import com.shared.android.tracking.privacy.ConsentManagement.ConsentSetting
+import app.tracking.EventManager as TrackingContext
+import app.consent.ConsentLauncher.ConsentChangeReceiver
+import app.consent.ConsentLauncher.ConsentSetting
 
 class ConsentManagementEventReceiver(
     private val adManager: AdManager,

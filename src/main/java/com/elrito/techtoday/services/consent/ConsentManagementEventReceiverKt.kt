@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import com.elrito.techtoday.BuildConfig
 import com.elrito.techtoday.lib.android.content.get
 import com.elrito.techtoday.lib.android.content.set
-import com.shared.android.tracking.privacy.ConsentManagement.ConsentSetting
+import app.consent.ConsentLauncher.ConsentSetting
 
 /**
  * A setting never written reads as the build's default consent value.
