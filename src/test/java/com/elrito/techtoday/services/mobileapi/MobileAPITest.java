@@ -13,6 +13,7 @@ import com.elrito.techtoday.di.MobileAPIModule_ProvideMobileApiFactory;
 import com.elrito.techtoday.di.PersistenceModule;
 import com.elrito.techtoday.di.PersistenceModule_ProvideMainRealmFactory;
 import com.elrito.techtoday.di.PersistenceModule_ProvideTempRealmFactory;
+import com.elrito.techtoday.model.BodyChunk;
 import com.elrito.techtoday.model.BodyChunkType;
 import com.elrito.techtoday.model.Content;
 import com.elrito.techtoday.model.ContentType;
@@ -85,6 +86,9 @@ public class MobileAPITest {
         assertEquals(11, article.getBodyChunks().size());
         assertEquals(BodyChunkType.Paragraph, article.getBodyChunks().get(0).getType());
         assertEquals(BodyChunkType.PullQoute, article.getBodyChunks().get(10).getType());
+        BodyChunk unknown = stories.get(2).getBodyChunks().get(9);
+        assertEquals(BodyChunkType.Unsupported, unknown.getType());
+        assertNull(unknown.getData());
         Content review = stories.get(3);
         assertEquals(4, review.getReview().getSubRatings().size());
         assertEquals(1797465600000L, review.getReview().getEditorsChoiceDate().getTime());
