@@ -26,15 +26,15 @@ class Application : DaggerApplication() {
     @Inject lateinit var session: Session
     @Inject lateinit var trackingContext: EventManager
 
-    lateinit var applicationComponent: ApplicationComponent
-
-    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        applicationComponent = DaggerApplicationComponent.builder()
+    /** Built on first use, which may come before onCreate (the push autopilot starts early). */
+    val applicationComponent: ApplicationComponent by lazy {
+        DaggerApplicationComponent.builder()
                 .application(this)
                 .persistenceModule(PersistenceModule(this))
                 .build()
-        return applicationComponent
     }
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> = applicationComponent
 
     override fun onCreate() {
         super.onCreate()
