@@ -65,7 +65,7 @@ class AutoPilot : Autopilot() {
 
       override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         // The flag is set on every open, whatever the return value.
-        session.pushNotificationOpened = true
+        session.setPushNotificationOpened(true)
         return notificationInfo.message.actions.isEmpty().not()
       }
 

@@ -19,12 +19,12 @@ abstract class AbsTracker(protected val context: Context) : Tracker {
         get() = "Tracking::$name"
 
     override fun handleEvent(event: Event, contextData: ContextData): Boolean {
-        Log.d(logTag, "handleEvent -> event: $event | contextData: ${contextData.values}")
+        Log.d(logTag, "handleEvent -> event: $event | contextData: ${contextData.getValues()}")
         return false
     }
 
     override fun initialize(contextData: ContextData?): Boolean {
-        Log.d(logTag, "initialize -> contextData: ${contextData?.values}")
+        Log.d(logTag, "initialize -> contextData: ${contextData?.getValues()}")
         return true
     }
 

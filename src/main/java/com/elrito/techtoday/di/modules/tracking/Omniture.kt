@@ -44,10 +44,10 @@ class Omniture internal constructor(context: Context, override val isEnabled: Bo
             // PageType wins over PageName. If neither is present, the text "null" is sent as the
             // page name.
             val pageName = contextData.getValue(Parameter.PageType.toString()) ?: contextData.getValue(Parameter.PageName.toString())
-            d_2.b(pageName.toString(), contextData.values)
+            d_2.b(pageName.toString(), contextData.getValues())
         } else {
             // Every other event is sent under its own name, with the same context values.
-            d_2.a(event.name, contextData.values)
+            d_2.a(event.name, contextData.getValues())
         }
 
         return true

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the push SDK's start-up hook (the SDK is not served): a provider in the manifest,
+ * created before Application.onCreate, that takes off through Autopilot.
+ */
+package com.urbanairship;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+public final class AutopilotProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        Autopilot.automaticTakeOff(getContext());
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
