@@ -89,15 +89,15 @@ class AutoPilot : Autopilot() {
       val channelId = arguments.message.c("com.urbanairship.default")
       if (channelId != null) {
         val builder = NotificationCompat.Builder(context, channelId)
-        // q() is used when present, falling back to c(). c() is passed to a() only when q()
-        // exists, so it is not used twice.
-        builder.b(arguments.message.q() ?: arguments.message.c())
+        // q() is used when present, falling back to c(). c() is passed to setContentText() only
+        // when q() exists, so it is not used twice.
+        builder.setContentTitle(arguments.message.q() ?: arguments.message.c())
         if (arguments.message.q() != null) {
-          builder.a(arguments.message.c())
+          builder.setContentText(arguments.message.c())
         }
-        builder.a(true)
-        builder.e(R.drawable.ic_notification)
-        builder.a(ContextCompat.getColor(UAirship.getApplicationContext(), R.color.colorPrimary))
+        builder.setAutoCancel(true)
+        builder.setSmallIcon(R.drawable.ic_notification)
+        builder.setColor(ContextCompat.getColor(UAirship.getApplicationContext(), R.color.colorPrimary))
 
         // The big picture is optional. Missing extras, a missing key, a bad URL or a failed
         // download are logged, and the notification still posts without the style. The download
@@ -107,7 +107,7 @@ class AutoPilot : Autopilot() {
           val url = json.getString("big_picture")
           val bitmap = BitmapFactory.decodeStream(URL(url).openStream())
           val pictureStyle = NotificationCompat.BigPictureStyle()
-          pictureStyle.b(bitmap)
+          pictureStyle.bigPicture(bitmap)
           builder.setStyle(pictureStyle)
         } catch (e: Exception) {
           Crashlytics.logException(e)

@@ -38,9 +38,9 @@ class UrlAction : Action() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // The splash intent is added before the URL intent, so it sits beneath it in
                     // the stack.
-                    taskStackBuilder.a(Intent(context, SplashActivity::class.java))
-                    taskStackBuilder.a(intent)
-                    taskStackBuilder.a()
+                    taskStackBuilder.addNextIntent(Intent(context, SplashActivity::class.java))
+                    taskStackBuilder.addNextIntent(intent)
+                    taskStackBuilder.startActivities()
                 }
             }
         }

@@ -40,14 +40,14 @@ class Fabric internal constructor(
         val crashlyticsEnabled = consentPreferences[ConsentManagementEventReceiver.Setting.Crashlytics]
 
         if (fabricEnabled) {
-            val builder = com.elrito.techtoday.di.modules.tracking.Fabric.Builder(context)
+            val builder = io.fabric.sdk.android.Fabric.Builder(context)
 
             // Without Crashlytics consent the core kit is built disabled. The NDK kit is still
             // registered.
             builder.kits(Crashlytics.Builder().core(CrashlyticsCore.Builder().disabled(!crashlyticsEnabled).build()).build(), CrashlyticsNdk())
             // Debuggable only outside release builds.
             builder.debuggable(!BuildConfig.RELEASE)
-            com.elrito.techtoday.di.modules.tracking.Fabric.with(builder.build())
+            io.fabric.sdk.android.Fabric.with(builder.build())
 
             // Records whether developer options are on; an absent setting reads as 0, i.e. false.
             Crashlytics.setBool("DEVELOPMENT_SETTINGS_ENABLED", Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1)
