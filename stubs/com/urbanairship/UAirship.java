@@ -1,10 +1,12 @@
 /*
- * Stand-in for the push SDK's shared instance (the SDK is not served; no push service is reached):
- * made by Autopilot.automaticTakeOff; holds the options, the action registry, the push manager
- * (where a run or test delivers and opens messages) and the analytics switch.
+ * Stand-in for the push SDK's shared instance (the SDK is not served; no push service is reached).
+ * shared() takes off through Autopilot.automaticTakeOff for the running app when it has not yet.
+ * It holds the options, the action registry, the push manager (where a run or test delivers and
+ * opens messages) and the analytics switch.
  */
 package com.urbanairship;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 
@@ -30,8 +32,9 @@ public final class UAirship {
     }
 
     public static UAirship shared() {
+        Autopilot.automaticTakeOff(ActivityThread.currentApplication());
         if (shared == null) {
-            throw new IllegalStateException("not taken off: the manifest needs AutopilotProvider and the autopilot meta-data");
+            throw new IllegalStateException("not taken off: the manifest needs the " + Autopilot.AUTOPILOT_META_DATA + " meta-data");
         }
         return shared;
     }
