@@ -33,21 +33,21 @@ class TrackingModule {
         val trackers = setOf<AbsTracker>(
                 Branch(
                         context,
-                        enabled = consentPreferences[Setting.Branch]
+                        isEnabled = consentPreferences[Setting.Branch]
                 ),
                 ComScore(
                         context,
-                        enabled = consentPreferences[Setting.Comscore]
+                        isEnabled = consentPreferences[Setting.Comscore]
                 ),
                 Fabric(
                         context,
-                        enabled = consentPreferences[Setting.Crashlytics]
+                        isEnabled = consentPreferences[Setting.Crashlytics]
                                 || consentPreferences[Setting.Fabric],
                         consentPreferences
                 ),
                 Omniture(
                         context,
-                        enabled = consentPreferences[Setting.Omniture]
+                        isEnabled = consentPreferences[Setting.Omniture]
                 )
         )
 

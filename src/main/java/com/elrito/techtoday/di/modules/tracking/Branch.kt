@@ -12,6 +12,12 @@ class Branch internal constructor(context: Context, override val isEnabled: Bool
         get() = "Branch"
 
     /**
+     * The play events that handleEvent forwards.
+     */
+    override val supportedEvents: Set<Event>
+        get() = setOf(VideoAdPlayEvent("videoAdPlay"), VideoContentPlayEvent("videoContentPlay"))
+
+    /**
      * Only ad-play and content-play events are forwarded. True is returned for every event,
      * forwarded or not.
      */
