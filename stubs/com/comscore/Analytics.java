@@ -1,5 +1,4 @@
-/*
- * Stand-in for the audience-measurement SDK that the ComScore tracker calls (the SDK is not
+/* Stand-in for the audience-measurement SDK that the ComScore tracker calls (the SDK is not
  * served): it keeps the clients it is given, the log level, and whether it is started (until disabled).
  */
 package com.comscore;

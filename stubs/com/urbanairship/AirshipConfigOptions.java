@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's settings (the SDK is not served): the properties of the asset
+/* Stand-in for the push SDK's settings (the SDK is not served): the properties of the asset
  * airshipconfig.properties, when there is one, and the flag passed to h; it only keeps them.
  */
 package com.urbanairship;

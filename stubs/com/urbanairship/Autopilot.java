@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's start (the SDK is not served): automaticTakeOff, run by
+/* Stand-in for the push SDK's start (the SDK is not served): automaticTakeOff, run by
  * UAirship.shared() for an app that has not taken off, makes the class named by the manifest's
  * "com.urbanairship.autopilot" meta-data, takes off with its options and hands it the ready UAirship.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's shared instance (the SDK is not served; no push service is reached).
+/* Stand-in for the push SDK's shared instance (the SDK is not served; no push service is reached).
  * shared() takes off through Autopilot.automaticTakeOff for the running app when it has not yet.
  * It holds the options, the action registry, the push manager (where a run or test delivers and
  * opens messages) and the analytics switch.

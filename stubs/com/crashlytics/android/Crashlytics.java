@@ -1,5 +1,4 @@
-/*
- * Stand-in for the crash-reporting SDK (not served): once started by Fabric.with with its core
+/* Stand-in for the crash-reporting SDK (not served): once started by Fabric.with with its core
  * enabled, it keeps the exceptions, log lines and keys it is sent in sent; before that, or with the
  * core disabled, it drops them.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's action (the SDK is not served): PushManager runs the action
+/* Stand-in for the push SDK's action (the SDK is not served): PushManager runs the action
  * registered under each name in a message's actions, with situation 1 when the message arrives
  * and 2 when it is opened.
  */

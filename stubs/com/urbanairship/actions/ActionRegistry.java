@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's action registry (see Action.java): entries for the URL and deep-link
+/* Stand-in for the push SDK's action registry (see Action.java): entries for the URL and deep-link
  * actions, whose default opens the URL in a viewer when the message is opened.
  */
 package com.urbanairship.actions;

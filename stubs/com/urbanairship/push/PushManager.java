@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's push manager (the SDK is not served; no push service is reached).
+/* Stand-in for the push SDK's push manager (the SDK is not served; no push service is reached).
  * A run or test hands a message to the app as the SDK would: deliver(extras) runs the message's
  * actions (situation 1), has the installed provider make the notification, posts it and tells the
  * listener; open(info) tells the listener, starts the app's launcher unless the listener handles

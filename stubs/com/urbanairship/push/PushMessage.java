@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's message (the SDK is not served): the extras a push carries, as
+/* Stand-in for the push SDK's message (the SDK is not served): the extras a push carries, as
  * strings. A run or test makes one by handing extras to PushManager.deliver, e.g. alert, title,
  * big_picture (an image URL) and actions ({"deep_link_action": "https://..."}).
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the analytics SDK's tracking calls that the Omniture tracker makes (the SDK is not
+/* Stand-in for the analytics SDK's tracking calls that the Omniture tracker makes (the SDK is not
  * served): it logs what it is asked to send and keeps it in sent, unless the privacy status set
  * through m_2 is opt-out.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the analytics SDK's configuration calls that the Omniture tracker makes (the SDK
+/* Stand-in for the analytics SDK's configuration calls that the Omniture tracker makes (the SDK
  * is not served): it logs the settings and keeps them; d_2 reads the privacy status.
  */
 package g.a.a;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the deep-link and attribution SDK that the Branch tracker calls (the SDK is not
+/* Stand-in for the deep-link and attribution SDK that the Branch tracker calls (the SDK is not
  * served): one instance that keeps the completed actions it is sent in sent, unless tracking is
  * disabled.
  */

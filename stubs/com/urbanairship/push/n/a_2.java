@@ -1,5 +1,4 @@
-/*
- * Stand-in for the push SDK's notification extender (the SDK is not served): it puts the message's
+/* Stand-in for the push SDK's notification extender (the SDK is not served): it puts the message's
  * extras, as JSON, into the notification's extras under "push_message".
  */
 package com.urbanairship.push.n;

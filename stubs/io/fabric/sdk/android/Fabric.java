@@ -1,5 +1,4 @@
-/*
- * Stand-in for the crash-reporting SDK's kit host (the SDK is not served): with starts the kits it
+/* Stand-in for the crash-reporting SDK's kit host (the SDK is not served): with starts the kits it
  * is given; the Crashlytics stand-in reports only once started with its core enabled.
  */
 package io.fabric.sdk.android;
