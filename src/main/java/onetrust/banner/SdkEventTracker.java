@@ -100,7 +100,9 @@ public class SdkEventTracker {
 
     public final void broadcastChangedEvents(Map<String, Integer> eventStatuses, String oldData) throws JSONException {
         for (Map.Entry<String, Integer> entry : eventStatuses.entrySet()) {
-            String event = entry.getKey();
+            // Strips the quotes added by wrapQuoted, so the key needs at least two characters;
+            // the stored data reads back without them.
+            String event = entry.getKey().substring(1, entry.getKey().length() - 1);
             int value = entry.getValue();
             boolean shouldBroadcast = false;
             if (ConsentUtils.isEmptyValue(oldData)) {
@@ -113,8 +115,6 @@ public class SdkEventTracker {
             }
 
             if (shouldBroadcast) {
-                // Strips the quotes added by wrapQuoted, so the key needs at least two characters.
-                event = event.substring(1, event.length()-1);
                 String msg =  "Sending " + event + " event broadcast, value = " + value;
                 Intent intent = new Intent(event);
                 intent.putExtra("eventStatus", value);
