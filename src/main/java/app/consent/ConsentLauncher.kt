@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import com.onetrust.otpublisherssdk.OTPublishersSDK
 
-open class ConsentLauncher(private val activity: Activity, private val endpoint: String, private val appId: String) {
+open class ConsentLauncher(private val activity: Activity, private val scriptTemplateUrl: String, private val domainId: String) {
     fun launchInitialConsent() {
         val message = "initialConsent -> activity: $activity"
         // The returned intent is started for a result, so the activity receives the outcome in
         // onActivityResult with request code 1.
-        activity.startActivityForResult(OTPublishersSDK(activity).getInstance(endpoint, appId, false), 1)
+        activity.startActivityForResult(OTPublishersSDK(activity).getInstance(scriptTemplateUrl, domainId, false), 1)
     }
 
     /**

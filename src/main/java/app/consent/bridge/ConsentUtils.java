@@ -191,7 +191,7 @@ public class ConsentUtils {
 
                             try {
                                 ConsentRequestSender sender = new ConsentRequestSender(context);
-                                sender.send(" https://scripts.example/scripttemplates/", "otSDKStub.js",
+                                sender.send(System.getProperty("com.elrito.techtoday.consent_script_url", " https://scripts.example/scripttemplates/"), "otSDKStub.js",
                                         uArray.get(i).toString(), 1, 2);
                             } catch (Exception e) {
                                 Log.e("Utils", "Network call error = " + e.getMessage());

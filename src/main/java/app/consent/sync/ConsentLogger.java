@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.consent.bridge.ConsentUtils;
-import net.request.log.upload.ConsentRequestSender;
+import app.consent.network.ConsentRequestSender;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,13 +128,13 @@ public class ConsentLogger implements ConsentSource {
 
                 //Send consent no matter consent changed or not
                 if (logJson.length() > 0) {
-                    new ConsentRequestSender(context).send(logJson.toString(), "https://consent-log.example/request/v1/");
+                    new ConsentRequestSender(context).send(logJson.toString(), System.getProperty("com.elrito.techtoday.consent_log_url", "https://consent-log.example/request/v1/"));
                 }
             }
         } else {
             if (isConsentChanged(consentJson, logJson)) {
                 //If Consent/Purpose Changed send consent
-                new ConsentRequestSender(context).send(consentJson.toString(), "https://consent-log.example/request/v1/");
+                new ConsentRequestSender(context).send(consentJson.toString(), System.getProperty("com.elrito.techtoday.consent_log_url", "https://consent-log.example/request/v1/"));
             }
         }
     }

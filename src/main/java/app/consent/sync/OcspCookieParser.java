@@ -7,8 +7,8 @@ import android.util.Log;
 
 import onetrust.banner.GroupEventBroadcaster;
 import onetrust.banner.SdkEventTracker;
-import app.consent.sdk.bridge.ConsentCookieParser;
 import app.consent.bridge.ConsentUtils;
+import app.consent.bridge.OptanonCookieParser;
 import app.consent.bridge.ParsedCookie;
 
 import java.io.UnsupportedEncodingException;
@@ -34,7 +34,7 @@ public class OcspCookieParser implements ConsentSource {
 
         ParsedCookie parsedCookie = null;
         try {
-            parsedCookie = new ConsentCookieParser(cookie).parse();
+            parsedCookie = new OptanonCookieParser(cookie).parse();
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.e("OCSPValues", "Cookie string = " + cookie +
                     " parsing error = " + e.toString());

@@ -16,7 +16,7 @@ class SplashActivityConsentManagementModule {
     fun provideConsentManagement(activity: SplashActivity): ConsentLauncher {
         return ConsentLauncher(
                 activity = activity,
-                scriptTemplateUrl = "https://cdn.cookielaw.org/scripttemplates/otSDKStub.js",
+                scriptTemplateUrl = System.getProperty("com.elrito.techtoday.consent_sdk_url", "https://cdn.cookielaw.org/scripttemplates/otSDKStub.js"),
                 domainId = "YOUR_ONETRUST_DOMAIN_ID"
         )
     }
