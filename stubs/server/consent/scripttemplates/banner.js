@@ -1,0 +1,1 @@
+/* Banner script served by the consent stand-in server. */

@@ -1,0 +1,1 @@
+/* Consent script served by the consent stand-in server. */
