@@ -95,10 +95,10 @@ class FinalSlideFragment : SlideFragment() {
                 // FROM_HTML_MODE_LEGACY exists only from API 24; older devices use the deprecated
                 // one-argument overload.
                 val html = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Html.fromHtml(RuntimeInfo.emailFeedBackDetails, Html.FROM_HTML_MODE_LEGACY)
+                    Html.fromHtml(RuntimeInfo.getEmailFeedBackDetails(), Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     @Suppress("DEPRECATION")
-                    Html.fromHtml(RuntimeInfo.emailFeedBackDetails)
+                    Html.fromHtml(RuntimeInfo.getEmailFeedBackDetails())
                 }
                 putExtra(Intent.EXTRA_TEXT, html)
             }
@@ -127,7 +127,7 @@ class FinalSlideFragment : SlideFragment() {
         }
 
         fun onReadMoreClicked(view: View){
-            WebBrowserIntents.createWebViewIntent(context, context.getString(R.string.final_slide_read_more_url))
+            WebBrowserIntents.startBrowserActivity(context, context.getString(R.string.final_slide_read_more_url))
         }
 
         companion object {

@@ -98,7 +98,7 @@ class ConsentManagementEventReceiver(
             Setting.FirebasePerformanceMonitoring ->
                 FirebasePerformance.getInstance().setPerformanceCollectionEnabled(enabled)
             Setting.GoogleAds -> {
-                val googleDfpLoader = adManager.loaders.filterIsInstance<GoogleDfpLoader>().firstOrNull()
+                val googleDfpLoader = adManager.getLoaders().filterIsInstance<GoogleDfpLoader>().firstOrNull()
                 // Ad consent only toggles autoPrefetch on the first GoogleDfpLoader.
                 googleDfpLoader?.autoPrefetch = enabled
             }
