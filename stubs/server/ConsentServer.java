@@ -1,3 +1,4 @@
+/* Stand-in for the consent service's script and consent-log hosts, on localhost (see the class comment). */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+/* Stand-in for the consent SDK, which no registry serves: the entry point giving the consent screen's intent. */
 package com.onetrust.otpublisherssdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+/* Stand-in for the consent SDK's colour resources, under the one-letter name the app uses. */
 package com.onetrust.otpublisherssdk;
 
 /**
