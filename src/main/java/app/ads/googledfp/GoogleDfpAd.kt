@@ -1,6 +1,6 @@
 package app.ads.googledfp
 
-import app.ads.Ad
+import ad.loader.Ad2
 import com.google.android.gms.ads.AdSize
 
 /**
@@ -9,11 +9,10 @@ import com.google.android.gms.ads.AdSize
  */
 class GoogleDfpAd(val adUnitID: String,
                   val adSizes: Set<AdSize>,
-                  val params: Map<String, String>?) : Ad {
+                  val params: Map<String, String>?) : Ad2 {
 
-    override fun getId(): String {
-        return "$adUnitID.$adSizes.$params"
-    }
+    override val id: String
+        get() = "$adUnitID.$adSizes.$params"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

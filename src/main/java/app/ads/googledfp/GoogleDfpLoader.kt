@@ -1,7 +1,7 @@
 package app.ads.googledfp
 
 import ad.loader.AbstractAdLoader
-import app.ads.Ad
+import ad.loader.Ad2
 import ad.loader.AdResult
 import android.annotation.SuppressLint
 import android.content.Context
@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.ViewGroup
 import com.google.ads.mediation.admob.AdMobAdapter
-import app.ads.googledfp.AdListener
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import java.math.BigInteger
@@ -19,7 +19,7 @@ import java.util.Properties
 
 open class GoogleDfpLoader(context: Context,
                            configFile: String = "lib-ads-googledfp.properties",
-                           override val testMode: Boolean = false) : AbstractAdLoader(context, configFile, testMode) {
+                           val testMode: Boolean = false) : AbstractAdLoader(context, configFile, testMode) {
 
     /**
      * A set, so IDs repeated in the config or added again on each request are kept once.
@@ -39,7 +39,7 @@ open class GoogleDfpLoader(context: Context,
     /**
      * fetchAd casts to GoogleDfpAd, so this must list only that type.
      */
-    override fun getAdTypes(): Set<Class<out Ad>> = setOf(GoogleDfpAd::class.java)
+    override fun getAdTypes(): Set<Class<out Ad2>> = setOf(GoogleDfpAd::class.java)
 
     private fun buildAdRequest(): PublisherAdRequest.Builder {
         val builder = PublisherAdRequest.Builder()
@@ -61,7 +61,7 @@ open class GoogleDfpLoader(context: Context,
         return builder
     }
 
-    override fun fetchAd(ad: Ad,
+    override fun fetchAd(ad: Ad2,
                          resultCallback: (AdResult?, Int?) -> Unit) {
         "fetch -> ad: $ad"
 

@@ -1,13 +1,13 @@
 package app.ads.googledfp
 
-import app.ads.Ad
+import ad.loader.Ad2
 import ad.loader.AdResult
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 
 /**
  * Pairs the requested ad with the view that loaded it.
  */
-class GoogleDfpResult(override val ad: Ad,
+class GoogleDfpResult(override val ad: Ad2,
                       val adView: PublisherAdView) : AdResult {
 
     /**

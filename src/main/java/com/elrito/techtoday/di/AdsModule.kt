@@ -27,9 +27,9 @@ class AdsModule {
 
         // The Google loader follows the stored Google Ads consent
         (adManager
-                .loaders
+                .getLoaders()
                 .find { it is GoogleDfpLoader } as? GoogleDfpLoader)
-                ?.setAutoPrefetch(consentPreferences[Setting.GoogleAds])
+                ?.autoPrefetch = consentPreferences[Setting.GoogleAds]
 
         return adManager
     }

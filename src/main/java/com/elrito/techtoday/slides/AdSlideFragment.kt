@@ -26,7 +26,7 @@ class AdSlideFragment : SlideFragment() {
     lateinit var adManager: AdManager
 
     private lateinit var binding: FragmentAdSlideBinding
-    private var adResultCallback: ((AdResult, Int) -> Unit)? = null
+    private var adResultCallback: ((AdResult?, Int?) -> Unit)? = null
 
     private fun destroyAd() {
         adResultCallback = null
@@ -48,9 +48,9 @@ class AdSlideFragment : SlideFragment() {
             // resource.
             val network = if (BuildConfig.RELEASE) 8264 else 7336
             val ad = GoogleDfpAd(
-                adUnitId = it.resources.getString(R.string.ad_full_page, network),
+                adUnitID = it.resources.getString(R.string.ad_full_page, network),
                 adSizes = setOf(com.google.android.gms.ads.e_2(320, 480)),
-                targeting = mapOf(
+                params = mapOf(
                     "ptype" to "ad-slide",
                     "pos" to "fullpage"
                 )
@@ -82,7 +82,7 @@ class AdSlideFragment : SlideFragment() {
                     }
                 }
             }
-            adResultCallback?.let { adManager.get(ad, callback = it) }
+            adResultCallback?.let { adManager.get(ad, adResultCallback = it) }
         }
         return binding.root
     }

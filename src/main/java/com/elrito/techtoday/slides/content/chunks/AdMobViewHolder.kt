@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.elrito.techtoday.Application
 import com.elrito.techtoday.databinding.LayoutContentBodyChunkAdmobBinding
-import app.ads.loader.core.Ad
+import ad.loader.Ad2
 import ad.loader.AdManager
 import ad.loader.AdResult
 import app.ads.googledfp.GoogleDfpResult
@@ -22,7 +22,7 @@ class AdMobViewHolder(private val binding: LayoutContentBodyChunkAdmobBinding) :
         app.applicationComponent.inject(this)
     }
 
-    private var adResultCallback: ((AdResult, Int) -> Unit)? = null
+    private var adResultCallback: ((AdResult?, Int?) -> Unit)? = null
 
     /**
      * Held weakly so this holder never keeps the ad view reachable by itself; get() may return
@@ -30,7 +30,7 @@ class AdMobViewHolder(private val binding: LayoutContentBodyChunkAdmobBinding) :
      */
     private var adView: WeakReference<e_2>? = null
 
-    fun setAd(ad: Ad) {
+    fun setAd(ad: Ad2) {
 
         // The callback clears its own reference on its first result, so a later setAd installs a
         // fresh one instead of reusing this one.
@@ -65,6 +65,6 @@ class AdMobViewHolder(private val binding: LayoutContentBodyChunkAdmobBinding) :
         }
 
         // Registers the callback with adManager under this ad.
-        adResultCallback?.let { adManager[ad] = it }
+        adResultCallback?.let { adManager.get(ad, it) }
     }
 }
