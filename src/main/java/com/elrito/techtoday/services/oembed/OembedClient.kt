@@ -59,19 +59,19 @@ class OembedClient {
         val gsonBuilder = GsonBuilder()
 
         val facebookRetrofit = Retrofit.Builder()
-        facebookRetrofit.baseUrl("https://www.facebook.com")
+        facebookRetrofit.baseUrl(System.getProperty("oembed.facebook.url", "https://www.facebook.com"))
         facebookRetrofit.client(client)
         facebookRetrofit.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         this.facebookAPI = facebookRetrofit.build().create(FacebookAPI::class.java)
 
         val imgurRetrofit = Retrofit.Builder()
-        imgurRetrofit.baseUrl("https://api.imgur.com")
+        imgurRetrofit.baseUrl(System.getProperty("oembed.imgur.url", "https://api.imgur.com"))
         imgurRetrofit.client(client)
         imgurRetrofit.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         this.imgurAPI = imgurRetrofit.build().create(ImgurAPI::class.java)
 
         val instagramRetrofit = Retrofit.Builder()
-        instagramRetrofit.baseUrl("https://api.instagram.com")
+        instagramRetrofit.baseUrl(System.getProperty("oembed.instagram.url", "https://api.instagram.com"))
         instagramRetrofit.client(client)
         instagramRetrofit.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         this.instagramAPI = instagramRetrofit.build().create(InstagramAPI::class.java)
@@ -79,7 +79,7 @@ class OembedClient {
         val vimeoRetrofit = Retrofit.Builder()
         // The endpoint path starts with "/", so the trailing slash here has no effect on the
         // resolved URL.
-        vimeoRetrofit.baseUrl("https://vimeo.com/")
+        vimeoRetrofit.baseUrl(System.getProperty("oembed.vimeo.url", "https://vimeo.com/"))
         vimeoRetrofit.client(client)
         vimeoRetrofit.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         this.vimeoAPI = vimeoRetrofit.build().create(VimeoAPI::class.java)
