@@ -1,0 +1,74 @@
+package com.elrito.techtoday.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elrito.techtoday.slides.content.chunks.HeadingViewModel;
+
+/**
+ * Abstract binding for the heading4 layout. It holds the HeadingViewModel, and the concrete
+ * subclass supplies setViewModel and the rebind logic.
+ */
+public abstract class LayoutContentBodyChunkHeading4Binding extends ViewDataBinding {
+  @NonNull
+  public static LayoutContentBodyChunkHeading4Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the process-wide default binding component, so callers need not pass one.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static LayoutContentBodyChunkHeading4Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutContentBodyChunkHeading4Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // With attachToRoot false, root only supplies layout params and the inflated view is not added
+    // to it.
+    return ViewDataBinding.<LayoutContentBodyChunkHeading4Binding>inflateInternal(inflater, com.elrito.techtoday.R.layout.layout_content_body_chunk_heading4, root, attachToRoot, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutContentBodyChunkHeading4Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutContentBodyChunkHeading4Binding>inflateInternal(inflater, com.elrito.techtoday.R.layout.layout_content_body_chunk_heading4, null, false, component);
+  }
+
+  public static LayoutContentBodyChunkHeading4Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutContentBodyChunkHeading4Binding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The cast only holds if the view was inflated from the heading4 layout.
+    return (LayoutContentBodyChunkHeading4Binding)bind(component, view, com.elrito.techtoday.R.layout.layout_content_body_chunk_heading4);
+  }
+
+  @Nullable
+  public HeadingViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public abstract void setViewModel(@Nullable HeadingViewModel viewModel);
+
+  protected LayoutContentBodyChunkHeading4Binding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  /**
+   * Last model passed to setViewModel. It is null until one is set.
+   */
+  @Nullable
+  protected HeadingViewModel mViewModel;
+}
