@@ -30,6 +30,9 @@ class AdMobViewHolder(private val binding: LayoutContentBodyChunkAdmobBinding) :
      */
     private var adView: WeakReference<e_2>? = null
 
+    var ad: Ad? = null
+        @JvmName("assignAd") set(value) { field = value; value?.let { setAd(it) } }
+
     fun setAd(ad: Ad) {
 
         // The callback clears its own reference on its first result, so a later setAd installs a

@@ -17,7 +17,8 @@ import com.crashlytics.android.Crashlytics
 class FacebookVideoViewHolder(
     private val binding: BodyChunkFacebookVideoBinding
 ) : BindingViewHolder(binding) {
-    val oembedData: OembedData? = null
+    var oembedData: OembedData? = null
+        @JvmName("assignOembedData") set(value) { field = value; setOembedData(value) }
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()

@@ -17,6 +17,9 @@ class GalleryItemViewHolder(
         binding.loadingIndicator.animation = AnimationUtils.loadAnimation(binding.loadingIndicator.context, R.anim.animated_loading_indicator)
     }
 
+    var galleryItem: GalleryItem? = null
+        @JvmName("assignGalleryItem") set(value) { field = value; setGalleryItem(value) }
+
     fun setGalleryItem(item: GalleryItem?) {
         binding.viewModel = ViewModel(item)
     }

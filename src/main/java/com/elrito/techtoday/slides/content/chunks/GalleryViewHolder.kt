@@ -13,7 +13,8 @@ import com.elrito.techtoday.model.chunks.GalleryData
 class GalleryViewHolder(
     private val binding: BodyChunkGalleryBinding
 ) : BindingViewHolder(binding) {
-    val galleryData: GalleryData? = null
+    var galleryData: GalleryData? = null
+        @JvmName("assignGalleryData") set(value) { field = value; setGalleryData(value) }
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()

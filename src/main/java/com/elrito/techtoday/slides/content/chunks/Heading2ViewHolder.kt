@@ -6,7 +6,8 @@ import com.elrito.techtoday.model.chunks.HeadingData
 class Heading2ViewHolder(
     private val binding: LayoutContentBodyChunkHeading2Binding
 ) : BindingViewHolder(binding) {
-    val headingData: HeadingData? = null
+    var headingData: HeadingData? = null
+        @JvmName("assignHeadingData") set(value) { field = value; setHeadingData(value) }
 
     /**
      * Each call binds a new view model; null data leaves the heading text null.

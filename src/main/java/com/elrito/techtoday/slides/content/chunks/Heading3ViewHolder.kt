@@ -6,7 +6,8 @@ import com.elrito.techtoday.model.chunks.HeadingData
 class Heading3ViewHolder(
     private val binding: LayoutContentBodyChunkHeading3Binding
 ) : BindingViewHolder(binding) {
-    val headingData: HeadingData? = null
+    var headingData: HeadingData? = null
+        @JvmName("assignHeadingData") set(value) { field = value; setHeadingData(value) }
 
     /**
      * Each call binds a new view model; null data leaves the heading text null.

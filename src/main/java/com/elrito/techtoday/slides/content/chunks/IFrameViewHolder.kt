@@ -8,7 +8,7 @@ import com.elrito.techtoday.model.chunks.IFrameData
 
 class IFrameViewHolder(private val binding: BodyChunkIframeBinding) : BindingViewHolder(binding) {
     var iFrameData: IFrameData? = null
-        private set
+        @JvmName("assignIFrameData") set(value) { field = value; setIFrameData(value) }
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()

@@ -8,7 +8,7 @@ import com.elrito.techtoday.model.chunks.ImageData
 
 class ImageViewHolder(private val binding: BodyChunkImageBinding) : BindingViewHolder(binding) {
     var imageData: ImageData? = null
-        private set
+        @JvmName("assignImageData") set(value) { field = value; setImageData(value) }
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()

@@ -13,7 +13,7 @@ import com.crashlytics.android.Crashlytics
 
 class InstagramViewHolder(private val binding: BodyChunkInstagramBinding) : BindingViewHolder(binding) {
     var oembedData: OembedData? = null
-        private set
+        @JvmName("assignOembedData") set(value) { field = value; setOembedData(value) }
 
     companion object {
         /**

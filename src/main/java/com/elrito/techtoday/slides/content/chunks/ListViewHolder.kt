@@ -5,7 +5,7 @@ import com.elrito.techtoday.model.chunks.ListData
 
 class ListViewHolder(private val binding: LayoutContentBodyChunkListBinding) : BindingViewHolder(binding) {
     var listData: ListData? = null
-        private set
+        @JvmName("assignListData") set(value) { field = value; setListData(value) }
 
     fun setListData(data: ListData?) {
         // Null data gives a view model whose listItems is null.

@@ -6,7 +6,7 @@ import com.elrito.techtoday.model.chunks.ParagraphData
 
 class ParagraphViewHolder(private val binding: LayoutContentBodyChunkParagraphBinding) : BindingViewHolder(binding) {
     var paragraphData: ParagraphData? = null
-        private set
+        @JvmName("assignParagraphData") set(value) { field = value; setParagraphData(value) }
 
     /**
      * Replaces the bound view model on every call. text is null when data is null.

@@ -24,7 +24,7 @@ import java.io.IOException
 class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingViewHolder(binding) {
     private var mediaPlayer: MediaPlayer? = null
     var podCastData: PodCastData? = null
-        private set
+        @JvmName("assignPodCastData") set(value) { field = value; setPodCastData(value) }
 
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()

@@ -10,7 +10,7 @@ import com.elrito.techtoday.model.chunks.PullQuoteData
  */
 class PullQuoteViewHolder(private val binding: LayoutContentBodyChunkPullQuoteBinding) : BindingViewHolder(binding) {
     var pullQuoteData: PullQuoteData? = null
-        private set
+        @JvmName("assignPullQuoteData") set(value) { field = value; setPullQuoteData(value) }
 
     /**
      * Each bind builds a new ViewModel from the data.

@@ -10,6 +10,9 @@ import com.elrito.techtoday.model.Review
 
 class ReviewViewHolder(private val binding: ContentReviewBinding) : BindingViewHolder(binding) {
 
+    var review: Review? = null
+        @JvmName("assignReview") set(value) { field = value; value?.let { setReview(it) } }
+
     /**
      * The root view's context lets the view model load the rating text array.
      */

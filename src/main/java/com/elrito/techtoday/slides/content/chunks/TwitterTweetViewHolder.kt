@@ -10,7 +10,7 @@ import com.elrito.techtoday.model.chunks.TwitterTweetData
 
 class TwitterTweetViewHolder(private val binding: BodyChunkTwitterTweetBinding) : BindingViewHolder(binding) {
     var twitterTweetData: TwitterTweetData? = null
-        private set
+        @JvmName("assignTwitterTweetData") set(value) { field = value; setTwitterTweetData(value) }
 
     fun setTwitterTweetData(twitterTweetData: TwitterTweetData?) {
         val viewModel = ViewModel(twitterTweetData)

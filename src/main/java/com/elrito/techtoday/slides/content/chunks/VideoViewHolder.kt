@@ -14,7 +14,7 @@ import com.elrito.techtoday.videoplayer.buildVideo
 
 class VideoViewHolder(private val binding: BodyChunkVideoBinding) : BindingViewHolder(binding) {
     var videoData: VideoData? = null
-        private set
+        @JvmName("assignVideoData") set(value) { field = value; setVideoData(value) }
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()
