@@ -24,8 +24,8 @@ import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.TopicSlug
 import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.VideoGUID
 import com.elrito.techtoday.di.modules.tracking.Omniture.Parameter.VideoTitle
 import com.google.gson.annotations.SerializedName
-import app.tracking.a_2
-import app.tracking.b
+import app.tracking.ContextData as a_2
+import app.tracking.ContextDataProvider as b
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.UUID

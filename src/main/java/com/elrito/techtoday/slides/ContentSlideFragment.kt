@@ -19,7 +19,7 @@ import com.elrito.techtoday.slides.content.ChunkedContentAdapter
 import com.elrito.techtoday.slides.content.ContentScrollListener
 import com.elrito.techtoday.slides.content.ImageViewTransitionListener
 import com.crashlytics.android.Crashlytics
-import app.tracking.a_2
+import app.tracking.ContextData as a_2
 import io.realm.Realm
 import io.realm.RealmQuery
 import n.a.a.a.a.g_2
