@@ -3,6 +3,7 @@ package com.galsavio.android.uvp.player.config;
 import android.content.Context;
 
 import com.galsavio.android.uvp.player.config.dao.Module;
+import com.galsavio.android.uvp.player.config.dao.Value;
 import com.galsavio.android.uvp.player.core.PlayListManager;
 import com.galsavio.android.uvp.player.core.util.ObjectStore;
 import com.galsavio.android.uvp.player.core.util.Util;
@@ -245,7 +246,7 @@ public final class ConfigManager {
 									String paramName = paramElem.getAttribute("name");
 									String paramValObj = paramElem.getAttribute("value");
 									if (moduleName.equals(UVP_MODULE_NAME) && isListParam(paramName)) {
-										List<String> vals = module.parseValue(paramValObj);
+										Value vals = module.parseValue(paramValObj);
 										module.setParameter(paramName, vals);
 									} else {
 										module.setParameter(paramName, paramValObj);
@@ -323,7 +324,7 @@ public final class ConfigManager {
 									String paramVal= paramObj.getString("value");
 									
 									if (moduleName.equals(UVP_MODULE_NAME) && isListParam(paramName)) {
-										List<String> vals = module.parseValue(paramVal);
+										Value vals = module.parseValue(paramVal);
 										module.setParameter(paramName, vals);
 									}
 									else {
@@ -382,7 +383,7 @@ public final class ConfigManager {
 							String paramVal= paramObj.getString(paramName);
 							
 							if (moduleName.equals(UVP_MODULE_NAME) && isListParam(paramName)) {
-								List<String> vals = module.parseValue(paramVal);
+								Value vals = module.parseValue(paramVal);
 								module.setParameter(paramName, vals);
 							}
 							else {

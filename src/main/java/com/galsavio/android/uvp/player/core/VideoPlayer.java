@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import o.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Wraps one player instance for a player id; track type codes are 1 for audio, 2 for video and 3
@@ -188,7 +188,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
     /** The player id. */
     private final String playerId;
     
-	private x httpClient = null;
+	private OkHttpClient httpClient = null;
 	
 	private CustomThread playbackThread;
 	
@@ -3253,7 +3253,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                 public void run() {
                     VideoData videoData = null;
                     try {
-                        httpClient.p().a();
+                        httpClient.connectionPool().evictAll();
 
                         if (reload) {
                             videoData = Util.getVideoData(playerId);
@@ -3496,7 +3496,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                 } else {
 
                     g.e.a.b.o0.v.a_2 offlineCache = Downloader.getInstance().getCache(playerId, videoData.getContentId());
-                    x client = Util.getHttpClientForOffline(playerId, false);
+                    OkHttpClient client = Util.getHttpClientForOffline(playerId, false);
                     final e_2.a_2 offlineFactory = new g.e.a.b.o0.v.e_2(offlineCache, new UVPHttpDataSourceFactory(playerId, client, userAgent, bandwidthMeter));
 
                     try {

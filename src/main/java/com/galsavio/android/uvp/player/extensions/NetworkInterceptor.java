@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import o.a0;
-import o.c0;
-import o.d0;
-import o.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Per-player interceptor. It times each request, stores or serves cacheable responses from a
  * per-player map in ObjectStore, watches the X-CDN header, and reports a type-38 event.
  */
-public class NetworkInterceptor implements u {
+public class NetworkInterceptor implements Interceptor {
     private static final String LOG_TAG = NetworkInterceptor.class.getCanonicalName();
 
     private final String playerId;
@@ -32,16 +32,16 @@ public class NetworkInterceptor implements u {
     }
 
     @Override
-    public c0 intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            c0 response = null;
+            Response response = null;
             boolean isCached = false;
             long startTime = System.currentTimeMillis();
 
-            a0 request = chain.d();
+            Request request = chain.request();
 
             if (request != null) {
-                String uri = request.h().toString();
+                String uri = request.url().toString();
 
 
                 if (UVPAPI.getInstance().isDebugMode()) {
@@ -54,10 +54,10 @@ public class NetworkInterceptor implements u {
 
                 // An exception from this call is logged and rethrown by the outer catch. The cache
                 // is not consulted then.
-                response = chain.a(request);
+                response = chain.proceed(request);
 
                 if (response != null) {
-                    if (!response.h()) { // Not a successful request. Try to retrieve it from the cache...
+                    if (!response.isSuccessful()) { // Not a successful request. Try to retrieve it from the cache...
                         // An unsuccessful response falls back to a cached copy for the same URI,
                         // but only if that copy has a body.
                         if (cacheRequest) {
@@ -80,10 +80,10 @@ public class NetworkInterceptor implements u {
                                     response = cachedElement.getResponse();
                                     try {
                                         // Replace the body with the cached bytes
-                                        d0 body = d0.a(response.a().e(), cachedElement.getResponseBody());
-                                        c0.a_2 builder = response.k();
-                                        builder.a(body);
-                                        response = builder.a();
+                                        ResponseBody body = ResponseBody.create(response.body().contentType(), cachedElement.getResponseBody());
+                                        Response.Builder builder = response.newBuilder();
+                                        builder.body(body);
+                                        response = builder.build();
                                     } catch (Exception ex) {
                                         isCached = false;
                                         if (UVPAPI.getInstance().isDebugMode()) {
@@ -92,15 +92,15 @@ public class NetworkInterceptor implements u {
                                     }
                                 }
                             } else {
-                                if (response.h()) {
+                                if (response.isSuccessful()) {
                                     cachedElement = new ResponseCacheElement(response);
                                     cache.put(uri, cachedElement);
                                     try {     // Replace the body with the cached bytes
-                                        d0 body = d0.a(response.a().e(), cachedElement.getResponseBody());
+                                        ResponseBody body = ResponseBody.create(response.body().contentType(), cachedElement.getResponseBody());
 
-                                        c0.a_2 builder = response.k();
-                                        builder.a(body);
-                                        response = builder.a();
+                                        Response.Builder builder = response.newBuilder();
+                                        builder.body(body);
+                                        response = builder.build();
                                     } catch (Exception ex) {
                                         if (UVPAPI.getInstance().isDebugMode()) {
                                             LogManager.getInstance().error(LOG_TAG, Util.concatenate("Exception (157): ", ex.getMessage()));
@@ -127,10 +127,10 @@ public class NetworkInterceptor implements u {
                             cache.remove(uri);
                         }
                         // Replace the body with the cached bytes
-                        d0 body = d0.a(response.a().e(), cachedElement.getResponseBody());
-                        c0.a_2 builder = response.k();
-                        builder.a(body);
-                        response = builder.a();
+                        ResponseBody body = ResponseBody.create(response.body().contentType(), cachedElement.getResponseBody());
+                        Response.Builder builder = response.newBuilder();
+                        builder.body(body);
+                        response = builder.build();
                     }
                     long endTime = System.currentTimeMillis();
                     // The time includes the cache handling. For example, a start of 1000 and an
@@ -152,7 +152,7 @@ public class NetworkInterceptor implements u {
                     }
 
                     Object cdnCheckEnabled = ObjectStore.getInstance().get(Util.concatenate("UVP.enableCdnHeaderCheck_", playerId));
-                    if (cdnCheckEnabled != null && ((boolean) cdnCheckEnabled) && response.h()) {
+                    if (cdnCheckEnabled != null && ((boolean) cdnCheckEnabled) && response.isSuccessful()) {
                         // We found a successful request...see if we can use it to determine the CDN status
                         Object lastCdnCheckTime = ObjectStore.getInstance().get(Util.concatenate("UVP.cdnCheckTime_", playerId));
                         // Checks are throttled to once per CDN_CHECK_INTERVAL. The time is saved
@@ -162,18 +162,18 @@ public class NetworkInterceptor implements u {
                             String cdn = null;
                             // The exact-name lookup is tried first, and the scan of all header
                             // names only runs when it finds nothing.
-                            if (response.a("X-CDN") == null) {
+                            if (response.header("X-CDN") == null) {
                                 // Look for the header name case-insensitively
-                                Iterator<String> keys = response.g().a().iterator();
+                                Iterator<String> keys = response.headers().names().iterator();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
                                     if (key.toUpperCase().equals("X-CDN")) {
-                                        cdn = response.a(key);
+                                        cdn = response.header(key);
                                         break;
                                     }
                                 }
                             } else {
-                                cdn = response.a("X-CDN");
+                                cdn = response.header("X-CDN");
                             }
                             if (cdn != null) {
                                 data.put("CDN", Util.concatenate(endTime, "|", cdn));

@@ -20,11 +20,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o.a0;
-import o.b0;
-import o.c0;
-import o.t;
-import o.v;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Opens one HTTP request per open() call and streams its body. The fields below hold the state of
@@ -38,16 +40,16 @@ public class UVPHttpDataSource implements o_2 {
   private static final AtomicReference<byte[]> sharedBuffer = new AtomicReference<>();
 
   private final String tag;
-  private final o.e_2.a_2 callFactory;
+  private final Call.Factory callFactory;
   private final String userAgent;
   private final r<String> contentTypePredicate;
   private final u<? super UVPHttpDataSource> listener;
-  private final o.d_2 cacheControl;
+  private final CacheControl cacheControl;
   private final o_2.g_2 defaultRequestProperties;
   private final o_2.g_2 requestProperties;
 
   private h_2 dataSpec;
-  private c0 response;
+  private Response response;
   private InputStream inputStream;
   private boolean opened;
 
@@ -60,18 +62,18 @@ public class UVPHttpDataSource implements o_2 {
     k_2.a("goog.exo.okhttp");
   }
 
-  public UVPHttpDataSource(String tag, o.e_2.a_2 callFactory, String userAgent,
+  public UVPHttpDataSource(String tag, Call.Factory callFactory, String userAgent,
                            r<String> contentTypePredicate) {
     this(tag, callFactory, userAgent, contentTypePredicate, null);
   }
 
-  public UVPHttpDataSource(String tag, o.e_2.a_2 callFactory, String userAgent,
+  public UVPHttpDataSource(String tag, Call.Factory callFactory, String userAgent,
                         r<String> contentTypePredicate, u<? super UVPHttpDataSource> listener) {
     this(tag, callFactory, userAgent, contentTypePredicate, listener, null, null);
   }
 
-  public UVPHttpDataSource(String tag, o.e_2.a_2 callFactory, String userAgent, r<String> contentTypePredicate,
-                        u<? super UVPHttpDataSource> listener, o.d_2 cacheControl,
+  public UVPHttpDataSource(String tag, Call.Factory callFactory, String userAgent, r<String> contentTypePredicate,
+                        u<? super UVPHttpDataSource> listener, CacheControl cacheControl,
                         o_2.g_2 defaultRequestProperties) {
     this.tag = tag;
     g.e.a.b.p0.b.a(callFactory);
@@ -86,11 +88,11 @@ public class UVPHttpDataSource implements o_2 {
 
   @Override
   public Uri getUri() {
-    return response == null ? null : Uri.parse(response.o().h().toString());
+    return response == null ? null : Uri.parse(response.request().url().toString());
   }
 
   public Map<String, List<String>> getResponseHeaders() {
-    return response == null ? null : response.g().c();
+    return response == null ? null : response.headers().toMultimap();
   }
 
   @Override
@@ -114,15 +116,15 @@ public class UVPHttpDataSource implements o_2 {
     bytesRead = 0;
     bytesSkipped = 0;
 
-    a0 request = makeRequest(dataSpec);
+    Request request = makeRequest(dataSpec);
     o_2.f_2 exception;
 
     try {
       // This blocks until headers arrive. A connection failure is reported to PlayListManager as a
       // warning before it is rethrown with type 1.
-      response = FirebasePerfOkHttpClient.execute(callFactory.a(request));
+      response = FirebasePerfOkHttpClient.execute(callFactory.newCall(request));
 
-      inputStream = response.a().a();
+      inputStream = response.body().byteStream();
 
     } catch (IOException e) {
         PlayListManager.getInstance().setWarning(tag, "Cannot Connect to URL", e.getMessage(), new PlaybackException("Cannot Connect to URL", e));
@@ -130,10 +132,10 @@ public class UVPHttpDataSource implements o_2 {
               1);
     }
 
-    int responseCode = response.d();
-    if (!response.h()) {
+    int responseCode = response.code();
+    if (!response.isSuccessful()) {
 
-      Map<String, List<String>> headers = request.d().c();
+      Map<String, List<String>> headers = request.headers().toMultimap();
 
       // The connection is closed before throwing, so a rejected response does not keep its body
       // open.
@@ -148,7 +150,7 @@ public class UVPHttpDataSource implements o_2 {
       throw exception;
     }
 
-    v contentType = response.a().e();
+    MediaType contentType = response.body().contentType();
     String contentTypeString = contentType != null ? contentType.toString() : null;
     // A missing content type reaches the predicate as null, and the predicate may reject it.
     if (contentTypePredicate != null && !contentTypePredicate.a(contentTypeString)) {
@@ -166,7 +168,7 @@ public class UVPHttpDataSource implements o_2 {
     if (dataSpec.e != -1) {
       bytesToRead = dataSpec.e;
     } else {
-      long contentLength = response.a().d();
+      long contentLength = response.body().contentLength();
       bytesToRead = contentLength != -1 ? (contentLength - bytesToSkip) : -1;
     }
 
@@ -206,26 +208,26 @@ public class UVPHttpDataSource implements o_2 {
     }
   }
 
-  private a0 makeRequest(h_2 dataSpec) {
+  private Request makeRequest(h_2 dataSpec) {
     long position = dataSpec.d;
     long length = dataSpec.e;
     boolean allowGzip = dataSpec.a(1);
 
-    t url = t.d(dataSpec.a.toString());
-    a0.a_2 builder = new a0.a_2().a(url);
+    HttpUrl url = HttpUrl.parse(dataSpec.a.toString());
+    Request.Builder builder = new Request.Builder().url(url);
     if (cacheControl != null) {
-      builder.a(cacheControl);
+      builder.cacheControl(cacheControl);
     }
 
     // Default properties are applied before the per-instance ones.
     if (defaultRequestProperties != null) {
       for (Map.Entry<String, String> header : defaultRequestProperties.b().entrySet()) {
-        builder.b(header.getKey(), header.getValue());
+        builder.header(header.getKey(), header.getValue());
       }
     }
 
     for (Map.Entry<String, String> header : requestProperties.b().entrySet()) {
-      builder.b(header.getKey(), header.getValue());
+      builder.header(header.getKey(), header.getValue());
     }
 
     // The header is omitted only for a whole-resource request. Position 100 with length 50 gives
@@ -235,21 +237,21 @@ public class UVPHttpDataSource implements o_2 {
       if (length != -1) {
         rangeRequest += (position + length - 1);
       }
-      builder.a("Range", rangeRequest);
+      builder.addHeader("Range", rangeRequest);
     }
     if (userAgent != null) {
-      builder.a("User-Agent", userAgent);
+      builder.addHeader("User-Agent", userAgent);
     }
     // Without gzip permission the body is requested uncompressed.
     if (!allowGzip) {
-      builder.a("Accept-Encoding", "identity");
+      builder.addHeader("Accept-Encoding", "identity");
     }
 
     byte[] body = dataSpec.b_3;
     if (body != null) {
-      builder.a(b0.a((v) null, body));
+      builder.post(RequestBody.create((MediaType) null, body));
     }
-    return builder.a();
+    return builder.build();
   }
 
   // Discards bytes until the requested start position is reached.
@@ -287,7 +289,7 @@ public class UVPHttpDataSource implements o_2 {
 
   private void closeConnection() {
     // Requires a non-null response. Callers reach this only after execute has succeeded.
-    response.a().close();
+    response.body().close();
     response = null;
     inputStream = null;
   }

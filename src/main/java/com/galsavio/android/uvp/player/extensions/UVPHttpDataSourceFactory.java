@@ -3,8 +3,8 @@ package com.galsavio.android.uvp.player.extensions;
 import g.e.a.b.o0.o_2;
 import g.e.a.b.o0.u;
 
-import o.d_2;
-import o.e_2;
+import okhttp3.CacheControl;
+import okhttp3.Call;
 
 /**
  * Builds UVPHttpDataSource instances that share these settings. No content-type predicate is
@@ -13,19 +13,19 @@ import o.e_2;
 public final class UVPHttpDataSourceFactory extends o_2.b {
 
   private final String tag;
-  private final e_2.a_2 callFactory;
+  private final Call.Factory callFactory;
   private final String userAgent;
   private final u<? super g.e.a.b.o0.e_2> listener;
-  private final d_2 cacheControl;
+  private final CacheControl cacheControl;
   
-  public UVPHttpDataSourceFactory(String tag, e_2.a_2 callFactory, String userAgent,
+  public UVPHttpDataSourceFactory(String tag, Call.Factory callFactory, String userAgent,
                                u<? super g.e.a.b.o0.e_2> listener) {
     this(tag, callFactory, userAgent, listener,  null);
   }
 
-  public UVPHttpDataSourceFactory(String tag, e_2.a_2 callFactory, String userAgent,
+  public UVPHttpDataSourceFactory(String tag, Call.Factory callFactory, String userAgent,
                                u<? super g.e.a.b.o0.e_2> listener,
-                               d_2 cacheControl) {
+                               CacheControl cacheControl) {
     this.tag = tag;
     this.callFactory = callFactory;
     this.userAgent = userAgent;

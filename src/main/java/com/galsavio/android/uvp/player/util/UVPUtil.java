@@ -397,7 +397,7 @@ public final class UVPUtil
                             // Even on the synchronous path nothing waits for the reply. enqueue
                             // hands the call to OkHttp's dispatcher and the runnable finishes
                             // right after, so the response is neither read nor reported.
-                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                             {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
@@ -466,7 +466,7 @@ public final class UVPUtil
 
                             // The GET ping is also fire and forget: the reply goes to empty
                             // callbacks on OkHttp's dispatcher.
-                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                             {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
@@ -613,7 +613,7 @@ public final class UVPUtil
                             }
 
                             // enqueue returns at once. The polling loop below provides the wait.
-                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                             {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
@@ -785,7 +785,7 @@ public final class UVPUtil
 
                             // enqueue returns at once. The loop below waits for CODE before the
                             // callbacks run.
-                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                            FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                             {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
@@ -1013,7 +1013,7 @@ public final class UVPUtil
                                 // Fire and forget, as in the overload with headers. The callback
                                 // bodies are empty, so success and failure look the same to the
                                 // caller.
-                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                                 {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException
@@ -1064,7 +1064,7 @@ public final class UVPUtil
                                 }
 
                                 // The reply is ignored: both callback bodies are empty.
-                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                                 {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException
@@ -1189,7 +1189,7 @@ public final class UVPUtil
                                     }
                                 }
 
-                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                                 {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException
@@ -1322,7 +1322,7 @@ public final class UVPUtil
                                     }
                                 }
 
-                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new com.galsavio.android.uvp.player.dao.Callback()
+                                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                                 {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException

@@ -5905,7 +5905,7 @@ public final class UVPAPI
      * @param isUnloading Unload the player afterwards
      * @throws UVPAPIException
      */
-    private void destroyInlinePlayer2(String pid, boolean isUnloading) throws UVPAPIException {
+    private void destroyInlinePlayerInternal(String pid, boolean isUnloading) throws UVPAPIException {
 
         if (pid == null)
             throw new UVPAPIException("Player ID Not Set");

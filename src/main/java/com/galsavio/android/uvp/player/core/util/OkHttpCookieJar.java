@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.l_2;
-import o.m_2;
-import o.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * The OkHttp CookieJar
  */
 public final class OkHttpCookieJar
-    implements m_2 {
+    implements CookieJar {
 
     /**
      * Debug Logging Tag
@@ -33,17 +33,17 @@ public final class OkHttpCookieJar
     /**
      * The Cookies
      */
-    private final Map<String, Map<String, l_2>> cookies;
+    private final Map<String, Map<String, Cookie>> cookies;
 
     /**
      * The Empty Cookies
      */
-    private final List<l_2> emptyCookies;
+    private final List<Cookie> emptyCookies;
 
     /**
      * The Valid Cookies
      */
-    private final List<l_2> validCookies;
+    private final List<Cookie> validCookies;
 
     /**
      * Constructor
@@ -104,7 +104,7 @@ public final class OkHttpCookieJar
     }
 
     @Override
-    public List<l_2> loadForRequest (t lRequest)
+    public List<Cookie> loadForRequest (HttpUrl lRequest)
     {
         // validCookies is a single list reused by every call and cleared at the start of each. A
         // caller still holding an earlier result sees it change.
@@ -113,7 +113,7 @@ public final class OkHttpCookieJar
             validCookies.clear();
 
             // Get the URL
-            final String url = lRequest.g();
+            final String url = lRequest.toString();
             // Only the request host decides which cookies are returned.
             final String host = hostOf(url);
 
@@ -121,8 +121,8 @@ public final class OkHttpCookieJar
             final long lTime = System.currentTimeMillis();
 
             // Check if we have any matching Cookies
-            Map<String, l_2> lDomainCookies;
-            l_2 lCookie;
+            Map<String, Cookie> lDomainCookies;
+            Cookie lCookie;
             long lCookieTime;
             for (final String lDomain : cookies.keySet()) {
                 if (domainMatches(host, lDomain)) {
@@ -134,7 +134,7 @@ public final class OkHttpCookieJar
                             // A negative b() is treated as never expiring. Otherwise a value at or
                             // after now keeps the cookie and an earlier one deletes it. With now =
                             // 1000: 999 is dropped, while 1000 and -1 are kept.
-                            lCookieTime = lCookie.b();
+                            lCookieTime = lCookie.expiresAt();
                             if (lCookieTime < 0) {
                                 validCookies.add(lCookie);
                             } else {
@@ -227,19 +227,19 @@ public final class OkHttpCookieJar
     }
 
     @Override
-    public void saveFromResponse (t lRequest, List<l_2> lCookies)
+    public void saveFromResponse (HttpUrl lRequest, List<Cookie> lCookies)
     {
         // Put all Cookies
-        Map<String, l_2> lDomainCookies;
-        for (final l_2 lCookie: lCookies) {
+        Map<String, Cookie> lDomainCookies;
+        for (final Cookie lCookie: lCookies) {
             // Cookies are grouped by a() and keyed by c() within a group. A later cookie with the
             // same pair replaces the earlier one. Expired cookies are only dropped when loading.
-            lDomainCookies = cookies.get(lCookie.a());
+            lDomainCookies = cookies.get(lCookie.domain());
             if (lDomainCookies == null) {
                 lDomainCookies = new HashMap<>();
-                cookies.put(lCookie.a(), lDomainCookies);
+                cookies.put(lCookie.domain(), lDomainCookies);
             }
-            lDomainCookies.put(lCookie.c(), lCookie);
+            lDomainCookies.put(lCookie.name(), lCookie);
         }
     }
 }

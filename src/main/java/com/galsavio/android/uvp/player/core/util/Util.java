@@ -117,11 +117,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import f.h.e.a_2;
-import o.a0;
-import o.c0;
-import o.c;
-import o.j_2;
-import o.x;
+import okhttp3.Cache;
+import okhttp3.ConnectionPool;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -347,11 +344,11 @@ public final class Util
     }
   }
 
-  public static void addSystemCookies(a0.a_2 builder, String connectionUrl) {
+  public static void addSystemCookies(Request.Builder builder, String connectionUrl) {
     String systemCookie = CookieManager.getInstance().getCookie(connectionUrl);
     // A null or empty cookie string adds no Cookie header.
     if(systemCookie != null && systemCookie.length() > 0) {
-      builder.a(COOKIE_HEADER_NAME, systemCookie);
+      builder.addHeader(COOKIE_HEADER_NAME, systemCookie);
     }
   }
   
@@ -726,17 +723,29 @@ public final class Util
   /**
    * Both policies use 20000 ms. An enabled CDN header check uses 3 where the default uses 10.
    */
-  private static j_2 getCdnHeaderCheckPolicy(String id) {
-    j_2 cdnHeaderCheckPolicy = null;
+  private static ConnectionPool getCdnHeaderCheckPolicy(String id) {
+    ConnectionPool cdnHeaderCheckPolicy = null;
     Object checkEnabled = ObjectStore.getInstance().get(concatenate("UVP.enableCdnHeaderCheck_", id));
     if(checkEnabled != null && (boolean)checkEnabled) {
-      cdnHeaderCheckPolicy = new j_2(3, 20000, TimeUnit.MILLISECONDS);      
+      cdnHeaderCheckPolicy = new ConnectionPool(3, 20000, TimeUnit.MILLISECONDS);      
     }
     else {
-      cdnHeaderCheckPolicy = new j_2(10, 20000, TimeUnit.MILLISECONDS);      
+      cdnHeaderCheckPolicy = new ConnectionPool(10, 20000, TimeUnit.MILLISECONDS);      
     }
     return cdnHeaderCheckPolicy;
   }
+  /**
+   * The HTTP response cache of the player's clients, one per player id, kept in the ObjectStore.
+   */
+  private static Cache getResponseCache(String id) {
+    Object objValue = ObjectStore.getInstance().get(concatenate("UVP.responseCache_", id));
+    if (objValue == null) {
+      objValue = new Cache(new File(System.getProperty("java.io.tmpdir"), concatenate("uvp-http-cache-", id)), 10L * 1024 * 1024);
+      ObjectStore.getInstance().put(concatenate("UVP.responseCache_", id), objValue);
+    }
+    return (Cache) objValue;
+  }
+
 
   /**
    * Zero marks "no bound found yet" for both nearestLow and nearestHigh, so a zero in the array is
@@ -1704,46 +1713,46 @@ public final class Util
      * One client per player id and interceptor flag, each cached under its own key. Once cached,
      * later calls return it unchanged, whatever else has changed.
      */
-    public static x getHttpClient(String playerId, boolean enableInterceptor) {
+    public static OkHttpClient getHttpClient(String playerId, boolean enableInterceptor) {
         Object objValue = !enableInterceptor ? ObjectStore.getInstance().get(Util.concatenate("UVP.okHttpClient_", playerId)) : ObjectStore.getInstance().get(Util.concatenate("UVP.okHttpInterceptorClient_", playerId));
         if (objValue != null) {
-            return (x) objValue;
+            return (OkHttpClient) objValue;
         }
 
-        x client = null;
+        OkHttpClient client = null;
         if (enableInterceptor) {
             // Ids starting with "UVP." get no OkHttpCookieJar. All other non-null ids get their
             // own.
             if (playerId != null && !playerId.startsWith("UVP.")) {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.b(new NetworkInterceptor(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a(Util.getResponseCache(playerId));
-                builder.a(OkHttpCookieJar.getInstance(playerId));
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache(Util.getResponseCache(playerId));
+                builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
+                client = builder.build();
             } else {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.b(new NetworkInterceptor(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a(Util.getResponseCache(playerId));
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache(Util.getResponseCache(playerId));
+                client = builder.build();
             }
         } else {
             if (playerId != null && !playerId.startsWith("UVP.")) {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.a(OkHttpCookieJar.getInstance(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a(Util.getResponseCache(playerId));
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache(Util.getResponseCache(playerId));
+                client = builder.build();
             } else {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a(Util.getResponseCache(playerId));
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache(Util.getResponseCache(playerId));
+                client = builder.build();
             }
         }
 
@@ -1759,12 +1768,12 @@ public final class Util
             }
         }
 
-        x.a_2 builder = client.A();
-        builder.a(connectionTimeout * 2, TimeUnit.MILLISECONDS);
-        builder.c(connectionTimeout * 2, TimeUnit.MILLISECONDS);
-        builder.d(connectionTimeout * 2, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        builder.b(true);
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.connectTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
+        builder.readTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
 
         if (!enableInterceptor) {
             ObjectStore.getInstance().put(Util.concatenate("UVP.okHttpClient_", playerId), client);
@@ -1779,53 +1788,53 @@ public final class Util
      * Same layout as getHttpClient but cached under separate offline keys. Its builders do not
      * call getResponseCache.
      */
-    public static x getHttpClientForOffline(String playerId, boolean enableInterceptor) {
+    public static OkHttpClient getHttpClientForOffline(String playerId, boolean enableInterceptor) {
         Object objValue = !enableInterceptor ? ObjectStore.getInstance().get(Util.concatenate("UVP.okHttpOfflineClient_", playerId)) : ObjectStore.getInstance().get(Util.concatenate("UVP.okHttpOfflineInterceptorClient_", playerId));
         if (objValue != null) {
-            return (x) objValue;
+            return (OkHttpClient) objValue;
         }
 
-        x client = null;
+        OkHttpClient client = null;
         if (enableInterceptor) {
             if (playerId != null && !playerId.startsWith("UVP.")) {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.b(new NetworkInterceptor(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a(OkHttpCookieJar.getInstance(playerId));
-                builder.a((c) null);
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
+                builder.cache((Cache) null);
+                client = builder.build();
             } else {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.b(new NetworkInterceptor(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a((c) null);
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache((Cache) null);
+                client = builder.build();
             }
         } else {
             if (playerId != null && !playerId.startsWith("UVP.")) {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.a(OkHttpCookieJar.getInstance(playerId));
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a((c) null);
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache((Cache) null);
+                client = builder.build();
             } else {
-                x.a_2 builder = new x.a_2();
-                builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-                builder.a(Util.getCdnHeaderCheckPolicy(playerId));
-                builder.a((c) null);
-                client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
+                builder.cache((Cache) null);
+                client = builder.build();
             }
         }
 
-        x.a_2 builder = client.A();
-        builder.a(60 * 1000, TimeUnit.MILLISECONDS);
-        builder.c(60 * 1000, TimeUnit.MILLISECONDS);
-        builder.d(60 * 1000, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        builder.b(true);
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
 
         if (!enableInterceptor) {
             ObjectStore.getInstance().put(Util.concatenate("UVP.okHttpOfflineClient_", playerId), client);
@@ -2000,7 +2009,7 @@ public final class Util
                     PersistedDrmKeyStore.getInstance().loadDataStore(playerId, filePath);
 
                     String userAgent = videoData.getContext() != null ? getUserAgent(videoData.getContext()) : "";
-                    x okHttpClient = Util.getHttpClientForOffline(playerId, false);
+                    OkHttpClient okHttpClient = Util.getHttpClientForOffline(playerId, false);
                     k_2 drmHelper = k_2.a(drmUUID);
 
                     UVPHttpDataSourceFactory httpDataSourceFactory = new UVPHttpDataSourceFactory(playerId, okHttpClient, userAgent, new UVPBandwidthMeter(playerId, videoData, null, null));
@@ -2506,17 +2515,17 @@ public final class Util
         // or the http.agent property.
         String mUserAgent = getUserAgent(null);
         if (mUserAgent!=null) {
-        	builder.a("User-Agent", mUserAgent);
+        	builder.addHeader("User-Agent", mUserAgent);
         }
         addSystemCookies(builder, url);
-        builder.b(url);
-        builder.b();
-        Request request = builder.a();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
         if (UVPAPI.getInstance().isDebugMode()) {
-            Iterator<String> it = request.d().a().iterator();
+            Iterator<String> it = request.headers().names().iterator();
             while (it.hasNext()) {
                 String key = it.next();
-                LogManager.getInstance().debug(logTag, Util.concatenate("Header: ", key, " -> ", request.a(key)));
+                LogManager.getInstance().debug(logTag, Util.concatenate("Header: ", key, " -> ", request.header(key)));
             }
         }
         
@@ -2532,17 +2541,17 @@ public final class Util
 			public void onResponse(Call call, Response httpResponse) throws IOException {
 				response.put("CONTENT", null);
 				try {
-					if (httpResponse.g()!=null) {
-						Iterator<String> it = httpResponse.g().a().iterator();
+					if (httpResponse.headers()!=null) {
+						Iterator<String> it = httpResponse.headers().names().iterator();
 						while (it.hasNext()) {
 							String key = it.next();
 							if (key.toUpperCase().equals(headerKey.toUpperCase())) {
-								response.put(Util.concatenate("HEADER.", headerKey), httpResponse.a(key));
+								response.put(Util.concatenate("HEADER.", headerKey), httpResponse.header(key));
 								break;
 							}
 						}
 					}
-					response.put("CODE", httpResponse.d());
+					response.put("CODE", httpResponse.code());
 				} catch (Exception e) {
 					IOException ioException = new IOException(e);
 			        response.put("EXCEPTION" , ioException);
@@ -2581,7 +2590,7 @@ public final class Util
     	// A null payload is sent as an empty body.
     	byte[] postBytes = postData == null ? new byte[0] : postData;
     	
-    	RequestBody postData2 = RequestBody.create(MediaType.b(""), postBytes);
+    	RequestBody postData2 = RequestBody.create(MediaType.parse(""), postBytes);
     	Request.Builder builder = new Request.Builder();
     	
     	// The default User-Agent is added only when the caller's headers lack one, compared
@@ -2589,26 +2598,26 @@ public final class Util
     	if (requestHeaders==null || !hasHeader(requestHeaders, "User-Agent")) {
 	        String mUserAgent = getUserAgent(context);
             if (mUserAgent!=null) {
-            	builder.a("User-Agent", mUserAgent);
+            	builder.addHeader("User-Agent", mUserAgent);
             }
     	}
     	if (requestHeaders!=null) {
     		Iterator<String> it = requestHeaders.keySet().iterator();
     		while (it.hasNext()) {
     			String key = it.next();
-    			builder.a(key, requestHeaders.get(key));
+    			builder.addHeader(key, requestHeaders.get(key));
     		}
     	}
         addSystemCookies(builder, postUrl);
         final Map<String, Object> response = new HashMap<String, Object>();
-        builder.b(postUrl);
-        builder.a(postData2);
-        Request request = builder.a();
+        builder.url(postUrl);
+        builder.post(postData2);
+        Request request = builder.build();
         if (UVPAPI.getInstance().isDebugMode()) {
-            Iterator<String> it = request.d().a().iterator();
+            Iterator<String> it = request.headers().names().iterator();
             while(it.hasNext()) {
                 String key = it.next();
-                LogManager.getInstance().debug(logTag, Util.concatenate("Header: ", key, " -> ", request.a(key)));
+                LogManager.getInstance().debug(logTag, Util.concatenate("Header: ", key, " -> ", request.header(key)));
             }
         }
 
@@ -2623,14 +2632,14 @@ public final class Util
 			public void onResponse(Call call, Response httpResponse) throws IOException {
 				response.put("CONTENT", null);
 				try {
-					if (httpResponse.h()) {
-						if (httpResponse.a()!=null) {
-							byte[] content = httpResponse.a().b();
-					        httpResponse.a().close();
+					if (httpResponse.isSuccessful()) {
+						if (httpResponse.body()!=null) {
+							byte[] content = httpResponse.body().bytes();
+					        httpResponse.body().close();
 					        response.put("CONTENT", content);
 						}
 					}
-					response.put("CODE", httpResponse.d());
+					response.put("CODE", httpResponse.code());
 				} catch (Exception e) {
 					IOException ioException = new IOException(e);
 			        response.put("EXCEPTION" , ioException);
@@ -2793,34 +2802,34 @@ public final class Util
 					if (videoData != null) {
 						if (!videoData.isLocalAssetFlag()) {
 							try {
-								x.a_2 builder = new x.a_2();
-								builder.a(30000, TimeUnit.MILLISECONDS);
-								builder.c(30000, TimeUnit.MILLISECONDS);
-								x client = builder.a();
+								OkHttpClient.Builder builder = new OkHttpClient.Builder();
+								builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+								builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+								OkHttpClient client = builder.build();
 
-								a0.a_2 requestBuilder = new a0.a_2();
-								a0 request;
+								Request.Builder requestBuilder = new Request.Builder();
+								Request request;
 								if (videoData.getContentType() != 0 && videoData.getContentType() != 1) {
 									if (contentUri == null) {
-										requestBuilder.b(videoData.getContentUri());
+										requestBuilder.url(videoData.getContentUri());
 									} else {
-										requestBuilder.b(contentUri);
+										requestBuilder.url(contentUri);
 									}
-									requestBuilder.b();
-									request = requestBuilder.a();
+									requestBuilder.get();
+									request = requestBuilder.build();
 								} else {
 									if (contentUri == null) {
-										requestBuilder.b(videoData.getContentUri());
+										requestBuilder.url(videoData.getContentUri());
 									} else {
-										requestBuilder.b(contentUri);
+										requestBuilder.url(contentUri);
 									}
-									request = requestBuilder.a();
+									request = requestBuilder.build();
 								}
-								c call = client.a(request);
-								c0 response = FirebasePerfOkHttpClient.execute(call);
-								if (!response.h() && response.d() == 405) {
+								Call call = client.newCall(request);
+								Response response = FirebasePerfOkHttpClient.execute(call);
+								if (!response.isSuccessful() && response.code() == 405) {
 									results.put("RESULT", false);
-								} else if (response.h()) {
+								} else if (response.isSuccessful()) {
 									results.put("RESULT", true);
 								}
 							} catch (Exception e) {
@@ -4458,27 +4467,27 @@ public final class Util
 		if(headers == null || !hasHeader(headers, "User-Agent")) {
 			String userAgent = Util.getUserAgent(context);
 			if(userAgent != null) {
-				requestBuilder.a("User-Agent", userAgent);
+				requestBuilder.addHeader("User-Agent", userAgent);
 			}
 		}
 
 		if(headers != null) {
 			for(String key : headers.keySet()) {
-				requestBuilder.a(key, headers.get(key));
+				requestBuilder.addHeader(key, headers.get(key));
 			}
 		}
 
 		addSystemCookies(requestBuilder, url);
 		final Map<String, Object> results = new HashMap<String, Object>();
 
-		requestBuilder.b(url);
-		requestBuilder.cacheControl(CacheControl.n);
+		requestBuilder.url(url);
+		requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
 
 		Request request = requestBuilder.build();
 
 		if (UVPAPI.getInstance().isDebugMode()) {
-			for (String header : request.d().a()) {
-				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.a(header)));
+			for (String header : request.headers().names()) {
+				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.header(header)));
 			}
 		}
 
@@ -4492,7 +4501,7 @@ public final class Util
 			    @Override public void onResponse(Call call, Response response) throws IOException {
 			    	results.put("CONTENT", null);
 			    	try {
-			    		if(response.h()) {
+			    		if(response.isSuccessful()) {
 			    			ResponseBody body;
 			    			if(maxBytes == -1L) {
 			    				body = response.body();
@@ -4511,7 +4520,7 @@ public final class Util
 
 			    		// CODE is stored last because the waiting loop stops as soon as it
 			    		// appears, so CONTENT must already be in place by then.
-			    		results.put("CODE", response.d());
+			    		results.put("CODE", response.code());
 			    	}
 			    	catch(Exception e) {
 			    		// CODE is set to -1 before rethrowing so the waiting caller stops at once
@@ -4585,26 +4594,26 @@ public final class Util
 		if(headers == null || !hasHeader(headers, "User-Agent")) {
 			String userAgent = Util.getUserAgent(context);
 			if(userAgent != null) {
-				requestBuilder.a("User-Agent", userAgent);
+				requestBuilder.addHeader("User-Agent", userAgent);
 			}
 		}
 
 		if(headers != null) {
 			for(String key : headers.keySet()) {
-				requestBuilder.a(key, headers.get(key));
+				requestBuilder.addHeader(key, headers.get(key));
 			}
 		}
 
 		addSystemCookies(requestBuilder, url);
 		final Map<String, Object> results = new HashMap<String, Object>();
 
-		requestBuilder.b(url);
+		requestBuilder.url(url);
 
 		Request request = requestBuilder.build();
 
 		if (UVPAPI.getInstance().isDebugMode()) {
-			for (String header : request.d().a()) {
-				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.a(header)));
+			for (String header : request.headers().names()) {
+				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.header(header)));
 			}
 		}
 
@@ -4617,7 +4626,7 @@ public final class Util
 			    @Override public void onResponse(Call call, Response response) throws IOException {
 			    	results.put("CONTENT", null);
 			    	try {
-			    		if(response.h()) {
+			    		if(response.isSuccessful()) {
 			    			ResponseBody body;
 			    			if(maxBytes == -1L) {
 			    				body = response.body();
@@ -4632,7 +4641,7 @@ public final class Util
 			    			}
 			    		}
 
-			    		results.put("CODE", response.d());
+			    		results.put("CODE", response.code());
 			    	}
 			    	catch(Exception e) {
 			    		IOException x = new IOException(e);
@@ -4669,22 +4678,22 @@ public final class Util
 			// This method takes no Context, so getUserAgent receives null.
 			String userAgent = Util.getUserAgent(null);
 			if(userAgent != null) {
-				requestBuilder.a("User-Agent", userAgent);
+				requestBuilder.addHeader("User-Agent", userAgent);
 			}
 		}
 		
 		addSystemCookies(requestBuilder, url);			
 
-		requestBuilder.b(url);
-		requestBuilder.b();
+		requestBuilder.url(url);
+		requestBuilder.get();
 		
 		Request request = requestBuilder.build();
 		
 		if (UVPAPI.getInstance().isDebugMode()) {
-			Iterator<String> it = request.d().a().iterator();
+			Iterator<String> it = request.headers().names().iterator();
 			while (it.hasNext()) {
 				String header = it.next();
-				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.a(header)));				
+				LogManager.getInstance().debug(logTag, concatenate("Header: ", header, " -> ", request.header(header)));				
 			}
 		}
 		
@@ -4699,21 +4708,21 @@ public final class Util
 			    @Override public void onResponse(Call call, Response response) throws IOException {
 			    	results.put("CONTENT", null);
 			    	try {    
-			    		if(response.g() != null) {
-			    			Iterator<String> names = response.g().a().iterator();
+			    		if(response.headers() != null) {
+			    			Iterator<String> names = response.headers().names().iterator();
 			    			while(names.hasNext()) {
 			    				String name = names.next();
 			    				// Header names are compared case-insensitively and the first match
 			    				// wins. The caller gets null when no header matches or no response
 			    				// arrives within 30 s.
 			    				if(name.toUpperCase().equals(headerName.toUpperCase())) {
-			    					results.put(concatenate("HEADER.", headerName), response.a(name));
+			    					results.put(concatenate("HEADER.", headerName), response.header(name));
 			    					break;
 			    				}
 			    			}
 			    		}
 			    		
-			    		results.put("CODE", response.d());
+			    		results.put("CODE", response.code());
 			    	}
 			    	catch(Exception e) {
 			    		IOException x = new IOException(e);

@@ -1,26 +1,26 @@
 package com.galsavio.android.uvp.player.extensions.dao;
 
-import o.c0;
+import okhttp3.Response;
 
 /**
  * Keeps a response together with its body, read fully into memory.
  */
 public class ResponseCacheElement {
-    private c0 response;
+    private Response response;
 
     private byte[] responseBody;
 
-    public ResponseCacheElement(c0 response) {
+    public ResponseCacheElement(Response response) {
         try {
             this.response = response;
-            this.responseBody = response.a().b();
+            this.responseBody = response.body().bytes();
         } catch (Exception e) {
             // The response stays set while the body is null.
             this.responseBody = null;
         }
     }
 
-    public c0 getResponse() {
+    public Response getResponse() {
         return response;
     }
 
