@@ -47,10 +47,6 @@ import com.galsavio.android.uvp.player.ui.VR360TextureView;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPIException;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import g.e.a.b.a0;
@@ -535,14 +531,12 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	// -- VP interface methods --
-	@Override
 	public void blockingClearSurface() {
 		// The surface is cleared first, so reattaching the render target detaches the old surface.
 		surface = null;
 		attachRenderTarget(true);
 	}
 	
-	@Override
 	public void createExoPlayer(boolean autoLoad, boolean customUrl) {
 		VideoData data = Util.getVideoData(playerId);
 		if (data == null) {
@@ -708,19 +702,16 @@ public final class VideoPlayer implements VideoPlayerInterface {
         }
 	}
 
-	@Override
 	public void disable() {
 		stopCustomThreads();
 	}
 
-	@Override
 	public boolean enable() {
 		// This always returns true. Enabling only restarts the custom threads.
 		startCustomThreads();
 		return true;
 	}
 
-	@Override
 	public VideoAd getAd() {
 		VideoData data = Util.getVideoData(playerId);
 		if (data != null) {
@@ -729,7 +720,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return null;
 	}
 
-	@Override
 	public int getAudioTrackIndex(g.e.a.b.l_2 audioFormat) {
 		// Returns the index k within the first matching track group, not an index across groups. A
 		// match needs an audio MIME type and equal f, b and r fields. Returns -1 when nothing
@@ -767,13 +757,11 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return -1;
 	}
 
-	@Override
 	public boolean getBackgrounded() {
 		return backgrounded;
 	}
 
 	
-	@Override
 	public int getBufferPercentage() {
 		int result = 0;
 		VideoData data = Util.getVideoData(playerId);
@@ -786,7 +774,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public long getCurrentPosition() 
 	{
 		// Stays 0 when there is no player, and when the computed position is -1.
@@ -807,7 +794,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 				if(tmpObject != null)
 					position = (Long)tmpObject;
 				else if(!released)
-					position = player.getCurrentPosition();						
+					position = player.L();						
 			}
 			else
 				position = lastBufferedPosition * 500;
@@ -819,23 +806,20 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return ret;
 	}
 
-	@Override
 	public c0 getExoPlayer() 
 	{
 		return player;
 	}
 
-	@Override
 	public UVPLoadControl getLoadControl() 
 	{
 		return loadControl;
 	}
 
-	@Override
-	public PlaybackParameters getPlaybackParameters() 
+	public u getPlaybackParameters() 
 	{
 		if(player != null && !released)
-			return player.getPlaybackParameters();
+			return player.G();
 		
 		return null;
 	}
@@ -847,25 +831,24 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return playerId;
 	}
 
-	@Override
 	public int getTrackCount(int trackType) 
 	{
 		int ret = 0;
 		
-		MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+		g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 		if(mappedTrackInfo != null)
 		{
 			// Counts across every renderer's groups in the same order that getTrackFormat and
 			// setSelectedTrack use, so valid indexes run from 0 to this count minus one.
-			for (int z = 0; z < mappedTrackInfo.length; z++) 
+			for (int z = 0; z < mappedTrackInfo.a; z++) 
 			{
-				TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
-				for(int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+				w trackGroups = mappedTrackInfo.b(z);
+				for(int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 				{
-					TrackGroup group = trackGroups.get(groupIndex);
-					for(int trackIndex = 0; trackIndex < group.length; trackIndex++) 
+					v group = trackGroups.a(groupIndex);
+					for(int trackIndex = 0; trackIndex < group.a; trackIndex++) 
 					{
-						Format format = group.getFormat(trackIndex);
+						g.e.a.b.l_2 format = group.a(trackIndex);
 						
 						if(trackType == 1)
 						{
@@ -892,8 +875,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return ret;
 	}
 
-	@Override		
-	public Format getTrackFormat(int trackType, int index) 
+	public g.e.a.b.l_2 getTrackFormat(int trackType, int index) 
 	{
 		// Returns null when there is no player, no mapped info, or the index is out of range.
 		if(player != null) 
@@ -902,24 +884,24 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			int groupIndex = -1;
 			int rendererIndex = -1;
 			
-			MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+			g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 			if(mappedTrackInfo != null) 
 			{
-				for (int z = 0; z < mappedTrackInfo.length; z++) 
+				for (int z = 0; z < mappedTrackInfo.a; z++) 
 				{
-					TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
+					w trackGroups = mappedTrackInfo.b(z);
 					
-					for(groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+					for(groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 					{
-						TrackGroup group = trackGroups.get(groupIndex);
+						v group = trackGroups.a(groupIndex);
 						
-						for(trackIndex = 0; trackIndex < group.length; trackIndex++) 
+						for(trackIndex = 0; trackIndex < group.a; trackIndex++) 
 						{
 							// A track that throws is logged and skipped, and does not advance the
 							// index.
 							try
 							{
-								Format format = group.getFormat(trackIndex);
+								g.e.a.b.l_2 format = group.a(trackIndex);
 					
 								if(format != null)
 								{
@@ -969,7 +951,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return null;
 	}
 
-	@Override
 	@SuppressWarnings("Constant Conditions")
 	public boolean hasCaptionsAvailable() 
 	{
@@ -1001,21 +982,20 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override	
 	public boolean hasTrack(int trackType) 
 	{
-		MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+		g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 		if(mappedTrackInfo != null)
 		{			
-			for (int z = 0; z < mappedTrackInfo.length; z++) 
+			for (int z = 0; z < mappedTrackInfo.a; z++) 
 			{
-				TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
-				for(int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+				w trackGroups = mappedTrackInfo.b(z);
+				for(int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 				{
-					TrackGroup group = trackGroups.get(groupIndex);
-					for(int trackIndex = 0; trackIndex < group.length; trackIndex++) 
+					v group = trackGroups.a(groupIndex);
+					for(int trackIndex = 0; trackIndex < group.a; trackIndex++) 
 					{
-						Format format = group.getFormat(trackIndex);
+						g.e.a.b.l_2 format = group.a(trackIndex);
 						
 						if(trackType == 1)
 						{
@@ -1041,7 +1021,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public boolean isOfflinePlayback() 
 	{	
 		VideoData videoData = Util.getVideoData(playerId);
@@ -1057,7 +1036,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		return player != null && !released && player.I();
 	}
 
-	@Override
 	public boolean isReleased() 
 	{
 		return released;
@@ -1079,7 +1057,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void releaseBuffers() 
 	{
 		// The allocator is reset before the collection request so that its buffers can be
@@ -1090,7 +1067,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public boolean reloadRenderers(boolean forceReload, boolean preservePosition) 
 	{
 		// When auto reload is disabled nothing happens, even on a forced reload.
@@ -1133,7 +1109,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void resetBandwidthMeter() 
 	{
 		if(bandwidthMeter != null)
@@ -1141,25 +1116,24 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void seekTo(long position, boolean notify) 
 	{
 		if(player != null)
 		{		
 			// Playback is paused during the seek and then resumed only if the VideoData asks for
 			// autoplay; without VideoData it stays paused.
-			player.setPlayWhenReady(false);
+			player.b(false);
 			
 			// A negative position seeks to the default position instead.
 			if(position < 0)
 				Util.seekToDefaultPosition(playerId);
 			else
-				player.seekTo(position);
+				player.a(position);
 					
 			VideoData videoData = Util.getVideoData(playerId);
 			
 			if(videoData != null)
-				player.setPlayWhenReady(videoData.isAutoPlay());
+				player.b(videoData.isAutoPlay());
 		}
 		
 		// The event is sent even when there is no player, and it carries the requested position,
@@ -1175,7 +1149,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		}
 	}
 
-	@Override
 	public void setBackgrounded(boolean b) 
 	{
 		// Repeated calls with the same value do nothing, so disable and enable run only on a
@@ -1192,13 +1165,12 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void setPlayWhenReady(boolean b, boolean notify) 
 	{
 		try
 		{
 			if(player != null)
-				player.setPlayWhenReady(b);
+				player.b(b);
 		}
 		catch(Exception ex)
 		{
@@ -1225,22 +1197,19 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
-	public void setPlaybackParameters(PlaybackParameters aPlaybackParameters) 
+	public void setPlaybackParameters(u aPlaybackParameters) 
 	{
 		if(player != null && !released)
-			player.setPlaybackParameters(aPlaybackParameters);
+			player.a(aPlaybackParameters);
 	}
 
 	
-	@Override
 	public void setProgressEventCount(long count) 
 	{
 		lastBufferedPosition = count;
 	}
 
 	
-	@Override	
 	public void setSelectedTrack(int trackType, int index) 
 	{
 		if(player != null)
@@ -1251,22 +1220,22 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			
 			if(trackType == 1)
 			{
-				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+				g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 				if(mappedTrackInfo != null) 
 				{
-					for (int z = 0; z < mappedTrackInfo.length; z++) 
+					for (int z = 0; z < mappedTrackInfo.a; z++) 
 					{
-						TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
+						w trackGroups = mappedTrackInfo.b(z);
 						
-						for(groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+						for(groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 						{
-							TrackGroup group = trackGroups.get(groupIndex);
+							v group = trackGroups.a(groupIndex);
 							
-							for(trackIndex = 0; trackIndex < group.length; trackIndex++) 
+							for(trackIndex = 0; trackIndex < group.a; trackIndex++) 
 							{
 								try
 								{
-									Format format = group.getFormat(trackIndex);
+									g.e.a.b.l_2 format = group.a(trackIndex);
 						
 									if(format != null && Util.isAudioMimeType(format.f) && Util.isDecoderAvailable(format.f))
 									{
@@ -1300,22 +1269,22 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			}
 			else if(trackType == 2)
 			{
-				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+				g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 				if(mappedTrackInfo != null) 
 				{
-					for (int z = 0; z < mappedTrackInfo.length; z++) 
+					for (int z = 0; z < mappedTrackInfo.a; z++) 
 					{
-						TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
+						w trackGroups = mappedTrackInfo.b(z);
 						
-						for(groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+						for(groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 						{
-							TrackGroup group = trackGroups.get(groupIndex);
+							v group = trackGroups.a(groupIndex);
 							
-							for(trackIndex = 0; trackIndex < group.length; trackIndex++) 
+							for(trackIndex = 0; trackIndex < group.a; trackIndex++) 
 							{
 								try
 								{
-									Format format = group.getFormat(trackIndex);
+									g.e.a.b.l_2 format = group.a(trackIndex);
 						
 									if(format != null && Util.isVideoMimeType(format.f) && Util.isDecoderAvailable(format.f))
 									{
@@ -1364,24 +1333,24 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			}
 			else if(trackType == 3)
 			{
-				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+				g.e.a.b.n0.e_2.a_2 mappedTrackInfo = trackSelector.b();
 				if(mappedTrackInfo != null) 
 				{
-					for (int z = 0; z < mappedTrackInfo.length; z++) 
+					for (int z = 0; z < mappedTrackInfo.a; z++) 
 					{
-						TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(z);
+						w trackGroups = mappedTrackInfo.b(z);
 						
-						for(groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) 
+						for(groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) 
 						{
-							TrackGroup group = trackGroups.get(groupIndex);
+							v group = trackGroups.a(groupIndex);
 							
-							for(trackIndex = 0; trackIndex < group.length; trackIndex++) 
+							for(trackIndex = 0; trackIndex < group.a; trackIndex++) 
 							{
 								// A failing track is logged and the search continues; an index
 								// past the last caption track changes nothing.
 								try
 								{
-									Format format = group.getFormat(trackIndex);
+									g.e.a.b.l_2 format = group.a(trackIndex);
 						
 									if(format != null && Util.isCaptionMimeType(format.f))
 									{
@@ -1415,7 +1384,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override	
 	public void setSurface(Object aSurface) 
 	{
 		// Null or the current surface are ignored; the old surface is cleared before the new one
@@ -1430,7 +1398,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void setVideoAd(VideoAd videoAd) 
 	{
 		VideoData videoData = Util.getVideoData(playerId);
@@ -1444,7 +1411,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
 	}
 
 	
-	@Override
 	public void setVolume(float left, float right) 
 	{
 		// Inputs are percentages, averaged and scaled to 0 to 1, e.g. 80 and 60 give 70, set as
@@ -1458,7 +1424,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 				// The player is updated only when the volume differs.
 				if(player.getVolume() != (volume / 100))
 				{
-					player.setVolume(volume / 100);
+					player.a(volume / 100);
 				
 					if(UVPAPI.getInstance().isDebugMode())
 						LogManager.getInstance().debug(TAG, Util.concatenate("Setting Volume to: ", volume, "%"));
@@ -1483,14 +1449,13 @@ public final class VideoPlayer implements VideoPlayerInterface {
 		}
 	}
 
-	@Override
 	public void stop(boolean aReset) 
 	{
 		try
 		{
 			if(player != null && !released) 
 			{
-				player.setPlayWhenReady(false);
+				player.b(false);
 				player.a(false);				
 			}
 		}
@@ -3608,7 +3573,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 
             Util.sendEventNotification(new UVPEvent(playerId, 18, 2));
 
-            player.stop();
+            player.b();
             player.a();
 
             if (mediaSource != null) {
@@ -4367,7 +4332,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                     }
                 }
                 if (UVPAPI.getInstance().isDebugMode()) {
-                    LogManager.getInstance().debug(VideoPlayer.getTag(), Util.concatenate("Audio Input Format Change: ", Util.mapTrackFormat(playerId, format)));
+                    LogManager.getInstance().debug(VideoPlayer.getTag(), Util.concatenate("Audio Input g.e.a.b.l_2 Change: ", Util.mapTrackFormat(playerId, format)));
                 }
             }
         }
@@ -4577,7 +4542,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                         // being classified. stop must come before evictConnections so that no load
                         // is in flight when connections are dropped.
                         if (requiresNewPlayer && !released) {
-                            player.stop();
+                            player.b();
                             evictConnections(true);
                             // An exception is reported only when the data sources were prepared
                             // but the renderers then failed to reload; when prepareDataSources
@@ -4953,7 +4918,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 
 				if (UVPAPI.getInstance().isDebugMode()) {
 					// Debug logging reads loadEventInfo.a, the URI of the completed load.
-					LogManager.getInstance().debug(tag, Util.concatenate("Load Completed: ", loadEventInfo.a.toString()));
+					LogManager.getInstance().debug(TAG, Util.concatenate("Load Completed: ", loadEventInfo.a.toString()));
 				}
 			}
 		}
@@ -5103,7 +5068,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 				}
 			} catch (Exception e) {
 				if (UVPAPI.getInstance().isDebugMode()) {
-					LogManager.getInstance().debug(tag, Util.concatenate("Exception (151): ", error.getMessage()));
+					LogManager.getInstance().debug(TAG, Util.concatenate("Exception (151): ", error.getMessage()));
 				}
 			}
 
@@ -5115,7 +5080,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			}
 
 			if (UVPAPI.getInstance().isDebugMode()) {
-				LogManager.getInstance().debug(tag, Util.concatenate("Load Error: ", error.getMessage()));
+				LogManager.getInstance().debug(TAG, Util.concatenate("Load Error: ", error.getMessage()));
 			}
 		}
 
@@ -5340,7 +5305,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                 }
                 if (UVPAPI.getInstance().isDebugMode()) {
                     LogManager.getInstance().debug(TAG,
-                            Util.concatenate("Video Input Format Change: ", Util.mapTrackFormat(playerId, format)));
+                            Util.concatenate("Video Input g.e.a.b.l_2 Change: ", Util.mapTrackFormat(playerId, format)));
                 }
             }
         }
@@ -5406,7 +5371,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                 }
                 if (UVPAPI.getInstance().isDebugMode()) {
                     LogManager.getInstance().debug(TAG,
-                            Util.concatenate("Downstream Format Change: ", Util.mapTrackFormat(playerId, format)));
+                            Util.concatenate("Downstream g.e.a.b.l_2 Change: ", Util.mapTrackFormat(playerId, format)));
                 }
             }
         }
@@ -5545,7 +5510,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
         public void a(final int width,
                 final int height, final int unappliedRotationDegrees, final float pixelWidthHeightRatio) {
             if (player != null && !released) {
-                VideoPlayer.this.updateVideoDimensions(width, height,
+                updateVideoDimensions(width, height,
                         unappliedRotationDegrees, pixelWidthHeightRatio);
                 Object object = ObjectStore.getInstance()
                         .get(Util.concatenate("UVP.chainedEventListener_", playerId));

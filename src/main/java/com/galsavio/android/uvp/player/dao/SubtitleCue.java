@@ -1,6 +1,6 @@
 package com.galsavio.android.uvp.player.dao;
 
-import com.google.android.exoplayer2.text.Cue;
+import g.e.a.b.m0.b;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public final class SubtitleCue implements Serializable {
 
-  private final List<Cue> cue;
+  private final List<b> cue;
 
-  public SubtitleCue(List<Cue> cue) {
+  public SubtitleCue(List<b> cue) {
     this.cue = cue;
   }
 
-  public List<Cue> getCue() {
+  public List<b> getCue() {
     return cue;
   }
 }

@@ -1562,7 +1562,7 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                                     if (((VR360TextureView) videoPlayer).getInternalVideoPlayer() != null) {
                                         if (((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer() != null) {
                                             adDuration = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().getDuration();
-                                            adPosition = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().getCurrentPosition();
+                                            adPosition = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().L();
                                             adPosition += 500;
                                         } else {
                                             adDuration = -1;
@@ -1617,7 +1617,7 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                                     if (((VR360TextureView) videoPlayer).getInternalVideoPlayer() != null) {
                                         if (((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer() != null) {
                                             contentDuration = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().getDuration();
-                                            contentPosition = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().getCurrentPosition();
+                                            contentPosition = ((VR360TextureView) videoPlayer).getInternalVideoPlayer().getExoPlayer().L();
                                             contentPosition += 500;
                                         } else {
                                             contentDuration = -1;

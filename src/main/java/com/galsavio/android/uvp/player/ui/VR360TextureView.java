@@ -144,7 +144,7 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
     setSurfaceTextureListener(null);
   }
 
-  static String getTag() {
+  static String getLogTag() {
     return logTag;
   }
 
@@ -259,7 +259,7 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
           if (UVPAPI.getInstance().isDebugMode())
           {
             String msg = Util.concatenate("Exception (108): ", e.getMessage());
-            LogManager.getInstance().error(getTag(), msg);
+            LogManager.getInstance().error(getLogTag(), msg);
           }
         }
       }
@@ -521,6 +521,12 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
     if( player != null)
     {
       player.setPlayWhenReady(true, isUserAction);
+    }
+  }
+
+  public void stop(boolean reset) {
+    if (player != null) {
+      player.stop(reset);
     }
   }
 

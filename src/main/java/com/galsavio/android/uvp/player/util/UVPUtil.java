@@ -13,7 +13,7 @@ import com.galsavio.android.uvp.player.dao.VideoAd;
 import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.logger.LogManager;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
-import com.google.android.exoplayer2.util.MimeTypes;
+import g.e.a.b.p0.m_2;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
@@ -208,12 +208,12 @@ public final class UVPUtil
 
     public static boolean isMimeTypeAudio(String play)
     {
-        return MimeTypes.i(play);
+        return m_2.i(play);
     }
 
     public static boolean isMimeTypeVideo(final String mimeType)
     {
-        return MimeTypes.k(mimeType);
+        return m_2.k(mimeType);
     }
 
     /**
@@ -349,7 +349,7 @@ public final class UVPUtil
                             client = Util.getHttpClient(playerId, false);
 
                             // Create a new Request builder
-                            requestBody = RequestBody.create(MediaType.b(""), postData.getBytes());
+                            requestBody = RequestBody.create(MediaType.parse(""), postData.getBytes());
                             builder     = new Request.Builder();
 
                             // If provided check if User-Agent has already been added
@@ -362,7 +362,7 @@ public final class UVPUtil
                             {
                                 // Set User-Agent if available
                                 if ((userAgent = Util.getUserAgent(null)) != null) {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
                             }
 
@@ -371,7 +371,7 @@ public final class UVPUtil
                             {
                                 for ( String key : headers.keySet() )
                                 {
-                                    builder.a(key, headers.get(key));
+                                    builder.addHeader(key, headers.get(key));
                                 }
                             }
 
@@ -379,8 +379,8 @@ public final class UVPUtil
                             Util.addSystemCookies(builder, url);
 
                             // Add URL and the request body
-                            builder.b(url);
-                            builder.a(requestBody);
+                            builder.url(url);
+                            builder.post(requestBody);
 
                             // Build the request
                             request = builder.build();
@@ -390,7 +390,7 @@ public final class UVPUtil
                             {
                                 for ( String name : request.headers().names() )
                                 {
-                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                 }
                             }
 
@@ -433,7 +433,7 @@ public final class UVPUtil
                             {
                                 // Set User-Agent if available
                                 if ((userAgent = Util.getUserAgent(null)) != null) {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
                             }
 
@@ -442,7 +442,7 @@ public final class UVPUtil
                             {
                                 for ( String key : headers.keySet() )
                                 {
-                                    builder.a(key, headers.get(key));
+                                    builder.addHeader(key, headers.get(key));
                                 }
                             }
 
@@ -450,7 +450,7 @@ public final class UVPUtil
                             Util.addSystemCookies(builder, url);
 
                             // Add URL
-                            builder.b(url);
+                            builder.url(url);
 
                             // Build the request
                             request = builder.build();
@@ -460,7 +460,7 @@ public final class UVPUtil
                             {
                                 for ( String name : request.headers().names() )
                                 {
-                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                 }
                             }
 
@@ -567,7 +567,7 @@ public final class UVPUtil
                             client = Util.getHttpClient(playerId, false);
 
                             // Create a new Request builder
-                            requestBody = RequestBody.create(MediaType.b(""), postData.getBytes());
+                            requestBody = RequestBody.create(MediaType.parse(""), postData.getBytes());
                             builder     = new Request.Builder();
 
                             // If provided check if User-Agent has already been added
@@ -580,7 +580,7 @@ public final class UVPUtil
                             {
                                 // Set User-Agent if available
                                 if ((userAgent = Util.getUserAgent(null)) != null) {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
                             }
 
@@ -589,7 +589,7 @@ public final class UVPUtil
                             {
                                 for ( String key : headers.keySet() )
                                 {
-                                    builder.a(key, headers.get(key));
+                                    builder.addHeader(key, headers.get(key));
                                 }
                             }
 
@@ -597,8 +597,8 @@ public final class UVPUtil
                             Util.addSystemCookies(builder, url);
 
                             // Add URL and the request body
-                            builder.b(url);
-                            builder.a(requestBody);
+                            builder.url(url);
+                            builder.post(requestBody);
 
                             // Build the request
                             request = builder.build();
@@ -608,7 +608,7 @@ public final class UVPUtil
                             {
                                 for ( String name : request.headers().names() )
                                 {
-                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                 }
                             }
 
@@ -629,7 +629,7 @@ public final class UVPUtil
                                     // that still lacks headers or content.
                                     try
                                     {
-                                        if ( response.h() )
+                                        if ( response.isSuccessful() )
                                         {
                                             // Do we have any headers?
                                             if ( (response.headers() != null)
@@ -643,17 +643,17 @@ public final class UVPUtil
                                                     // Content-Length becomes CONTENT-LENGTH, which is
                                                     // HTTP_CONTENT_LENGTH_TAG. If a header name repeats,
                                                     // it maps to one key.
-                                                    result.put(name.toUpperCase(), response.headers().a(name));
+                                                    result.put(name.toUpperCase(), response.headers().get(name));
                                                 }
                                             }
 
-                                            if ( response.a() != null )
+                                            if ( response.body() != null )
                                             {
                                                 // Copy the response body (content) to the Map
-                                                result.put(HTTP_CONTENT_TAG, response.a().g());
+                                                result.put(HTTP_CONTENT_TAG, response.body().string());
                                             }
 
-                                            response.a().close();
+                                            response.body().close();
                                         }
 
                                         // Set the response code
@@ -752,7 +752,7 @@ public final class UVPUtil
                             {
                                 // Set User-Agent if available
                                 if ((userAgent = Util.getUserAgent(null)) != null) {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
                             }
 
@@ -761,7 +761,7 @@ public final class UVPUtil
                             {
                                 for ( String key : headers.keySet() )
                                 {
-                                    builder.a(key, headers.get(key));
+                                    builder.addHeader(key, headers.get(key));
                                 }
                             }
 
@@ -769,7 +769,7 @@ public final class UVPUtil
                             Util.addSystemCookies(builder, url);
 
                             // Add URL
-                            builder.b(url);
+                            builder.url(url);
 
                             // Build the request
                             request = builder.build();
@@ -779,7 +779,7 @@ public final class UVPUtil
                             {
                                 for ( String name : request.headers().names() )
                                 {
-                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                    LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                 }
                             }
 
@@ -796,7 +796,7 @@ public final class UVPUtil
                                     // polling loop below never stops on a half-filled map.
                                     try
                                     {
-                                        if ( response.h() )
+                                        if ( response.isSuccessful() )
                                         {
                                             // Do we have any headers?
                                             if ( (response.headers() != null)
@@ -808,17 +808,17 @@ public final class UVPUtil
                                                     // Upper-cased so the keys match the HTTP_*_TAG
                                                     // constants, for example Content-Location becomes
                                                     // CONTENT-LOCATION.
-                                                    result.put(name.toUpperCase(), response.headers().a(name));
+                                                    result.put(name.toUpperCase(), response.headers().get(name));
                                                 }
                                             }
 
-                                            if ( response.a() != null )
+                                            if ( response.body() != null )
                                             {
                                                 // Copy the response body (content) to the Map
-                                                result.put(HTTP_CONTENT_TAG, response.a().g());
+                                                result.put(HTTP_CONTENT_TAG, response.body().string());
                                             }
 
-                                            response.a().close();
+                                            response.body().close();
                                         }
 
                                         // Set the response code
@@ -982,21 +982,21 @@ public final class UVPUtil
                                 client = Util.getHttpClient(playerId, false);
 
                                 // Create a new Request builder
-                                requestBody = RequestBody.create(MediaType.b(""), postData.getBytes());
+                                requestBody = RequestBody.create(MediaType.parse(""), postData.getBytes());
                                 builder     = new Request.Builder();
 
                                 // Set User-Agent if available
                                 if ( (userAgent = Util.getUserAgent(null)) != null )
                                 {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
 
                                 // Set any Cookies from the given URL
                                 Util.addSystemCookies(builder, url);
 
                                 // Add URL and the request body
-                                builder.b(url);
-                                builder.a(requestBody);
+                                builder.url(url);
+                                builder.post(requestBody);
 
                                 // Build the request
                                 request = builder.build();
@@ -1006,7 +1006,7 @@ public final class UVPUtil
                                 {
                                     for ( String name : request.headers().names() )
                                     {
-                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                     }
                                 }
 
@@ -1042,14 +1042,14 @@ public final class UVPUtil
                                 // Set User-Agent if available
                                 if ( (userAgent = Util.getUserAgent(null)) != null )
                                 {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
 
                                 // Set any Cookies from the given URL
                                 Util.addSystemCookies(builder, url);
 
                                 // Add URL
-                                builder.b(url);
+                                builder.url(url);
 
                                 // Build the request
                                 request = builder.build();
@@ -1059,7 +1059,7 @@ public final class UVPUtil
                                 {
                                     for ( String name : request.headers().names() )
                                     {
-                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                     }
                                 }
 
@@ -1161,21 +1161,21 @@ public final class UVPUtil
                                 client = Util.getHttpClient(playerId, false);
 
                                 // Create a new Request builder
-                                requestBody = RequestBody.create(MediaType.b(""), postData.getBytes());
+                                requestBody = RequestBody.create(MediaType.parse(""), postData.getBytes());
                                 builder     = new Request.Builder();
 
                                 // Set User-Agent if available
                                 if ( (userAgent = Util.getUserAgent(null)) != null )
                                 {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
 
                                 // Set any Cookies from the given URL
                                 Util.addSystemCookies(builder, url);
 
                                 // Add URL and the request body
-                                builder.b(url);
-                                builder.a(requestBody);
+                                builder.url(url);
+                                builder.post(requestBody);
 
                                 // Build the request
                                 request = builder.build();
@@ -1185,7 +1185,7 @@ public final class UVPUtil
                                 {
                                     for ( String name : request.headers().names() )
                                     {
-                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                     }
                                 }
 
@@ -1201,7 +1201,7 @@ public final class UVPUtil
                                         // are in place.
                                         try
                                         {
-                                            if ( response.h() )
+                                            if ( response.isSuccessful() )
                                             {
                                                 // Do we have any headers?
                                                 if ( (response.headers() != null)
@@ -1212,17 +1212,17 @@ public final class UVPUtil
                                                     {
                                                         // Upper-casing makes the keys match the HTTP_*_TAG
                                                         // constants, for example Location becomes LOCATION.
-                                                        result.put(name.toUpperCase(), response.headers().a(name));
+                                                        result.put(name.toUpperCase(), response.headers().get(name));
                                                     }
                                                 }
 
-                                                if ( response.a() != null )
+                                                if ( response.body() != null )
                                                 {
                                                     // Copy the response body (content) to the Map
-                                                    result.put(HTTP_CONTENT_TAG, response.a().g());
+                                                    result.put(HTTP_CONTENT_TAG, response.body().string());
                                                 }
 
-                                                response.a().close();
+                                                response.body().close();
                                             }
 
                                             // Set the response code
@@ -1301,14 +1301,14 @@ public final class UVPUtil
                                 // Set User-Agent if available
                                 if ( (userAgent = Util.getUserAgent(null)) != null )
                                 {
-                                    builder.a("User-Agent", userAgent);
+                                    builder.addHeader("User-Agent", userAgent);
                                 }
 
                                 // Set any Cookies from the given URL
                                 Util.addSystemCookies(builder, url);
 
                                 // Add URL
-                                builder.b(url);
+                                builder.url(url);
 
                                 // Build the request
                                 request = builder.build();
@@ -1318,7 +1318,7 @@ public final class UVPUtil
                                 {
                                     for ( String name : request.headers().names() )
                                     {
-                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.a(name)));
+                                        LogManager.getInstance().debug(TAG, Util.concatenate("Header: ", name, " -> ", request.header(name)));
                                     }
                                 }
 
@@ -1333,7 +1333,7 @@ public final class UVPUtil
                                         // the polling loop below never stops on a half-filled map.
                                         try
                                         {
-                                            if ( response.h() )
+                                            if ( response.isSuccessful() )
                                             {
                                                 // Do we have any headers?
                                                 if ( (response.headers() != null)
@@ -1345,17 +1345,17 @@ public final class UVPUtil
                                                         // Upper-casing makes the keys match the HTTP_*_TAG
                                                         // constants, for example Content-Type becomes
                                                         // CONTENT-TYPE.
-                                                        result.put(name.toUpperCase(), response.headers().a(name));
+                                                        result.put(name.toUpperCase(), response.headers().get(name));
                                                     }
                                                 }
 
-                                                if ( response.a() != null )
+                                                if ( response.body() != null )
                                                 {
                                                     // Copy the response body (content) to the Map
-                                                    result.put(HTTP_CONTENT_TAG, response.a().g());
+                                                    result.put(HTTP_CONTENT_TAG, response.body().string());
                                                 }
 
-                                                response.a().close();
+                                                response.body().close();
                                             }
 
                                             // Set the response code

@@ -116,7 +116,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import f.h.e.a_2;
+import androidx.core.content.ContextCompat;
 import okhttp3.Cache;
 import okhttp3.ConnectionPool;
 import okhttp3.CacheControl;
@@ -151,6 +151,10 @@ public final class Util
    * Holds the fully qualified class name, "com.galsavio.android.uvp.player.core.util.Util".
    */
   private static final String logTag = Util.class.getName();
+
+  private static String getLogTag() {
+    return logTag;
+  }
 
   public final static long   FORCED_GC_INTERVAL = 10000;
   
@@ -1096,7 +1100,7 @@ public final class Util
 
 				final TrackFormat format = UVPAPI.getInstance().getVideoTrackFormat(resourceURL, i);
 				if (format != null) {
-					retval.add(format.getBitrate());
+					retval.add((long) format.getBitrate());
 				}
 			}
 
@@ -2172,12 +2176,12 @@ public final class Util
         try {
             List<String> permissionNeeded = new ArrayList<String>();
             if (getAPILevel() < 19) {
-                if (a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     permissionNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
             }
 
-            if (a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 permissionNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
             }
             if (permissionNeeded.size() > 0) {
@@ -2193,10 +2197,10 @@ public final class Util
         // A denial leaves any earlier flag in place. Only an exception here removes it.
         try {
             if (getAPILevel() < 19) {
-                if ((a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) && (a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                if ((ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) && (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
                     ObjectStore.getInstance().put("UVP.offlineAccess", true);
                 }
-            } else if (a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 ObjectStore.getInstance().put("UVP.offlineAccess", true);
             }
         } catch (Exception ex) {
@@ -5248,7 +5252,7 @@ public final class Util
         return content.replace("[CACHEBUSTING]", getRandomNumber(12));
     }
 
-    private static String followRedirects2(String incomingUrl, String ua, String startUrl, int curDepth, int maxDepth) {
+    private static String followRedirects(String incomingUrl, String ua, String startUrl, int curDepth, int maxDepth) {
         String finalUrl = startUrl;
         if (finalUrl != null) {
             finalUrl = addProtocol(incomingUrl, finalUrl);
@@ -5284,7 +5288,7 @@ public final class Util
                     case HttpURLConnection.HTTP_MOVED_PERM:
                     case HttpURLConnection.HTTP_SEE_OTHER:
                         final String location = addProtocol(incomingUrl, conn.getHeaderField("Location"));
-                        finalUrl = followRedirects2(incomingUrl, ua, location, curDepth - 1, maxDepth);
+                        finalUrl = followRedirects(incomingUrl, ua, location, curDepth - 1, maxDepth);
                 }
             } catch(Exception ex) {
                 // on failure the last resolved URL is returned
@@ -5334,7 +5338,7 @@ public final class Util
         return in;
     }
 
-    private static c createEmptyResult(String img) {
+    private static Cache createEmptyResult(String img) {
         return null;
     }
 

@@ -1,0 +1,5 @@
+package com.galsavio.android.uvp.player.dao;
+
+public interface PreviewInterface {
+    void onCompleted();
+}

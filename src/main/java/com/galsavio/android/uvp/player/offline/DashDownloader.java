@@ -1,0 +1,68 @@
+package com.galsavio.android.uvp.player.offline;
+
+import android.net.Uri;
+
+import com.galsavio.android.uvp.player.dao.VideoData;
+
+import g.e.a.b.k0.c;
+import g.e.a.b.k0.d_2;
+import g.e.a.b.l0.a0.f_2;
+import g.e.a.b.l0.a0.k.b;
+import g.e.a.b.o0.e_2;
+import g.e.a.b.o0.h_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads a DASH item: its manifest and each representation's file.
+ */
+public final class DashDownloader extends d_2<b, String> {
+    private final String playerId;
+    private final VideoData videoData;
+    private final Uri manifestUri;
+    private final g.e.a.b.o0.v.a_2 cache;
+    private long headroom;
+    private int selectedBitrate = -1;
+
+    public DashDownloader(String playerId, VideoData videoData, Uri manifestUri, c helper, g.e.a.b.o0.v.a_2 cache) {
+        super(manifestUri, helper);
+        this.playerId = playerId;
+        this.videoData = videoData;
+        this.manifestUri = manifestUri;
+        this.cache = cache;
+    }
+
+    public void setSelectedBitrate(int bps) {
+        selectedBitrate = bps;
+    }
+
+    public void setHeadroom(long headroomBytes) {
+        headroom = headroomBytes;
+    }
+
+    @Override
+    protected b getManifest(e_2 dataSource, Uri uri) throws IOException {
+        return f_2.a(dataSource, uri);
+    }
+
+    @Override
+    public String[] getAllRepresentationKeys() {
+        return new String[]{manifestUri.toString()};
+    }
+
+    @Override
+    protected List<d_2.a_2> getSegments(e_2 dataSource, b manifest, String[] keys, boolean allowIncompleteIndex) {
+        List<d_2.a_2> segments = new ArrayList<d_2.a_2>();
+        segments.add(new d_2.a_2(0, new h_2(manifestUri)));
+        return segments;
+    }
+
+    /**
+     * True when the manifest is in the cache.
+     */
+    public boolean isValid() {
+        return cache.b(manifestUri.toString()).size() > 0;
+    }
+}
