@@ -314,9 +314,9 @@ public class c0 {
         return durationMs <= 0 ? 0 : (int) (H() * 100 / durationMs);
     }
 
-    /** stop. */
+    /** clearVideoSurface. */
     public void b() {
-        a(false);
+        surface = null;
     }
 
     /** stop(reset). */

@@ -1,11 +1,14 @@
 package com.galsavio.android.uvp.player.core;
 
+import android.text.TextUtils;
+
 import com.galsavio.android.uvp.player.core.util.CustomThread;
 import com.galsavio.android.uvp.player.core.util.ObjectStore;
 import com.galsavio.android.uvp.player.core.util.Util;
 import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
 import com.galsavio.android.uvp.player.dao.UVPError;
 import com.galsavio.android.uvp.player.dao.UVPEvent;
+import com.galsavio.android.uvp.player.exception.ConfigurationException;
 import com.galsavio.android.uvp.player.resource_provider.ResourceProviderRouter;
 import com.galsavio.android.uvp.player.resource_provider.dao.ResourceProviderInterface;
 
@@ -38,7 +41,16 @@ public final class PlayListManager {
 
     // Playlist
 
-    public synchronized void add(String playerId, ResourceConfiguration resourceConfiguration) {
+    /**
+     * Adds a resource after its configuration is checked (defaults filled in).
+     *
+     * @throws ConfigurationException naming every setting that is wrong
+     */
+    public synchronized void add(String playerId, ResourceConfiguration resourceConfiguration) throws ConfigurationException {
+        List<String> errors = Util.validateResourceConfiguration(playerId, resourceConfiguration);
+        if (errors != null && !errors.isEmpty()) {
+            throw new ConfigurationException(TextUtils.join(", ", errors), null);
+        }
         List<ResourceConfiguration> list = playLists.get(playerId);
         if (list == null) {
             list = new ArrayList<ResourceConfiguration>();
@@ -214,11 +226,14 @@ public final class PlayListManager {
 
     // Threads
 
-    public CustomThread newCustomThread(String playerId, Runnable runnable, int priority, boolean daemon, String name) {
+    /**
+     * Starts the runnable on a thread kept for the player; a synchronous call returns when it has
+     * run.
+     */
+    public CustomThread newCustomThread(String playerId, Runnable runnable, int priority, boolean synchronous, String name) {
         CustomThread thread = new CustomThread(runnable);
         thread.setName(name);
         thread.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority)));
-        thread.setDaemon(daemon);
         synchronized (this) {
             List<CustomThread> list = threads.get(playerId);
             if (list == null) {
@@ -228,6 +243,13 @@ public final class PlayListManager {
             list.add(thread);
         }
         thread.start();
+        if (synchronous) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return thread;
     }
 

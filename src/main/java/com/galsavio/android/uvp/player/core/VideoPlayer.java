@@ -3573,7 +3573,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 
             Util.sendEventNotification(new UVPEvent(playerId, 18, 2));
 
-            player.b();
+            player.a(false);
             player.a();
 
             if (mediaSource != null) {
@@ -4542,7 +4542,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
                         // being classified. stop must come before evictConnections so that no load
                         // is in flight when connections are dropped.
                         if (requiresNewPlayer && !released) {
-                            player.b();
+                            player.a(false);
                             evictConnections(true);
                             // An exception is reported only when the data sources were prepared
                             // but the renderers then failed to reload; when prepareDataSources

@@ -1,0 +1,202 @@
+package com.galsavio.android.uvp.player.uvp_api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import android.widget.FrameLayout;
+
+import com.galsavio.android.uvp.player.config.dao.Module;
+import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
+import com.galsavio.android.uvp.player.dao.UVPError;
+import com.galsavio.android.uvp.player.dao.UVPEvent;
+import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
+import com.galsavio.android.uvp.player.ui.SurfaceView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UVPAPITest {
+    private static StandInServer server;
+    private final List<UVPEvent> events = new CopyOnWriteArrayList<UVPEvent>();
+    private final EventHandlerInterface subscriber = new EventHandlerInterface() {
+        @Override
+        public void onEvent(UVPEvent event) {
+            events.add(event);
+        }
+    };
+    private Context context;
+    private String playerId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(new File("stubs/server/data"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        playerId = UUID.randomUUID().toString();
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 1, 2, 4, 9, 10);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UVPAPI.getInstance().unSubscribeFromEvents(subscriber);
+    }
+
+    private interface Condition {
+        boolean met() throws Exception;
+    }
+
+    /** Runs the main looper (and the clock) until the condition holds. */
+    private static void waitFor(Condition condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private boolean has(int type, int subType) {
+        return indexOf(type, subType) >= 0;
+    }
+
+    private List<String> seen() {
+        List<String> out = new ArrayList<String>();
+        for (UVPEvent e : events) {
+            if (playerId.equals(e.getPlayerId())) out.add(e.getType() + "/" + e.getSubType());
+        }
+        return out;
+    }
+
+    private int indexOf(int type, int subType) {
+        for (int i = 0; i < events.size(); i++) {
+            UVPEvent e = events.get(i);
+            if (playerId.equals(e.getPlayerId()) && e.getType() == type && e.getSubType() == subType) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private ResourceConfiguration resource(int provider) {
+        ResourceConfiguration rc = new ResourceConfiguration(context);
+        rc.setMetadata(110, "clip-1");
+        rc.setMetadata(611, true);
+        rc.setProvider(provider);
+        return rc;
+    }
+
+    private ResourceConfiguration hls(String path) {
+        ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+        rc.setMetadata(103, server.url(path));
+        return rc;
+    }
+
+    private void start(ResourceConfiguration rc) throws Exception {
+        UVPAPI.getInstance().createInlinePlayer(playerId, new SurfaceView(context));
+        UVPAPI.getInstance().addResourcesToPlaylist(playerId, rc);
+        UVPAPI.getInstance().play(playerId, true);
+        UVPAPI.getInstance().playResources(playerId);
+    }
+
+    @Test
+    public void configurationIsLoadedFromTheConfigUrl() throws Exception {
+        UVPAPI.getInstance().loadConfiguration(context, server.url("/config/android/uvpc.xml"));
+
+        List<Module> modules = UVPAPI.getInstance().getConfiguration("HttpVideoSettings", "http");
+        assertEquals(1, modules.size());
+        assertEquals(server.url("/smil/${PID}?format=SMIL"), modules.get(0).getParameter("platformUri").getValue());
+    }
+
+    @Test
+    public void hlsResourcePlaysToItsEndWithStartProgressAndCompleteInOrder() throws Exception {
+        start(hls("/hls/master.m3u8"));
+
+        waitFor(() -> has(10, 2), 30000);
+        int started = indexOf(2, 1);
+        int progress = indexOf(4, 0);
+        int completed = indexOf(2, 2);
+        assertTrue(seen().toString(), started >= 0 && started < progress && progress < completed);
+        assertEquals(10000, UVPAPI.getInstance().getDuration(playerId));
+    }
+
+    @Test
+    public void idIsResolvedThroughSmilAndPlays() throws Exception {
+        UVPAPI.getInstance().loadConfiguration(context, server.url("/config/android/uvpc.xml"));
+        ResourceConfiguration rc = resource(ResourceConfiguration.PLATFORM_PROVIDER);
+        rc.setMetadata(100, "abc123");
+        start(rc);
+
+        waitFor(() -> has(2, 2), 30000);
+        assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
+    }
+
+    @Test
+    public void preRollAdEventsComeBeforeContent() throws Exception {
+        UVPAPI.getInstance().setAdContainer(playerId, new FrameLayout(context));
+        ResourceConfiguration rc = hls("/hls/short.m3u8");
+        rc.setProvider(ResourceConfiguration.IMA_PROVIDER);
+        rc.setMetadata(600, server.url("/vast/preroll.xml"));
+        start(rc);
+
+        waitFor(() -> has(2, 2), 40000);
+        int adStart = indexOf(1, 1);
+        int adEnd = indexOf(1, 2);
+        int contentStart = indexOf(2, 1);
+        assertTrue(seen().toString(), adStart >= 0 && adStart < adEnd && adEnd < contentStart);
+    }
+
+    @Test
+    public void badUrlGivesAnErrorEvent() throws Exception {
+        start(hls("/hls/missing.m3u8"));
+
+        waitFor(() -> has(9, 0), 30000);
+        UVPEvent error = events.get(indexOf(9, 0));
+        assertEquals(seen().toString(), UVPError.ERROR_CLASS_CRITICAL, error.getError().getErrorClass());
+    }
+
+    @Test
+    public void pauseAndSeekChangeStateAndPosition() throws Exception {
+        start(hls("/hls/media.m3u8"));
+        waitFor(() -> UVPAPI.getInstance().isPlaying(playerId), 30000);
+
+        UVPAPI.getInstance().pause(playerId, true);
+        assertFalse(UVPAPI.getInstance().isPlaying(playerId));
+        long paused = UVPAPI.getInstance().getPlayerPosition(playerId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, UVPAPI.getInstance().getPlayerPosition(playerId));
+
+        UVPAPI.getInstance().seekTo(playerId, 5000, false);
+        waitFor(() -> UVPAPI.getInstance().getPlayerPosition(playerId) >= 5000, 10000);
+    }
+}
