@@ -74,6 +74,7 @@ public class ImaSdkFactory {
         int height;
         int bitrate;
         double duration;
+        boolean skippable;
 
         public String getClickThroughUrl() {
             return clickThrough;
@@ -95,7 +96,7 @@ public class ImaSdkFactory {
         @Override public String[] getAdWrapperIds() { return new String[0]; }
         @Override public String[] getAdWrapperSystems() { return new String[0]; }
         @Override public String[] getAdWrapperCreativeIds() { return new String[0]; }
-        @Override public boolean isSkippable() { return false; }
+        @Override public boolean isSkippable() { return skippable; }
         @Override public boolean isLinear() { return true; }
         @Override public int getWidth() { return width; }
         @Override public int getHeight() { return height; }
@@ -125,7 +126,7 @@ public class ImaSdkFactory {
         }
     }
 
-    /** Reads the first linear ad of a VAST document; HH:MM:SS(.mmm) durations. */
+    /** Reads the first linear ad of a VAST document; HH:MM:SS(.mmm) durations; skippable with a skip offset. */
     static LinearAd parse(String xml) throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
@@ -148,6 +149,7 @@ public class ImaSdkFactory {
             ad.width = number(file.getAttribute("width"));
             ad.height = number(file.getAttribute("height"));
             ad.bitrate = number(file.getAttribute("bitrate"));
+            ad.skippable = ((Element) linears.item(0)).hasAttribute("skipoffset");
             String[] parts = text((Element) linears.item(0), "Duration").split(":");
             ad.duration = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Double.parseDouble(parts[2]);
             return ad;
@@ -266,8 +268,9 @@ public class ImaSdkFactory {
             player.addCallback(this);
         }
 
+        /** Events reach the listeners from the main looper, after the call that caused them. */
         private void fire(final AdEvent.AdEventType type) {
-            AdEvent event = new AdEvent() {
+            final AdEvent event = new AdEvent() {
                 @Override
                 public AdEventType getType() {
                     return type;
@@ -283,9 +286,14 @@ public class ImaSdkFactory {
                     return null;
                 }
             };
-            for (AdEvent.AdEventListener l : eventListeners) {
-                l.onAdEvent(event);
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (AdEvent.AdEventListener l : eventListeners) {
+                        l.onAdEvent(event);
+                    }
+                }
+            });
         }
 
         @Override public void addAdEventListener(AdEvent.AdEventListener listener) { eventListeners.add(listener); }
@@ -330,7 +338,6 @@ public class ImaSdkFactory {
             }
             done = true;
             handler.removeCallbacks(poll);
-            player.removeCallback(this);
             if (last != null) {
                 fire(last);
             }

@@ -3,6 +3,7 @@ package com.galsavio.android.uvp.player.uvp_api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -161,19 +162,43 @@ public class UVPAPITest {
         assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
     }
 
-    @Test
-    public void preRollAdEventsComeBeforeContent() throws Exception {
+    private void startWithPreRoll() throws Exception {
         UVPAPI.getInstance().setAdContainer(playerId, new FrameLayout(context));
         ResourceConfiguration rc = hls("/hls/short.m3u8");
         rc.setProvider(ResourceConfiguration.IMA_PROVIDER);
         rc.setMetadata(600, server.url("/vast/preroll.xml"));
         start(rc);
+    }
+
+    @Test
+    public void preRollAdEventsComeBeforeContent() throws Exception {
+        startWithPreRoll();
 
         waitFor(() -> has(2, 2), 40000);
         int adStart = indexOf(1, 1);
         int adEnd = indexOf(1, 2);
         int contentStart = indexOf(2, 1);
         assertTrue(seen().toString(), adStart >= 0 && adStart < adEnd && adEnd < contentStart);
+    }
+
+    @Test
+    public void skippingThePreRollStartsTheContent() throws Exception {
+        startWithPreRoll();
+        waitFor(() -> has(1, 1) && UVPAPI.getInstance().isPlaying(playerId), 30000);
+
+        assertTrue(UVPAPI.getInstance().skipAd(playerId, true));
+        waitFor(() -> has(2, 1), 30000);
+        assertTrue(seen().toString(), indexOf(1, 20) < indexOf(2, 1));
+    }
+
+    @Test
+    public void resourceWithoutItsUrlIsRefused() throws Exception {
+        try {
+            UVPAPI.getInstance().addResourcesToPlaylist(playerId, resource(ResourceConfiguration.URL_PROVIDER));
+            fail();
+        } catch (UVPAPIException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("URL is required for URL_PROVIDER"));
+        }
     }
 
     @Test
