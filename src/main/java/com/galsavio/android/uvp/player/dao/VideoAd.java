@@ -71,6 +71,17 @@ public final class VideoAd implements Serializable {
 		adUrls.put(bitrate, url);
 	}
 
+	/**
+	 * The media URL of the highest bitrate, or null.
+	 */
+	public String getAdUrl() {
+		int best = Integer.MIN_VALUE;
+		for (Integer bitrate : adUrls.keySet()) {
+			best = Math.max(best, bitrate);
+		}
+		return adUrls.isEmpty() ? null : adUrls.get(best);
+	}
+
 	public void addTracking(VideoAdTracking tracking) {
 		this.tracking = tracking;
 	}

@@ -182,6 +182,17 @@ public class UVPAPITest {
     }
 
     @Test
+    public void vastPreRollPlaysBeforeContent() throws Exception {
+        ResourceConfiguration rc = hls("/hls/short.m3u8");
+        rc.setProvider(ResourceConfiguration.VAST_PROVIDER);
+        rc.setMetadata(600, server.url("/vast/preroll.xml"));
+        start(rc);
+
+        waitFor(() -> has(2, 2), 40000);
+        assertTrue(seen().toString(), indexOf(1, 1) >= 0 && indexOf(1, 1) < indexOf(1, 2) && indexOf(1, 2) < indexOf(2, 1));
+    }
+
+    @Test
     public void skippingThePreRollStartsTheContent() throws Exception {
         startWithPreRoll();
         waitFor(() -> has(1, 1) && UVPAPI.getInstance().isPlaying(playerId), 30000);
