@@ -1729,7 +1729,7 @@ public final class Util
             // own.
             if (playerId != null && !playerId.startsWith("UVP.")) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache(Util.getResponseCache(playerId));
@@ -1737,7 +1737,7 @@ public final class Util
                 client = builder.build();
             } else {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache(Util.getResponseCache(playerId));
@@ -1746,14 +1746,14 @@ public final class Util
         } else {
             if (playerId != null && !playerId.startsWith("UVP.")) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache(Util.getResponseCache(playerId));
                 client = builder.build();
             } else {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache(Util.getResponseCache(playerId));
                 client = builder.build();
@@ -1773,7 +1773,7 @@ public final class Util
         }
 
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.connectTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
+        builder.callTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
         builder.readTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
         builder.writeTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
@@ -1802,7 +1802,7 @@ public final class Util
         if (enableInterceptor) {
             if (playerId != null && !playerId.startsWith("UVP.")) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
@@ -1810,7 +1810,7 @@ public final class Util
                 client = builder.build();
             } else {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.addNetworkInterceptor(new NetworkInterceptor(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache((Cache) null);
@@ -1819,14 +1819,14 @@ public final class Util
         } else {
             if (playerId != null && !playerId.startsWith("UVP.")) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.cookieJar(OkHttpCookieJar.getInstance(playerId));
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache((Cache) null);
                 client = builder.build();
             } else {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.callTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
                 builder.connectionPool(Util.getCdnHeaderCheckPolicy(playerId));
                 builder.cache((Cache) null);
                 client = builder.build();
@@ -1834,7 +1834,7 @@ public final class Util
         }
 
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        builder.callTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
@@ -2807,7 +2807,7 @@ public final class Util
 						if (!videoData.isLocalAssetFlag()) {
 							try {
 								OkHttpClient.Builder builder = new OkHttpClient.Builder();
-								builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+								builder.callTimeout(30000, TimeUnit.MILLISECONDS);
 								builder.readTimeout(30000, TimeUnit.MILLISECONDS);
 								OkHttpClient client = builder.build();
 
