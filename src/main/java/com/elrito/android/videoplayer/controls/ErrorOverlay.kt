@@ -52,7 +52,7 @@ class ErrorOverlay(context: Context, playerId: String, playerAdapter: PlayerAdap
     /**
      * Inflated with no parent; setParent adds the root later.
      */
-    override val binding = ErrorOverlayBinding.inflate(inflater, null, false)
+    override val viewBinding = ErrorOverlayBinding.inflate(layoutInflater, null, false)
 
     /**
      * Read through the view model, so this is null until an error of class 100 arrives.

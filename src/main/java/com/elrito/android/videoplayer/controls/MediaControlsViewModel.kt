@@ -19,7 +19,7 @@ import com.elrito.android.videoplayer.databinding.PlayerControlsBinding
  * Adds seek bar, time texts and full screen state to the play/pause model. AutoHideHandler makes a
  * click on the parent root toggle the controls.
  */
-open class MediaControlsViewModel(context: Context, playerId: String, playerAdapter: PlayerAdapter, parentViewBinding: ViewDataBinding, private val viewBinding: PlayerControlsBinding, val showPlayPauseButton: Boolean = true, val showSeekBar: Boolean = true, val showFullScreenButton: Boolean = true)
+open class MediaControlsViewModel(context: Context, playerId: String, playerAdapter: PlayerAdapter, viewBinding: ViewDataBinding, private val mediaControlsViewBinding: PlayerControlsBinding, val showPlayPauseButton: Boolean = true, val showSeekBar: Boolean = true, val hasFullScreenButton: Boolean = true)
     : PlayPauseViewModel(context, playerId, playerAdapter) {
 
     // region - Properties
@@ -44,7 +44,7 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
                 // Progress is in milliseconds: 125000 gives 125 s, shown as "02:05". Only user
                 // moves update the text here.
                 positionText = DateUtils.formatElapsedTime(progress / 1000L)
-                notifyPropertyChanged(BindingIds.positionText)
+                notifyPropertyChanged(BindingIds.currentTimeText)
             }
         }
 
@@ -70,10 +70,20 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
     var fullScreenImage: Drawable? = null
         private set
 
+    // The names the controls binding reads.
+    val seekBarMax: Int get() = duration
+    val seekBarProgress: Int get() = position
+    val seekBarSecondaryProgress: Int get() = bufferedPosition
+    val currentTimeText: String? get() = positionText
+    val actionButtonDrawable: Drawable? get() = fullScreenImage
+    val isActionButtonVisible: Boolean get() = hasFullScreenButton
+    val isSeekBarVisible: Boolean get() = showSeekBar
+    val isSeekBarTouchDisabled: Boolean get() = false
+
     /**
      * Creating the handler posts the first auto-hide.
      */
-    val autoHideHandler = AutoHideHandler(context,playerAdapter, parentViewBinding, viewBinding)
+    val autoHideHandler = AutoHideHandler(context,playerAdapter, viewBinding, mediaControlsViewBinding)
     // endregion
 
     // region - Constructor
@@ -87,6 +97,8 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
     // endregion
 
     // region - Interaction handling
+
+    fun onActionButtonClick() = toggleFullScreen()
 
     fun toggleFullScreen() {
         when (playerAdapter.isFullScreen()) {
@@ -106,7 +118,7 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
     private fun updateFullScreenButtonState() {
         fullScreenImage = ContextCompat.getDrawable(context, if (isFullScreen)
             DrawableResources.ic_video_player_fullscreen_exit else DrawableResources.ic_video_player_fullscreen_enter)
-        notifyPropertyChanged(BindingIds.fullScreenImage)
+        notifyPropertyChanged(BindingIds.actionButtonDrawable)
     }
 
     private fun updateProgress() {
@@ -119,7 +131,7 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
                 // gives bufferedPosition 120000.
                 val bufferFraction = UVPAPI.getInstance().getBufferPercentage(playerId) / 100.0f
                 bufferedPosition = (duration * bufferFraction).toInt()
-                notifyPropertyChanged(BindingIds.bufferedPosition)
+                notifyPropertyChanged(BindingIds.seekBarSecondaryProgress)
 
                 // Texts, duration and position are published only once duration is above zero;
                 // bufferedPosition is published every time.
@@ -128,9 +140,9 @@ open class MediaControlsViewModel(context: Context, playerId: String, playerAdap
                     positionText = DateUtils.formatElapsedTime(position / 1000L)
 
                     notifyPropertyChanged(BindingIds.durationText)
-                    notifyPropertyChanged(BindingIds.duration)
-                    notifyPropertyChanged(BindingIds.position)
-                    notifyPropertyChanged(BindingIds.positionText)
+                    notifyPropertyChanged(BindingIds.seekBarMax)
+                    notifyPropertyChanged(BindingIds.seekBarProgress)
+                    notifyPropertyChanged(BindingIds.currentTimeText)
                 }
             } catch (e: UVPAPIException) {
                 // On an API failure the previous values stay and the error is only logged.

@@ -14,7 +14,7 @@ import com.elrito.android.videoplayer.databinding.VideoPlayerPlaybackAdOverlayBi
 class PlaybackAdOverlay(context: Context, playerId: String, playerAdapter: PlayerAdapter) :
     PlayerControls(context, playerId, playerAdapter), MarginAdjustable {
 
-    private val playbackAdBinding = VideoPlayerPlaybackAdOverlayBinding.inflate(layoutInflater, null, false)
+    private val playbackAdBinding = VideoPlayerPlaybackAdOverlayBinding.inflate(layoutInflater, null, false) as VideoPlayerPlaybackAdOverlayBinding
     /**
      * The overridden viewBinding and mediaControlsViewBinding getters read playbackAdBinding, so
      * that property must stay declared above this one or the getters would see it uninitialised.
@@ -26,7 +26,7 @@ class PlaybackAdOverlay(context: Context, playerId: String, playerAdapter: Playe
         get() = playbackAdBinding
 
     override val mediaControlsViewBinding: PlayerControlsBinding?
-        get() = viewBinding.controls
+        get() = viewBinding.playerControls
 
     override val viewModel: PlaybackAdViewModel
         get() = playbackAdViewModel
@@ -46,12 +46,12 @@ class PlaybackAdOverlay(context: Context, playerId: String, playerAdapter: Playe
 
         private val adLabel = context.getString(R.string.video_player_advertisement_string)
 
-        fun hasClickThrough(): Boolean {
+        fun isAdLabelVisible(): Boolean {
             // False both when no ad is current and when the current ad has no click-through.
             return UVPAPI.getInstance().getCurrentAd(playerId)?.clickThrough != null
         }
 
-        fun handleAdClickThrough() {
+        fun onAdLabelClick() {
             // Only UVPAPIException is caught and logged; any other exception still propagates to
             // the caller.
             try {

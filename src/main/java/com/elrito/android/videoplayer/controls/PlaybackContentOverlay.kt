@@ -15,7 +15,7 @@ class PlaybackContentOverlay(
     PlayerControls(context, playerId, playerAdapter), MarginAdjustable {
 
     private val playbackContentBinding =
-        VideoPlayerPlaybackContentOverlayBinding.inflate(layoutInflater, null, false)
+        VideoPlayerPlaybackContentOverlayBinding.inflate(layoutInflater, null, false) as VideoPlayerPlaybackContentOverlayBinding
     /**
      * The viewBinding and mediaControlsViewBinding getters read playbackContentBinding, so that
      * property must be declared before this one.
@@ -31,7 +31,7 @@ class PlaybackContentOverlay(
         get() = playbackContentBinding
 
     override val mediaControlsViewBinding: PlayerControlsBinding?
-        get() = viewBinding.controls
+        get() = viewBinding.playerControls
 
     override val viewModel: PlaybackContentViewModel
         get() = playbackContentViewModel

@@ -58,10 +58,10 @@ abstract class PlayerControls(private val context: Context, private val playerId
     // endregion
 
     // region - Properties
-    protected abstract val binding: ViewDataBinding
+    protected abstract val viewBinding: ViewDataBinding
     protected abstract val viewModel: PlayerViewModel
     private var parentView: ViewGroup? = null
-    protected val inflater: LayoutInflater = LayoutInflater.from(context)
+    protected val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     protected open val eventTypes: Array<Int> = arrayOf()
 
     // endregion
@@ -102,9 +102,9 @@ abstract class PlayerControls(private val context: Context, private val playerId
         parentView?.let {
             // The view model is bound and pending bindings run before the root is added, so the
             // view shows current state when first laid out.
-            binding.setVariable(BindingIds.viewModel, viewModel)
-            binding.executePendingBindings()
-            it.addView(binding.root)
+            viewBinding.setVariable(BindingIds.viewModel, viewModel)
+            viewBinding.executePendingBindings()
+            it.addView(viewBinding.root)
 
             // Subscribing only after attaching pairs each subscribe with the unsubscribe on the
             // next setParent call.

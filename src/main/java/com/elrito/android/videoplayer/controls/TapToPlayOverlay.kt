@@ -3,15 +3,15 @@ package com.elrito.android.videoplayer.controls
 import android.content.Context
 import com.elrito.android.videoplayer.BindingIds
 import com.elrito.android.videoplayer.PlayerAdapter
-import com.elrito.android.videoplayer.databinding.VideoPlayerTapToPlayBinding
+import com.elrito.android.videoplayer.databinding.PlayerOverlayBinding
 
 class TapToPlayOverlay(context: Context, playerId: String, playerAdapter: PlayerAdapter) :
     PlayerControls(context, playerId, playerAdapter) {
 
-    private val tapToPlayBinding = VideoPlayerTapToPlayBinding.inflate(layoutInflater, null, false)
+    private val tapToPlayBinding = PlayerOverlayBinding.inflate(layoutInflater, null, false)
     private val tapToPlayViewModel = TapToPlayViewModel(context, playerId, playerAdapter)
 
-    override val viewBinding: VideoPlayerTapToPlayBinding
+    override val viewBinding: PlayerOverlayBinding
         get() = tapToPlayBinding
 
     override val viewModel: TapToPlayViewModel

@@ -8,12 +8,12 @@ import com.elrito.android.ui.extensions.android.view.hide
 import com.elrito.android.ui.extensions.android.view.show
 import com.elrito.android.videoplayer.PlayerAdapter
 import com.elrito.android.videoplayer.R
-import com.elrito.android.videoplayer.databinding.VideoPlayerTapToUnmuteBinding
+import com.elrito.android.videoplayer.databinding.TapToUnmuteBinding
 
 class TapToUnmuteOverlay(context: Context, playerId: String, playerAdapter: PlayerAdapter) :
     PlayerControls(context, playerId, playerAdapter) {
 
-    private val tapToUnmuteBinding = VideoPlayerTapToUnmuteBinding.inflate(layoutInflater, null, false)
+    private val tapToUnmuteBinding = TapToUnmuteBinding.inflate(layoutInflater, null, false)
     private val tapToUnmuteViewModel = TapToUnmuteViewModel(context, playerId, playerAdapter)
     private val delay =
         context.resources.getInteger(R.integer.video_player_tap_to_unmute_auto_hide_delay).toLong()
@@ -32,16 +32,15 @@ class TapToUnmuteOverlay(context: Context, playerId: String, playerAdapter: Play
         viewBinding.root.hide(false)
     }
 
-    override val viewBinding: VideoPlayerTapToUnmuteBinding
+    override val viewBinding: TapToUnmuteBinding
         get() = tapToUnmuteBinding
 
     override val viewModel: TapToUnmuteViewModel
         get() = tapToUnmuteViewModel
 
-    override fun getEventTypes(): Array<Int> {
-        // Adding 14 to the base types is what lets handleEvent receive that event.
-        return super.getEventTypes() + arrayOf(14)
-    }
+    // Adding 14 to the base types is what lets handleEvent receive that event.
+    override val eventTypes: Array<Int>
+        get() = super.eventTypes + arrayOf(14)
 
     override fun onAttachedToParent(parent: ViewGroup) {
         super.onAttachedToParent(parent)

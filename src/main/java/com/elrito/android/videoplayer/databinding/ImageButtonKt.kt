@@ -1,3 +1,5 @@
+@file:JvmName("ImageButtonKt")
+
 package com.elrito.android.videoplayer.databinding
 
 import android.graphics.drawable.Drawable

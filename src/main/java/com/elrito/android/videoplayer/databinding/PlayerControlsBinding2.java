@@ -70,7 +70,7 @@ public class PlayerControlsBinding2 extends PlayerOverlayBinding {
                 mDirtyFlags = 0x8L;
         }
         // The included binding keeps its own flags, so it has to be invalidated separately.
-        mediaControls.invalidateAll();
+        playPauseButton.invalidateAll();
         requestRebind();
     }
 
@@ -82,7 +82,7 @@ public class PlayerControlsBinding2 extends PlayerOverlayBinding {
             }
         }
         // Pending work in the included layout also counts as pending here.
-        if (mediaControls.hasPendingBindings()) {
+        if (playPauseButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public class PlayerControlsBinding2 extends PlayerOverlayBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        mediaControls.setLifecycleOwner(lifecycleOwner);
+        playPauseButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class PlayerControlsBinding2 extends PlayerOverlayBinding {
         // controls again.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.mediaControls.setViewModel(viewModel);
+            this.playPauseButton.setViewModel(viewModel);
         }
         // Runs after setViewModel above, so the included layout binds with the current view model
         // in the same pass.
-        executeBindingsOn(mediaControls);
+        executeBindingsOn(playPauseButton);
     }
 }

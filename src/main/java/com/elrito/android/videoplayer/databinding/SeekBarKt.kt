@@ -1,3 +1,5 @@
+@file:JvmName("SeekBarKt")
+
 package com.elrito.android.videoplayer.databinding
 
 import android.annotation.SuppressLint
@@ -6,9 +8,9 @@ import androidx.core.content.ContextCompat
 
 @SuppressLint("ClickableViewAccessibility")
 fun disableSeekBarTouch(seekBar: AppCompatSeekBar, disableTouchEnabled: Boolean) {
-    // Touch is blocked only when the flag is false: the thumb is made transparent and every touch
+    // Touch is blocked only when the flag is true: the thumb is made transparent and every touch
     // is consumed, so the user can't drag.
-    if (!disableTouchEnabled) {
+    if (disableTouchEnabled) {
         seekBar.thumb = ContextCompat.getDrawable(seekBar.context, android.R.color.transparent)
         seekBar.setOnTouchListener(ConsumeTouchListener)
     }
