@@ -739,12 +739,15 @@ public final class Util
     return cdnHeaderCheckPolicy;
   }
   /**
-   * The HTTP response cache of the player's clients, one per player id, kept in the ObjectStore.
+   * The HTTP response cache of the player's clients, one per player id, kept in the ObjectStore;
+   * its folder is in the app's cache folder when the player's video data gives a context.
    */
   private static Cache getResponseCache(String id) {
     Object objValue = ObjectStore.getInstance().get(concatenate("UVP.responseCache_", id));
     if (objValue == null) {
-      objValue = new Cache(new File(System.getProperty("java.io.tmpdir"), concatenate("uvp-http-cache-", id)), 10L * 1024 * 1024);
+      VideoData videoData = getVideoData(id);
+      File folder = (videoData != null && videoData.getContext() != null) ? videoData.getContext().getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
+      objValue = new Cache(new File(folder, concatenate("uvp-http-cache-", id)), 10L * 1024 * 1024);
       ObjectStore.getInstance().put(concatenate("UVP.responseCache_", id), objValue);
     }
     return (Cache) objValue;
