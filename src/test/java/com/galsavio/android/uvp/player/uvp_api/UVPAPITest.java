@@ -216,9 +216,13 @@ public class UVPAPITest {
     public void badUrlGivesAnErrorEvent() throws Exception {
         start(hls("/hls/missing.m3u8"));
 
-        waitFor(() -> has(9, 0), 30000);
-        UVPEvent error = events.get(indexOf(9, 0));
-        assertEquals(seen().toString(), UVPError.ERROR_CLASS_CRITICAL, error.getError().getErrorClass());
+        waitFor(() -> has(10, 9), 30000);
+        boolean critical = false;
+        for (UVPEvent e : events) {
+            critical |= playerId.equals(e.getPlayerId()) && e.getType() == 9 && e.getError().getErrorClass() == UVPError.ERROR_CLASS_CRITICAL;
+        }
+        assertTrue(seen().toString(), critical);
+        assertFalse(has(2, 2));
     }
 
     @Test
