@@ -1,6 +1,6 @@
 package content.match
 
-class ContentMatcher<ContentType, Edition> constructor(map: Map<String, Triple<ContentType, Edition, String>>) {
+class ContentMatcher<ContentType, Edition> constructor(map: Map<String, Triple<ContentType, Edition, String?>>) {
 
     /**
      * Keys are regex patterns compiled once on first use; each value holds content type, edition

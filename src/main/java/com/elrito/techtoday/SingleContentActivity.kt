@@ -137,7 +137,7 @@ class SingleContentActivity : BaseActivity() {
                 networkCallReference = WeakReference(call)
             }
 
-            override fun onFailure(call: Call<ContentItemResponse>, throwable: Throwable) {
+            override fun onFailure(call: Call<ContentItemResponse>?, throwable: Throwable?) {
                 networkCallReference?.get()?.cancel()
             }
 
@@ -164,7 +164,7 @@ class SingleContentActivity : BaseActivity() {
 
                 } else {
                     if (!contentURL.isNullOrEmpty()) {
-                        WebBrowserIntents.createWebViewIntent(this@SingleContentActivity, contentURL.toString())
+                        WebBrowserIntents.startBrowserActivity(this@SingleContentActivity, contentURL.toString())
                     } else {
                         Toast.makeText(applicationContext, R.string.error_fetching_content, Toast.LENGTH_LONG).show()
                     }

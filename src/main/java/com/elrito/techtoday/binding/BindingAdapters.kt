@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.elrito.android.ui.databinding.loadImageFromUrl
+import com.elrito.android.ui.databinding.ImageView.loadImageFromUrl
 import com.elrito.android.ui.extensions.setHtmlText
 import com.elrito.techtoday.R
 import com.elrito.techtoday.lib.util.TapLinkMovementMethod

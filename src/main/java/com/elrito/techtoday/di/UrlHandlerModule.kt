@@ -12,7 +12,7 @@ class UrlHandlerModule {
     @Provides
     fun provideUrlHandler(session: Session) = UrlHandler(
             session = session,
-            urlMatcher = ContentMatcher(
+            urlMapper = ContentMatcher(
                     mapOf(
                             "(?<=(?:http|(?:https))://(?:www\\.|(?!www))technews.example/news/)[^/]+" to Triple(ContentType.Article, null, null),
                             "(?<=(?:http|(?:https))://(?:www\\.|(?!www))technews.example/us/news/)[^/]+" to Triple(ContentType.Article, null, null),
@@ -32,6 +32,6 @@ class UrlHandlerModule {
                             "(?<=(?:http|(?:https))://(?:www\\.|(?!www))technews.example/roadshow/pictures/)[^/]+" to Triple(ContentType.Gallery, null, null),
                             "(?<=(?:http|(?:https))://(?:www\\.|(?!www))technews.example/roadshow/auto/)[^/]+" to Triple(ContentType.Review, null, null))
             )).apply {
-        setFTag("CAD-11-10aab8j")
+        fTag = "CAD-11-10aab8j"
     }
 }

@@ -22,8 +22,9 @@ import com.crashlytics.android.Crashlytics
 import app.tracking.ContextData as a_2
 import io.realm.Realm
 import io.realm.RealmQuery
-import n.a.a.a.a.g_2
-import n.a.a.a.a.h.b
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator as g_2
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter as b
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * This slide shows one Content looked up by ARG_CONTENT_UUID and reports its scroll state as
@@ -87,11 +88,11 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val query: RealmQuery<Content> = realm.where(Content::class.java)
-        query.a("apiUUID", contentUUID)
+        query.equalTo("apiUUID", contentUUID)
         // Content stays null when no row matches the UUID or the UUID argument is missing; then no
         // adapter, view model or scroll listener is created, and every scroll-driven branch below
         // is skipped.
-        content = query.e()
+        content = query.findFirst()
 
         binding = FragmentContentSlideBinding.inflate(inflater, container, false)
         val dm: DisplayMetrics = binding.root.resources.displayMetrics
@@ -152,7 +153,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
         verticalOverScrollBounceEffectDecorator =
             g_2(b(binding.chunkedContent), 3f, 3f, -1f)
 
-        verticalOverScrollBounceEffectDecorator?.a(imageViewTransitionListener)
+        verticalOverScrollBounceEffectDecorator?.setOverScrollUpdateListener(imageViewTransitionListener)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -175,8 +176,8 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
                     // The UUID extra is null when no content was found.
                     intent.putExtra(ACTION_EXTRA_CONTENT_UUID, content?.apiUUID)
 
-                    f.p.a.a_2.a(context)
-                        .a(intent)
+                    LocalBroadcastManager.getInstance(context)
+                        .sendBroadcast(intent)
                 }
             }
         }
@@ -194,12 +195,12 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
             }
             ?.let {
 
-                contextData.a(it.getContextData())
+                contextData.mergeFrom(it.contextData)
 
                 // At the top, the page type has "_main" swapped for "_deck", so "article_main"
                 // becomes "article_deck". A non-String value maps to null.
                 if (contentScrollListener?.isContentScrolledToTop == true) {
-                    contextData.a(
+                    contextData.updateValue(
                         Omniture.Parameter.PageType.toString()
                     ) { existing ->
                         if (existing is String) {
@@ -223,7 +224,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
         )
         intent.putExtra(ACTION_EXTRA_CONTENT_UUID, contentUuid)
 
-        context?.let { f.p.a.a_2.a(it).a(intent) }
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
         ("onContentPreReadScrolling contentUuid: $contentUuid | progress: $progress")
 
         // The share button fades in with the reading progress, so a progress of 0.5 makes it half
@@ -237,7 +238,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
         val intent = Intent(ACTION_CONTENT_READ)
         intent.putExtra(ACTION_EXTRA_CONTENT_UUID, contentUuid)
 
-        context?.let { f.p.a.a_2.a(it).a(intent) }
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
         ("onContentRead contentUuid: $contentUuid")
 
         binding.shareButton.alpha = 1f
@@ -245,23 +246,23 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
 
         // A page view is tracked only while this slide is visible to the user.
         if (userVisibleHint) {
-            trackingContext.a(PageViewEvent::class.java, contextData)
+            trackingContext.dispatchEventWithData(PageViewEvent::class.java, contextData())
         }
     }
 
     override fun onContentScrolledToBottom(contentUuid: String) {
 
-        // The decorator is dropped only when m() returns 0, and the field is nulled so that
+        // The decorator is dropped only when it is idle (state 0), and the field is nulled so that
         // onContentScrolledToTop builds a fresh one.
         if (verticalOverScrollBounceEffectDecorator != null
-            && verticalOverScrollBounceEffectDecorator?.m() == 0) {
-            verticalOverScrollBounceEffectDecorator?.l()
+            && verticalOverScrollBounceEffectDecorator?.getCurrentState() == 0) {
+            verticalOverScrollBounceEffectDecorator?.detach()
             verticalOverScrollBounceEffectDecorator = null
         }
 
         val intent = Intent(ACTION_CONTENT_SCROLLED_BOTTOM)
         intent.putExtra(ACTION_EXTRA_CONTENT_UUID, contentUuid)
-        context?.let { f.p.a.a_2.a(it).a(intent) }
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
 
         ("onContentScrolledToBottom contentUuid: $contentUuid")
 
@@ -278,7 +279,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
 
         val intent = Intent(ACTION_CONTENT_SCROLLED_TOP)
         intent.putExtra(ACTION_EXTRA_CONTENT_UUID, contentUuid)
-        context?.let { f.p.a.a_2.a(it).a(intent) }
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
 
         ("onContentScrolledToTop contentUuid: $contentUuid")
 
@@ -286,7 +287,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
         binding.shareButton.visibility = View.INVISIBLE
 
         if (userVisibleHint) {
-            trackingContext.a(PageViewEvent::class.java, contextData)
+            trackingContext.dispatchEventWithData(PageViewEvent::class.java, contextData())
         }
     }
 

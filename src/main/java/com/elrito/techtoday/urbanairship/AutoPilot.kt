@@ -1,5 +1,6 @@
 package com.elrito.techtoday.urbanairship
 
+import com.elrito.techtoday.lib.util.loge
 import android.app.Notification
 import android.content.Context
 import android.graphics.BitmapFactory

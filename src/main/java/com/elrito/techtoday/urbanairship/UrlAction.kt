@@ -1,5 +1,6 @@
 package com.elrito.techtoday.urbanairship
 
+import com.elrito.techtoday.lib.util.logd
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.TaskStackBuilder

@@ -17,7 +17,7 @@ import java.net.URISyntaxException
 
 class UrlHandler(
     val session: Session,
-    val urlMapper: ContentMatcher<ContentType, String>
+    val urlMapper: ContentMatcher<ContentType, String?>
 ) {
 
     var fTag: String? = null

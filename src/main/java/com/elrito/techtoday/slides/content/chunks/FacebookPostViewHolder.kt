@@ -75,7 +75,7 @@ class FacebookPostViewHolder(
                             // 300/350 − 0.02 ≈ 0.837. Otherwise the scale is 0.98.
                             val initialScale = if (width < 350) width / 350f - 0.02f else 0.98f
                             val html = webView.context?.resources?.getString(R.string.html_wrapper_with_transform, facebookPost.html, initialScale, initialScale)
-                            webView.loadDataWithBaseURL(facebookPost.providerUrl, html, "text/html", "UTF-8", null)
+                            webView.loadDataWithBaseURL(facebookPost.providerUrl, html ?: return@also, "text/html", "UTF-8", null)
                         }
                     }
             }

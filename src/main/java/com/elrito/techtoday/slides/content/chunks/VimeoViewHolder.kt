@@ -1,5 +1,6 @@
 package com.elrito.techtoday.slides.content.chunks
 
+import com.elrito.techtoday.lib.util.logd
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.animation.AnimationUtils

@@ -1,0 +1,62 @@
+package com.elrito.techtoday
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import app.consent.ConsentLauncher
+import com.elrito.techtoday.databinding.ActivitySplashBinding
+import com.elrito.techtoday.di.modules.session.Session
+import com.elrito.techtoday.di.modules.urlhandler.UrlHandler
+import com.elrito.techtoday.services.mobileapi.ContentListResponse
+import com.elrito.techtoday.services.mobileapi.MobileAPI
+import io.realm.Realm
+import io.realm.RealmChangeListener
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * The launcher: syncs today's stories into the main store while the session has expired, then
+ * opens the deck, which shows whatever the store holds (a failed sync leaves the stored stories).
+ * A link the app was opened with is handled on top of the deck.
+ */
+class SplashActivity : BaseActivity() {
+    lateinit var mobileAPI: MobileAPI
+    lateinit var session: Session
+    lateinit var realm: Realm
+    lateinit var urlHandler: UrlHandler
+    lateinit var consentManagement: ConsentLauncher
+
+    private val storeChanged = RealmChangeListener<Realm> { openDeck() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DataBindingUtil.setContentView<ActivitySplashBinding>(this, R.layout.activity_splash)
+        if (session.isSessionValid) {
+            openDeck()
+        } else {
+            syncContents()
+        }
+    }
+
+    private fun syncContents() {
+        realm.addChangeListener(storeChanged)
+        mobileAPI.syncMainContentList(object : MobileAPI.SyncCallback<ContentListResponse> {
+            override fun onStarted(call: Call<ContentListResponse>) {}
+
+            override fun onFailure(call: Call<ContentListResponse>?, t: Throwable?) = openDeck()
+
+            override fun onResponseUnsuccessful(code: Int?, error: ResponseBody?) = openDeck()
+        })
+    }
+
+    private fun openDeck() {
+        if (isFinishing) return
+        realm.removeChangeListener(storeChanged)
+        if (realm.where(com.elrito.techtoday.model.Content::class.java).findFirst() != null) {
+            session.resetSessionTimeout()
+        }
+        startActivity(Intent(this, MainActivity::class.java))
+        intent?.dataString?.let { url -> urlHandler.handleUrl(this, url, null) }
+        finish()
+    }
+}
