@@ -55,17 +55,19 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
             }
             fragment.arguments = args
 
-            val player = PlayerManager.getPlayer(playerId)
+            val player = UVPWrapper.getPlayer(playerId)
             // isPlaying() is read before the pause on the next line, because the pause would
             // always make it false. The result becomes the fragment's auto-resume flag.
-            player?.let { args.putBoolean(BundleKey_ShouldAutoResume, it.isPlaying()) }
-            PlayerManager.pause(playerId)
-            PlayerManager.clearPlayerSurface(playerId)
+            player?.let { args.putBoolean(BundleKey_ShouldAutoResume, it.isPlaying) }
+            UVPWrapper.pause2(playerId)
+            UVPWrapper.clearPlayerSurface(playerId)
 
             fragment.show(appCompatActivity.supportFragmentManager, "FullScreenPlayback")
         }
 
         private const val TAG = "FullScreenPlayback"
+
+        private fun logVerbose(message: () -> String) = Log.v(TAG, message())
         private const val BundleKey_ExitFullScreenOrientation = "exit_full_screen_orientation"
         private const val BundleKey_ShouldAutoResume = "should_auto_resume"
     }
@@ -111,7 +113,7 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        PlayerManager.getActivePlayerId()?.let { playerId ->
+        UVPWrapper.getActivePlayerId()?.let { playerId ->
             this.playerId = playerId
         }
         // The player id comes only from the active player. If there is none, the dismiss() below
@@ -159,8 +161,8 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
             overlayController = PlayerEventHandler(
                 playerId = playerId,
                 shutterView = binding.shutter,
-                loadingView = binding.loadingIndicator,
-                onStateChanged = onStateChanged,
+                loadingIndicator = binding.loadingIndicator,
+                onPlayerStateChanged = onStateChanged,
             )
 
             fullscreenDialog = PlaybackDialog(context, playerId)
@@ -318,22 +320,22 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
                 attachSurfaceController(
                     controller = context?.let {  ctx ->
                         playbackController?.let { controller ->
-                            if (controller.isPlaying()) {
+                            if (controller.isPlayingContent()) {
                                 TapToUnmuteOverlay(
                                     context = ctx,
-                                    playerId = playerId, viewModel = controller
+                                    playerId = playerId, playerAdapter = controller
                                 )
                             } else {
                                 if (state == VideoPlayerView.UiState.PlaybackAd) {
                                     PlaybackAdOverlay(
                                         context = ctx,
-                                        playerId = playerId, viewModel = controller
+                                        playerId = playerId, playerAdapter = controller
                                     )
                                 }
                                 else{
                                     PlaybackContentOverlay(
-                                        context = ctx, isInline = false,
-                                        playerId = playerId, viewModel = controller
+                                        context = ctx, showTitle = false,
+                                        playerId = playerId, playerAdapter = controller
                                     )
                                 }
                             }

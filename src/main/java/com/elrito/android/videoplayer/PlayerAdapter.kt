@@ -24,7 +24,7 @@ import com.elrito.android.videoplayer.playlist.Playlist
  * <p/>
  * Its responsibility includes:
  *  <ul>
- *      <li> Providing access to {@link PlayerStateReceiverImpl} for player state(s) change(s)
+ *      <li> Providing access to {@link PlayerStateReceiver} for player state(s) change(s)
  *      listening.</li>
  *      <li> Wrapping access to different use cases (e.g. play, pause, seek, mute
  *      or full screen).</li>
@@ -38,7 +38,7 @@ import com.elrito.android.videoplayer.playlist.Playlist
  *      <li>{@link #subtitleView} shows the subtitle cues.</li>
  *  </ul>
  */
-internal class PlayerAdapter(
+class PlayerAdapter(
         private val context: Context,
         private val playerId: String,
         private val videoSurface: SurfaceView,
@@ -46,14 +46,14 @@ internal class PlayerAdapter(
         private val containerView: FrameLayout? = null,
         private val subtitleView: SubtitleView? = null
 ) {
-    private val controller: PlayerStateReceiverImpl = object : PlayerStateReceiverImpl(context, playerId) {}
+    private val controller: PlayerStateReceiver = object : PlayerStateReceiver(context, playerId) {}
     private var videoWidth: Int = 0
     private var videoHeight: Int = 0
     private val screenWidth: Int = context.resources.displayMetrics.widthPixels
     private val screenHeight: Int = context.resources.displayMetrics.heightPixels
 
 
-    internal fun getPlaylist(): Playlist? = UVPWrapper.getPlayerData(playerId)?.playlist
+    internal val playlist: Playlist? get() = UVPWrapper.getPlayer(playerId)?.playlist
 
     // Launch use cases
     internal fun loadPlaylist(playlist: Playlist): Boolean {
@@ -69,16 +69,16 @@ internal class PlayerAdapter(
     }
 
 
-    internal fun play(shouldStartFullscreen: Boolean = false) {
-        UVPWrapper.play(playerId, shouldStartFullscreen, videoSurface, subtitleView)
+    internal fun setInlineMode(shouldStartFullscreen: Boolean = false) {
+        UVPWrapper.play2(playerId, shouldStartFullscreen, videoSurface, subtitleView)
     }
 
-    internal fun resume(shouldStartFullscreen: Boolean = false) {
-        UVPWrapper.resume(playerId, shouldStartFullscreen, videoSurface)
+    internal fun setSurfaceEnabled(shouldStartFullscreen: Boolean = false) {
+        UVPWrapper.resumeInline(playerId, shouldStartFullscreen, videoSurface)
     }
 
-    internal fun pause(shouldAbandonAudioFocus: Boolean = false) {
-        UVPWrapper.pause(playerId, shouldAbandonAudioFocus)
+    internal fun setPlaybackEnabled(shouldAbandonAudioFocus: Boolean = false) {
+        UVPWrapper.pause2(playerId, shouldAbandonAudioFocus)
     }
 
     internal fun release() {
@@ -92,10 +92,10 @@ internal class PlayerAdapter(
      * Inactive is the negation of the wrapper's concurrency check. It does not depend on this
      * adapter's playerId.
      */
-    internal fun isInactive(): Boolean = !UVPWrapper.isConcurrencyLevelReached()
+    internal fun isInactive(): Boolean = !UVPWrapper.isConcurrencyLevelReached
 
     // Event changes
-    internal fun getController(): PlayerStateReceiverImpl = controller
+    internal fun getController(): PlayerStateReceiver = controller
 
     internal fun registerReceiver() {
         controller.register()
@@ -106,32 +106,37 @@ internal class PlayerAdapter(
     }
 
     internal fun attachPlayerView() {
-        playerView?.let { UVPWrapper.setAdContainer(playerId, it) }
+        playerView?.let { UVPWrapper.setAdContainer2(playerId, it) }
     }
 
     // Settings
-    internal fun mute(shouldMute: Boolean) {
+    internal fun setSubtitlesEnabled(shouldMute: Boolean) {
         // With no player data the mute flag is not stored, but subtitles are still cleared and the
         // broadcast is still sent.
-        UVPWrapper.getPlayerData(playerId)?.setMuted(shouldMute)
+        UVPWrapper.getPlayer(playerId)?.setMuted(shouldMute)
         // Clear the shown subtitles when sound comes back
         if (!shouldMute) subtitleView?.onCues(SubtitleCue(null))
-        controller.broadcastOnDeviceMuteStateChanged(shouldMute)
+        controller.sendMuteStateChange(shouldMute)
     }
 
     internal fun isFullScreen(): Boolean = UVPAPI.getInstance().isFullScreen(playerId)
 
-    internal fun isMuted(): Boolean = UVPWrapper.getPlayerData(playerId)?.isMuted
+    // The full-screen button asks for full screen; the full-screen playback answers and leaves it.
+    internal fun pausePlayback() = controller.requestEnterFullScreen()
+
+    internal fun resumePlayback() = controller.requestExitFullScreen()
+
+    internal fun isMuted(): Boolean = UVPWrapper.getPlayer(playerId)?.isMuted
             ?: false
 
-    internal fun isPlayingContent(): Boolean = UVPWrapper.getPlayerData(playerId)?.isPlaying
+    internal fun isPlayingContent(): Boolean = UVPWrapper.getPlayer(playerId)?.isPlaying
             ?: false
 
-    internal fun isInAd(): Boolean = UVPWrapper.getPlayerData(playerId)?.isInAd
+    internal fun isInAd(): Boolean = UVPWrapper.getPlayer(playerId)?.isInAd
             ?: false
 
     internal fun seekTo(timeMillis: Int) {
-        UVPAPI.getInstance().seekTo(playerId, timeMillis, true)
+        UVPAPI.getInstance().seekTo(playerId, timeMillis.toLong(), true)
     }
 
     internal fun setFullScreen(shouldEnable: Boolean) {
@@ -139,7 +144,7 @@ internal class PlayerAdapter(
         // Repeating the same value sends nothing.
         val wasFullscreen = UVPAPI.getInstance().isFullScreen(playerId)
         UVPAPI.getInstance().setFullScreen(playerId,shouldEnable)
-        if (wasFullscreen != shouldEnable) controller.broadcastPlayerEnteredFullScreen(shouldEnable)
+        if (wasFullscreen != shouldEnable) controller.sendFullScreenStateChange(shouldEnable)
     }
 
     // Event handling
@@ -174,7 +179,7 @@ internal class PlayerAdapter(
                 12 -> {
                     when (event.subType) {
                         // isPlayingContent() is read at the moment the event arrives.
-                        3, 4 -> controller.broadcastOnContentCompleted(isPlayingContent())
+                        3, 4 -> controller.sendPlayStateChange(isPlayingContent())
                     }
                 }
             }

@@ -36,7 +36,7 @@ internal class PlayerEventHandler(
      * hidden right away.
      */
     init {
-        UVPWrapper.getPlayerData(playerId)?.let { data ->
+        UVPWrapper.getPlayer(playerId)?.let { data ->
             if (data.state == TransitionState.StableOff) {
                 handleLoadingChange(false)
             }
@@ -44,7 +44,7 @@ internal class PlayerEventHandler(
     }
 
     private fun getPlaybackState(): VideoPlayerView.UiState {
-        val playerData: UVPWrapper.PlayerData? = UVPWrapper.getPlayerData(playerId)
+        val playerData: UVPWrapper.PlayerData? = UVPWrapper.getPlayer(playerId)
         // `true ==` treats missing player data as content rather than an ad.
         return if (true == playerData?.isInAd) VideoPlayerView.UiState.PlaybackAd
         else VideoPlayerView.UiState.PlaybackContent
@@ -183,18 +183,18 @@ internal class PlayerEventHandler(
                 "handleLoadingChange -> playerId: $playerId | isLoading: $isLoading"
         )
         if (isLoading) {
-            UVPWrapper.getPlayerData(playerId)?.let {
+            UVPWrapper.getPlayer(playerId)?.let {
                 // The shutter is shown only when player data exists and is not playing. The
                 // indicator is shown either way.
-                if (!it.isPlaying) shutterView.show(shouldAnimate = false)
+                if (!it.isPlaying) shutterView.show(animated = false)
             }
-            loadingIndicator.show(shouldAnimate = false)
+            loadingIndicator.show(animated = false)
             loadingIndicator.startAnimating()
         } else {
 
             // Stopping the load always hides both views, whatever the playing state.
-            shutterView.hide(shouldAnimate = false)
-            loadingIndicator.hide(shouldAnimate = false)
+            shutterView.hide(animated = false)
+            loadingIndicator.hide(animated = false)
             loadingIndicator.stopAnimating()
         }
     }

@@ -97,7 +97,7 @@ abstract class PlayerStateReceiver(
         val playerData = UVPWrapper.getPlayer(playerId)
         // The state is set before the broadcast goes out. If no player is found for playerId, the
         // broadcast is still sent.
-        playerData?.setState(if (isFullScreen) TransitionState.StableOn else TransitionState.StableOff)
+        playerData?.state = if (isFullScreen) TransitionState.StableOn else TransitionState.StableOff
         val intent =
             Intent("action.full_screen").apply {
                 putExtra("extra.player_id", playerId)
@@ -120,7 +120,7 @@ abstract class PlayerStateReceiver(
         val playerData = UVPWrapper.getPlayer(playerId)
         // Entering marks a transition in progress; sendFullScreenStateChange(true) later sets
         // StableOn.
-        playerData?.setState(TransitionState.Entering)
+        playerData?.state = TransitionState.Entering
         val intent =
             Intent("action.enter_full_screen").apply {
                 putExtra("extra.player_id", playerId)
@@ -130,7 +130,7 @@ abstract class PlayerStateReceiver(
 
     fun requestExitFullScreen() {
         val playerData = UVPWrapper.getPlayer(playerId)
-        playerData?.setState(TransitionState.Exiting)
+        playerData?.state = TransitionState.Exiting
         val intent =
             Intent("action.exit_full_screen").apply {
                 putExtra("extra.player_id", playerId)

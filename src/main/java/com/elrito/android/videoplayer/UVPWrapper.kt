@@ -16,8 +16,8 @@ import com.galsavio.android.uvp.player.ui.SurfaceView
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI
 import com.galsavio.android.uvp.player.uvp_api.UVPAPIException
 import com.elrito.android.videoplayer.playlist.Playlist
-import com.elrito.android.videoplayer.playlist.Video2
-import com.elrito.android.videoplayer.util.stringValue
+import com.elrito.android.videoplayer.playlist.Video as Video2
+import com.elrito.android.videoplayer.extensions.stringValue
 import java.lang.ref.WeakReference
 
 object UVPWrapper {
@@ -171,7 +171,7 @@ object UVPWrapper {
         if (initialized) return
         weakContext = WeakReference(context)
         try {
-            UVPAPI.getInstance().loadConfigurationAsync(context, "https://player-config.example/config/android/uvpc.xml")
+            UVPAPI.getInstance().loadConfigurationAsync(context, System.getProperty("com.elrito.android.videoplayer.player_config_url", "https://player-config.example/config/android/uvpc.xml"))
         } catch (ex : UVPAPIException) {
             // A failed configuration load is logged and initialization continues.
             Log.e("UVPWrapper", "init -> error: ${ex.message}")
@@ -309,14 +309,14 @@ object UVPWrapper {
         log("configurePlatformUri -> playerId: $playerId")
         val httpVideoSettingsModule = UVPAPI.getInstance().getConfiguration(playerId, "HttpVideoSettings", null).firstOrNull()
         httpVideoSettingsModule?.apply {
-            log("configurePlatformUri -> httpVideoSettingsModule: ${stringValue(httpVideoSettingsModule)}")
-            setParameter("platformUri", 100, "http://link.theplatform.com/s/YOUR_ACCOUNT_ID/\${PID}?format=SMIL")
-            log("configurePlatformUri -> updating config with httpVideoSettingsModule: ${stringValue(httpVideoSettingsModule)}")
+            log("configurePlatformUri -> httpVideoSettingsModule: ${httpVideoSettingsModule.stringValue()}")
+            setParameter("platformUri", 100, System.getProperty("com.elrito.android.videoplayer.platform_uri", "http://link.theplatform.com/s/YOUR_ACCOUNT_ID/\${PID}?format=SMIL"))
+            log("configurePlatformUri -> updating config with httpVideoSettingsModule: ${httpVideoSettingsModule.stringValue()}")
             UVPAPI.getInstance().updateConfiguration(playerId, httpVideoSettingsModule)
         }
     }
 
-    private fun configureTracking(playerId: String, trackingParams: Map<String, Any?>) {
+    private fun configureTracking(playerId: String, trackingParams: Map<String, Any?>?) {
         log("configureTracking -> playerId: $playerId\n  * trackingParams: $trackingParams")
         weakContext.get()?.also { context ->
             Module(trackerClass.simpleName, "tracking").apply {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
 import com.elrito.android.videoplayer.databinding.VideoPlayerBinding
-import com.elrito.android.videoplayer.model.Video
+import com.elrito.android.videoplayer.playlist.Video
 
 class VideoPlayerActivity : AppCompatActivity() {
 
@@ -27,7 +27,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // With no intent or no "video" extra, the player view is left without a video.
         val video = intent?.getParcelableExtra<Video>("video")
         video?.let {
-            binding.videoPlayerView.setVideo(it)
+            binding.videoPlayerView.video = it
         }
 
     }

@@ -27,7 +27,7 @@ import com.elrito.android.videoplayer.controls.TapToUnmuteOverlay
 import com.elrito.android.videoplayer.databinding.VideoPlayerViewBinding
 import com.elrito.android.videoplayer.playlist.Playlist
 import com.elrito.android.videoplayer.playlist.SingleVideoPlaylist
-import com.elrito.android.videoplayer.playlist.Video2
+import com.elrito.android.videoplayer.playlist.Video as Video2
 import java.util.UUID
 import kotlin.math.abs
 
@@ -92,7 +92,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 if (player.loadPlaylist(it)) {
                     if (it !is SingleVideoPlaylist) {
                         // Playlists other than a single video load their videos through the delegate
-                        UVPWrapper.getPlayer(playerId)?.setPlaylistLoader { playlist, onCompleted ->
+                        UVPWrapper.getPlayer(playerId)?.playlistLoader = { playlist, onCompleted ->
                             delegate?.loadPlaylistVideos(playlist, onCompleted)
                         }
                     }
@@ -137,9 +137,9 @@ class VideoPlayerView @JvmOverloads constructor(
         set(value) {
             // Detaches the previous overlay before the new one is attached to the video overlay
             // container.
-            field?.parent = null
+            field?.setParent(null)
             field = value
-            field?.parent = viewBinding.videoOverlay
+            field?.setParent(viewBinding.videoOverlay)
         }
 
     private var resumeOnFocus = false
@@ -432,7 +432,7 @@ class VideoPlayerView @JvmOverloads constructor(
         shutterController.subscribe()
         playerListener?.register()
         // Resume inline playback if it was active before the window lost focus
-        if (!player.isFullScreen2()
+        if (!player.isFullScreen()
             && resumeOnFocus
         ) player.setInlineMode()
 
@@ -457,7 +457,7 @@ class VideoPlayerView @JvmOverloads constructor(
         if (activity.isFinishing) {
             player.release()
         } else {
-            player.run { if (!isFullScreen2()) setPlaybackEnabled() }
+            player.run { if (!isFullScreen()) setPlaybackEnabled() }
         }
         shutterController.unsubscribe()
         playerListener?.unregister()
@@ -483,7 +483,7 @@ class VideoPlayerView @JvmOverloads constructor(
         super.onWindowFocusChanged(hasWindowFocus)
 
         // Outside of full screen, playback follows the window focus
-        if (!player.isFullScreen2()) {
+        if (!player.isFullScreen()) {
             if (hasWindowFocus) {
                 if (resumeOnFocus) player.setInlineMode()
             } else {
@@ -608,14 +608,14 @@ class VideoPlayerView @JvmOverloads constructor(
                     UiState.PlaybackAd -> {
                         // While playing, the tap-to-unmute overlay is shown instead of the ad
                         // controls.
-                        if (this.player.isPlaying()) TapToUnmuteOverlay(
+                        if (this.player.isPlayingContent()) TapToUnmuteOverlay(
                             context,
                             playerId,
                             player
                         ) else PlaybackAdOverlay(context, playerId, player)
                     }
                     UiState.PlaybackContent -> {
-                        if (this.player.isPlaying())
+                        if (this.player.isPlayingContent())
                             TapToUnmuteOverlay(
                                 context,
                                 playerId,
@@ -623,7 +623,7 @@ class VideoPlayerView @JvmOverloads constructor(
                             )
                         else PlaybackContentOverlay(context, playerId, player, false)
                     }
-                    // The same ErrorOverlay instance is reused, so currentError is read from it
+                    // The same ErrorOverlay instance is reused, so its error is read from it
                     // just below.
                     UiState.Error -> errorOverlay
                     else -> null
@@ -636,7 +636,7 @@ class VideoPlayerView @JvmOverloads constructor(
             }
 
             if (uiState == UiState.Error) {
-                errorOverlay.currentError?.let {
+                errorOverlay.error?.let {
                     delegate?.onError(it)
                 }
 
@@ -694,17 +694,17 @@ class VideoPlayerView @JvmOverloads constructor(
         // The size comes from the view bounds; abs keeps it non-negative. Surface margins apply
         // only under FittedCenterMargins and are 0 otherwise.
         player.scalePlaybackSurface(
-            width = abs(left - right),
-            height = abs(top - bottom),
+            frameWidth = abs(left - right),
+            frameHeight = abs(top - bottom),
             scaleType = scaleType,
-            surfaceMarginLeft = if (scaleType == ScaleType.FittedCenterMargins) surfaceMarginLeft
+            marginLeft = if (scaleType == ScaleType.FittedCenterMargins) surfaceMarginLeft
                 ?: 0 else 0,
-            surfaceMarginRight = if (scaleType == ScaleType.FittedCenterMargins) surfaceMarginRight
+            marginRight = if (scaleType == ScaleType.FittedCenterMargins) surfaceMarginRight
                 ?: 0 else 0,
-            surfaceMarginBottom = if (scaleType == ScaleType.FittedCenterMargins) mediaControlsMarginBottom
+            marginBottom = if (scaleType == ScaleType.FittedCenterMargins) mediaControlsMarginBottom
                 ?: 0 else 0,
-            aspectRatio = videoAspectRatio,
-            force = force
+            defaultAspectRatio = videoAspectRatio,
+            shouldFillEmptySpace = force
         )
     }
 }

@@ -1,37 +1,35 @@
 package com.elrito.techtoday.videoplayer
 
-import com.elrito.android.videoplayer.playlist.Video2
+import com.elrito.android.videoplayer.playlist.Video
 import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.model.chunks.VideoData
 
 /**
- * Maps chunk video data to a player item. Fullscreen is always required, and preRollType is
- * nonzero only when a pre-roll URL is present.
+ * Maps chunk video data to a player item. The provider is the ad provider (4) only when a
+ * pre-roll URL is present.
  */
-fun VideoData.buildVideo(): Video2 =
-        Video2(
+fun VideoData.buildVideo(): Video =
+        Video(
                 id = id,
                 title = title,
-                imageUrl = imageUrl,
+                previewImageUrl = imageUrl,
                 hlsUrl = hlsUrl,
                 mpxId = mpxId,
-                preRollUrl = preRollUrl,
-                preRollType = if (preRollUrl != null) 4 else 0,
-                parameters = contextData.values,
-                isFullscreenRequired = true)
+                adUrl = preRollUrl,
+                provider = if (preRollUrl != null) 4 else 0,
+                trackingParams = contextData.getValues())
 
 /**
- * A Content without video gives null stream, mpx and pre-roll fields, so preRollType is 0. The
+ * A Content without video gives null stream, mpx and pre-roll fields, so the provider is 0. The
  * image comes from topImageUrl.
  */
-fun Content.buildVideo(): Video2 =
-        Video2(
+fun Content.buildVideo(): Video =
+        Video(
                 id = id,
                 title = title,
-                imageUrl = topImageUrl,
+                previewImageUrl = topImageUrl,
                 hlsUrl = video?.hlsUrl,
                 mpxId = video?.mpxId,
-                preRollUrl = video?.preRollUrl,
-                preRollType = if (video?.preRollUrl != null) 4 else 0,
-                parameters = contextData.values,
-                isFullscreenRequired = true)
+                adUrl = video?.preRollUrl,
+                provider = if (video?.preRollUrl != null) 4 else 0,
+                trackingParams = contextData.getValues())

@@ -42,7 +42,7 @@ class VideoTracker : BaseVideoTracker() {
      * same keys. Titles are lowercased with Locale.ROOT so the result does not depend on the
      * device locale. For example, "Intro" becomes "intro" even under a Turkish locale.
      */
-    private fun getContextData(parameterMap: Map<String, Any?>, data: VideoData?): ContextData {
+    private fun getContextData(parameterMap: Map<String, Any>, data: VideoData?): ContextData {
         val contextData = ContextData(parameterMap)
 
         data?.apply {
@@ -78,7 +78,7 @@ class VideoTracker : BaseVideoTracker() {
     }
 
     override fun onAdEnded(
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,
@@ -90,7 +90,7 @@ class VideoTracker : BaseVideoTracker() {
 
     override fun onAdQuartileReached(
             quartileReached: Quartile,
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,
@@ -107,7 +107,7 @@ class VideoTracker : BaseVideoTracker() {
     }
 
     override fun onAdStarted(
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,
@@ -117,7 +117,7 @@ class VideoTracker : BaseVideoTracker() {
     }
 
     override fun onContentEnded(
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,
@@ -128,7 +128,7 @@ class VideoTracker : BaseVideoTracker() {
 
     override fun onContentQuartileReached(
             quartileReached: Quartile,
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,
@@ -145,7 +145,7 @@ class VideoTracker : BaseVideoTracker() {
     }
 
     override fun onContentStarted(
-            parameterMap: Map<String, Any?>,
+            parameterMap: Map<String, Any>,
             applicationData: ApplicationData,
             sessionData: SessionData,
             data: VideoData?,

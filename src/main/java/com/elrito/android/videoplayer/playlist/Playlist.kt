@@ -9,21 +9,20 @@ interface Playlist : Collection<Video> {
     /**
      * Null when the playlist is empty or the first video has no tracking params.
      */
-    fun fetchTrackingParams(): Map<String, Any?>? {
-        fetchVideo()?.trackingParams?.also { return it }
-        return null
-    }
+    val trackingParams: Map<String, Any?>?
+        get() {
+            video?.trackingParams?.also { return it }
+            return null
+        }
 
     /**
      * An empty playlist never autoplays and never starts muted; both default to false.
      */
-    fun fetchAutoplayValue(): Boolean {
-        return fetchVideo()?.autoplay ?: false
-    }
+    val isAutoplay: Boolean
+        get() = video?.autoplay ?: false
 
-    fun fetchStartMutedValue(): Boolean {
-        return fetchVideo()?.startMuted ?: false
-    }
+    val isStartMuted: Boolean
+        get() = video?.startMuted ?: false
 
     /**
      * Get the video that the [Playlist] is configured to display. This will be the video
@@ -31,14 +30,13 @@ interface Playlist : Collection<Video> {
      *
      * @return [Video] or null if [Playlist] list is empty
      */
-    fun fetchVideo(): Video? {
-        return firstOrNull()
-    }
+    val video: Video?
+        get() = firstOrNull()
 
     /**
      * Get the list of videos that are part of the [Playlist].
      */
-    val videos: List<Video>
+    val videos: MutableList<Video>
 
-    fun clone(autoplay: Boolean? = null, startMuted: Boolean? = null): Playlist
+    fun copy(autoplay: Boolean? = null, startMuted: Boolean? = null): Playlist
 }

@@ -4,8 +4,10 @@ package com.elrito.android.videoplayer.playlist
  * A playlist containing a single video.
  */
 class SingleVideoPlaylist(
-    override val videos: List<Video>
+    videos: List<Video>
 ) : Playlist, MutableList<Video> {
+
+    override val videos: MutableList<Video> = videos.toMutableList()
 
     /**
      * Mutations go to this copy while videos keeps the constructor list, so equals and toString
@@ -16,7 +18,7 @@ class SingleVideoPlaylist(
     override val size: Int
         get() = copiedVideos.size
 
-    override fun clone(autoplay: Boolean?, startMuted: Boolean?): Playlist {
+    override fun copy(autoplay: Boolean?, startMuted: Boolean?): Playlist {
         // Videos are copied so that reassigning trackingParams on the clone leaves this playlist's
         // videos unchanged.
         var playlist = this.withVideos(this.map { it.copy() })
@@ -33,7 +35,7 @@ class SingleVideoPlaylist(
 
     override fun hashCode(): Int {
         // Uses only the first video's id; an empty playlist gets a fixed hash.
-        return fetchVideo()?.id?.hashCode() ?: Int.hashCode()
+        return video?.id?.hashCode() ?: Int.hashCode()
     }
 
     /**

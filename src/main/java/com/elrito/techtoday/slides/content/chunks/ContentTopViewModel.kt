@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.elrito.android.videoplayer.VideoPlayerActivity
-import com.elrito.android.videoplayer.playlist.PlayerVideo
+import com.elrito.android.videoplayer.playlist.Video as PlayerVideo
 import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.model.ContentType
 import com.elrito.techtoday.videoplayer.buildVideo
@@ -41,10 +41,10 @@ class ContentTopViewModel(context: Context, content: Content) : BaseObservable()
             when (content.contentType) {
                 ContentType.Video -> {
                     contentVideoDuration =
-                        DateUtils.formatElapsedTime(content.video?.duration ?: 0L)
+                        DateUtils.formatElapsedTime(content.video?.duration?.toLong() ?: 0L)
                     notifyPropertyChanged(60)
 
-                    video = buildVideo(content)
+                    video = content.buildVideo()
                 }
                 ContentType.Gallery -> {
                     // A missing gallery or item list counts as 0.

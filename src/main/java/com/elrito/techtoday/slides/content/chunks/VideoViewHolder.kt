@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.databinding.BaseObservable
 import com.elrito.android.videoplayer.VideoPlayerActivity
-import com.elrito.android.videoplayer.playlist.Video2
+import com.elrito.android.videoplayer.playlist.Video as Video2
 import com.elrito.techtoday.R
 import com.elrito.techtoday.databinding.BodyChunkVideoBinding
 import com.elrito.techtoday.model.chunks.VideoData
@@ -38,7 +38,7 @@ class VideoViewHolder(private val binding: BodyChunkVideoBinding) : BindingViewH
         /**
          * Duration is in seconds, with null treated as 0. For example, 95 shows "01:35".
          */
-        val videoDuration: String = DateUtils.formatElapsedTime(videoData?.duration ?: 0L)
+        val videoDuration: String = DateUtils.formatElapsedTime(videoData?.duration?.toLong() ?: 0L)
         val videoCaption = videoData?.title
         /**
          * Width and height fall back to 0 when the data or field is missing.
