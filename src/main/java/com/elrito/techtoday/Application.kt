@@ -38,6 +38,8 @@ class Application : DaggerApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        com.elrito.android.videoplayer.UVPWrapper.init(this, !BuildConfig.RELEASE, com.elrito.techtoday.videoplayer.VideoTracker::class.java, null,
+                { url, title -> com.elrito.android.webbrowser.WebBrowserIntents.startBrowserActivity(this, url = url, title = title) })
         AppStateObserver.initialize(this).addListener(object : AppStateObserver.AppStateListener {
             override fun onApplicationLaunched(application: android.app.Application) =
                     trackingContext.dispatchEvent(ApplicationLaunchedEvent::class.java)
