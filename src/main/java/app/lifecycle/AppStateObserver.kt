@@ -23,10 +23,12 @@ class AppStateObserver private constructor(application: Application) {
         }
 
         /**
-         * Unregisters the lifecycle callbacks and clears every listener.
+         * Unregisters the lifecycle callbacks and clears every listener; the next initialize
+         * builds a new observer.
          */
         fun release() {
             instance?.apply { unregisterCallbacks() }
+            instance = null
         }
     }
 

@@ -7,6 +7,7 @@ import app.consent.ConsentLauncher
 import com.elrito.techtoday.databinding.ActivitySplashBinding
 import com.elrito.techtoday.di.modules.session.Session
 import com.elrito.techtoday.di.modules.urlhandler.UrlHandler
+import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.services.mobileapi.ContentListResponse
 import com.elrito.techtoday.services.mobileapi.MobileAPI
 import io.realm.Realm
@@ -15,8 +16,8 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 
 /**
- * The launcher: syncs today's stories into the main store while the session has expired, then
- * opens the deck, which shows whatever the store holds (a failed sync leaves the stored stories).
+ * The launcher: syncs today's stories into the main store unless the session is still valid and
+ * the store holds stories, then opens the deck, which shows whatever the store holds (a failed sync leaves the stored stories).
  * A link the app was opened with is handled on top of the deck.
  */
 class SplashActivity : BaseActivity() {
@@ -31,7 +32,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DataBindingUtil.setContentView<ActivitySplashBinding>(this, R.layout.activity_splash)
-        if (session.isSessionValid) {
+        if (session.isSessionValid && hasStories()) {
             openDeck()
         } else {
             syncContents()
@@ -49,10 +50,12 @@ class SplashActivity : BaseActivity() {
         })
     }
 
+    private fun hasStories() = realm.where(Content::class.java).findFirst() != null
+
     private fun openDeck() {
         if (isFinishing) return
         realm.removeChangeListener(storeChanged)
-        if (realm.where(com.elrito.techtoday.model.Content::class.java).findFirst() != null) {
+        if (hasStories()) {
             session.resetSessionTimeout()
         }
         startActivity(Intent(this, MainActivity::class.java))

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.elrito.techtoday.slides.content.chunks.ReviewViewModel;
 import com.scopely.fontain.views.FontTextView;
 
-import io.realm.a0;
+import io.realm.RealmList;
 
 /**
  * Binds rating text, editors'-choice badge and date, and sub-ratings from a ReviewViewModel. Each
@@ -169,7 +169,7 @@ public class ContentReviewRatingBindingImpl extends ContentReviewRatingBinding {
         java.lang.String viewModelEditorsChoiceDate = null;
         java.lang.String viewModelReviewRating = null;
         boolean viewModelHasEditorsChoice = false;
-        a0 viewModelSubRatings = null;
+        RealmList<com.elrito.techtoday.model.ReviewSubRating> viewModelSubRatings = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelHasRatingAvailable = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelHasEditorsChoice = false;
         com.elrito.techtoday.slides.content.chunks.ReviewViewModel viewModel = mViewModel;

@@ -131,7 +131,7 @@ public final class LogManager {
 
 	private void writeLogLine(String log) {
 		if (UVPAPI.getInstance().isDebugMode()) {
-			String[] values=log.split("\\|");
+			String[] values=log.split("\\|", -1);
 			// After the split, values[1] is the tag, values[2] the message and values[3] the
 			// caller trace.
 			switch (values[0]) {
