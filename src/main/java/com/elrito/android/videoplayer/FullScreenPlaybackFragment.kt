@@ -314,13 +314,13 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
         when (state) {
             VideoPlayerView.UiState.PlaybackContent,
             VideoPlayerView.UiState.PlaybackAd -> {
-                // A playing player gets TapToUnmuteOverlay. A stopped ad gets PlaybackAdOverlay,
-                // and stopped content gets a non-inline PlaybackContentOverlay. A null context or
+                // A muted player gets TapToUnmuteOverlay. Otherwise an ad gets PlaybackAdOverlay,
+                // and content gets a non-inline PlaybackContentOverlay. A null context or
                 // controller passes null, which only detaches the current overlay.
                 attachSurfaceController(
                     controller = context?.let {  ctx ->
                         playbackController?.let { controller ->
-                            if (controller.isPlayingContent()) {
+                            if (controller.isMuted()) {
                                 TapToUnmuteOverlay(
                                     context = ctx,
                                     playerId = playerId, playerAdapter = controller

@@ -322,9 +322,10 @@ object UVPWrapper {
             Module(trackerClass.simpleName, "tracking").apply {
                 setEnabledFlag(true)
             }.also { trackerModule ->
-                UVPAPI.getInstance().getConfiguration(trackerModule.name, trackerModule.category)?.toMutableList()?.run {
+                UVPAPI.getInstance().getConfiguration(trackerModule.name, trackerModule.category)?.filterNotNull()?.toMutableList()?.run {
                     // The tracker module is added and trackers initialized only when the lookup
-                    // returns an empty list; a null result skips both.
+                    // finds no such module (the API lists a missing one as null); a null result
+                    // skips both.
                     if (isEmpty()) {
                         UVPAPI.getInstance().addConfiguration(playerId, trackerModule)
                         UVPAPI.getInstance().initializeTrackers(playerId, context, trackerClass.`package`?.name, trackingParams)

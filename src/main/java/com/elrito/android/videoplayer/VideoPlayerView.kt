@@ -606,16 +606,16 @@ class VideoPlayerView @JvmOverloads constructor(
                 ?: when (uiState) {
                     UiState.Preload -> TapToPlayOverlay(context, playerId, player)
                     UiState.PlaybackAd -> {
-                        // While playing, the tap-to-unmute overlay is shown instead of the ad
+                        // While muted, the tap-to-unmute overlay is shown instead of the ad
                         // controls.
-                        if (this.player.isPlayingContent()) TapToUnmuteOverlay(
+                        if (this.player.isMuted()) TapToUnmuteOverlay(
                             context,
                             playerId,
                             player
                         ) else PlaybackAdOverlay(context, playerId, player)
                     }
                     UiState.PlaybackContent -> {
-                        if (this.player.isPlayingContent())
+                        if (this.player.isMuted())
                             TapToUnmuteOverlay(
                                 context,
                                 playerId,
