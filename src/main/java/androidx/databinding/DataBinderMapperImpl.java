@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.elrito.android.ui.DataBinderMapperImpl());
     addMapper(new com.elrito.android.webbrowser.WebBrowserDataBinderMapper());
+    addMapper(new com.elrito.android.videoplayer.VideoPlayerDataBinderMapper());
   }
 }
