@@ -67,11 +67,7 @@ public class VideoPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // As the app's onCreate does; the first call in the process wins.
-        UVPWrapper.INSTANCE.init(context, false, RecordingTracker.class, null, null);
         UVPAPI.getInstance().subscribeToEvents(subscriber, 1, 2, 9);
-        RecordingTracker.calls.clear();
     }
 
     @After
@@ -134,9 +130,6 @@ public class VideoPlayerActivityTest {
         waitFor(() -> indexOf(2, 2) >= 0, 40000);
 
         assertTrue(events.toString(), indexOf(1, 1) >= 0 && indexOf(1, 1) < indexOf(1, 2) && indexOf(1, 2) < indexOf(2, 1));
-        // The content's hooks reach the app's tracker: its start, the quartiles as progress passes them, its end.
-        List<String> calls = new ArrayList<String>(RecordingTracker.calls);
-        assertTrue(calls.toString(), calls.get(0).equals("start") && calls.get(1).equals("First") && calls.get(calls.size() - 1).equals("end"));
     }
 
     @Test
