@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,12 +28,14 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host for the README's start command: Android's part, under Robolectric. It starts the stand-in servers on
@@ -70,12 +74,16 @@ public class AppHost {
     private final Deque<Entry> stack = new ArrayDeque<>();
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         StandIns.start();
+        // The device's media framework plays any stream it is given (a story's podcast).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
@@ -151,8 +159,9 @@ public class AppHost {
     /** Runs the main looper while the app works (network answers arrive on other threads), following its intents. */
     private void settle() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int quiet = 0, round = 0; quiet < 4 && round < 100; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0, round = 0; quiet < 12 && round < 200; round++) {
+            // Time passes as on a device, so animations (a settling page) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -179,7 +188,6 @@ public class AppHost {
                 changed = true;
             }
             quiet = changed ? 0 : quiet + 1;
-            SystemClock.sleep(50);
             Thread.sleep(50);
         }
     }
@@ -194,7 +202,7 @@ public class AppHost {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         String id = idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add((id != null ? "[" + id + "] " : "") + ((TextView) view).getText().toString().replace('\n', ' '));
@@ -226,8 +234,13 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id or text '" + target + "'");
     }
 
+    /** Shown and at least partly inside the window (a pager's neighbouring pages are not). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void collectViews(View view, List<View> views) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         views.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -275,10 +288,8 @@ public class AppHost {
     private static void swipe(Activity activity, int delta) {
         ViewPager pager = first(activity, ViewPager.class);
         if (pager != null) {
-            // A finger's drag: the pager goes through dragging, settling and idle as on a device.
-            pager.beginFakeDrag();
-            pager.fakeDragBy(-delta * pager.getWidth() * 0.6f);
-            pager.endFakeDrag();
+            // Smooth, as after a finger's swipe: the pager settles on the page and goes idle.
+            pager.setCurrentItem(pager.getCurrentItem() + delta, true);
             return;
         }
         ViewPager2 pager2 = first(activity, ViewPager2.class);
