@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleExoPlayer, as a stand-in that renders nothing: it loads the source it is prepared with (duration and tracks), goes buffering, ready and ended, and advances its position while it plays.
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleExoPlayer, as a stand-in that renders nothing: it loads the source it is prepared with (duration and tracks), goes buffering, ready and ended, advances its position while it plays, plays the tracks selected by override and hands a subtitle track's cues to the text outputs on the clock.
 package g.e.a.b;
 
 import android.os.Handler;
@@ -43,6 +43,9 @@ public class c0 {
     private long lastTickMs;
     private int prepareGeneration;
     private boolean released;
+    private int[] rendererTypes = new int[0];
+    private g.e.a.b.l0.w[] rendererGroups = new g.e.a.b.l0.w[0];
+    private java.util.List<g.e.a.b.m0.b> shownCues = java.util.Collections.emptyList();
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -157,7 +160,7 @@ public class c0 {
         for (int i = 0; i < groups.a; i++) {
             g.e.a.b.l0.v group = groups.a(i);
             String mime = group.a > 0 ? group.a(0).f : null;
-            types[i] = g.e.a.b.p0.m_2.h(mime) ? 1 : g.e.a.b.p0.m_2.j(mime) || "application/ttml+xml".equals(mime) ? 3 : 2;
+            types[i] = g.e.a.b.p0.m_2.i(mime) ? 1 : g.e.a.b.p0.m_2.j(mime) || "application/ttml+xml".equals(mime) ? 3 : 2;
             perRenderer[i] = new g.e.a.b.l0.w(group);
             if (group.a > 0 && types[i] == 2 && videoFormat == null) {
                 videoFormat = group.a(0);
@@ -165,6 +168,9 @@ public class c0 {
                 audioFormat = group.a(0);
             }
         }
+        rendererTypes = types;
+        rendererGroups = perRenderer;
+        shownCues = java.util.Collections.emptyList();
         if (trackSelector instanceof g.e.a.b.n0.e_2) {
             ((g.e.a.b.n0.e_2) trackSelector).a(new g.e.a.b.n0.e_2.a_2(types, perRenderer));
         }
@@ -231,6 +237,7 @@ public class c0 {
     }
 
     private void advance() {
+        updateCues();
         long now = SystemClock.elapsedRealtime();
         if (playWhenReady && playbackState == 3) {
             positionMs += (long) ((now - lastTickMs) * playbackParameters.a);
@@ -288,6 +295,7 @@ public class c0 {
         for (v.a_2 l : eventListeners) {
             l.a();
         }
+        updateCues();
         schedule();
     }
 
@@ -421,14 +429,59 @@ public class c0 {
 
     // Tracks
 
-    /** getAudioFormat. */
+    /** getAudioFormat: the overridden audio track, else the first. */
     public g.e.a.b.l_2 c() {
-        return audioFormat;
+        g.e.a.b.l0.v group = selectedGroup(1, 1);
+        return group != null ? group.a(selectedTrack(1, group)) : audioFormat;
     }
 
-    /** getVideoFormat. */
+    /** getVideoFormat: the overridden video track, else the first. */
     public g.e.a.b.l_2 e() {
-        return videoFormat;
+        g.e.a.b.l0.v group = selectedGroup(0, 2);
+        return group != null ? group.a(selectedTrack(0, group)) : videoFormat;
+    }
+
+    /** The group of the given type that the selector overrides for the renderer, or null. */
+    private g.e.a.b.l0.v selectedGroup(int rendererIndex, int type) {
+        if (trackSelector instanceof g.e.a.b.n0.c) {
+            for (int i = 0; i < rendererGroups.length; i++) {
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.SelectionOverride override =
+                        ((g.e.a.b.n0.c) trackSelector).getSelectionOverride(rendererIndex, rendererGroups[i]);
+                if (override != null && rendererTypes[i] == type) {
+                    return rendererGroups[i].a(override.groupIndex);
+                }
+            }
+        }
+        return null;
+    }
+
+    private int selectedTrack(int rendererIndex, g.e.a.b.l0.v group) {
+        for (int i = 0; i < rendererGroups.length; i++) {
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.SelectionOverride override =
+                    ((g.e.a.b.n0.c) trackSelector).getSelectionOverride(rendererIndex, rendererGroups[i]);
+            if (override != null && rendererGroups[i].a(override.groupIndex) == group) {
+                return override.tracks[0];
+            }
+        }
+        return 0;
+    }
+
+    /** The text renderer shows the cues of the overridden text track, else of the first one with cues. */
+    private void updateCues() {
+        g.e.a.b.l0.v text = selectedGroup(2, 3);
+        for (int i = 0; text == null && i < rendererGroups.length; i++) {
+            if (rendererTypes[i] == 3 && rendererGroups[i].a(0).subtitle != null) {
+                text = rendererGroups[i].a(0);
+            }
+        }
+        java.util.List<g.e.a.b.m0.b> cues = text == null || text.subtitle == null
+                ? java.util.Collections.<g.e.a.b.m0.b>emptyList() : text.subtitle.getCues(L());
+        if (!cues.equals(shownCues)) {
+            shownCues = cues;
+            for (g.e.a.b.m0.k_2 output : textOutputs) {
+                output.onCues(cues);
+            }
+        }
     }
 
     /** getVideoDecoderCounters. */

@@ -28,6 +28,11 @@ public class c extends e_2 {
         forRenderer.put(groups, override);
     }
 
+    public final MappingTrackSelector.SelectionOverride getSelectionOverride(int rendererIndex, g.e.a.b.l0.w groups) {
+        Map<g.e.a.b.l0.w, MappingTrackSelector.SelectionOverride> forRenderer = overrides.get(rendererIndex);
+        return forRenderer == null ? null : forRenderer.get(groups);
+    }
+
     public final void clearSelectionOverride(int rendererIndex, g.e.a.b.l0.w groups) {
         Map<g.e.a.b.l0.w, MappingTrackSelector.SelectionOverride> forRenderer = overrides.get(rendererIndex);
         if (forRenderer != null) {

@@ -13,14 +13,14 @@ public final class m_2 {
         return index == -1 ? null : mimeType.substring(0, index);
     }
 
-    /** isAudio. */
+    /** isApplication. */
     public static boolean h(String mimeType) {
-        return "audio".equals(topLevel(mimeType));
+        return "application".equals(topLevel(mimeType));
     }
 
-    /** isVideo. */
+    /** isAudio. */
     public static boolean i(String mimeType) {
-        return "video".equals(topLevel(mimeType));
+        return "audio".equals(topLevel(mimeType));
     }
 
     /** isText. */
@@ -28,8 +28,8 @@ public final class m_2 {
         return "text".equals(topLevel(mimeType));
     }
 
-    /** isApplication. */
+    /** isVideo. */
     public static boolean k(String mimeType) {
-        return "application".equals(topLevel(mimeType));
+        return "video".equals(topLevel(mimeType));
     }
 }

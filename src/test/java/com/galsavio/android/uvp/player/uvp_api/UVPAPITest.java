@@ -9,13 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import android.media.MediaFormat;
 import android.widget.FrameLayout;
 
 import com.galsavio.android.uvp.player.config.dao.Module;
+import com.galsavio.android.uvp.player.core.VideoPlayer;
+import com.galsavio.android.uvp.player.core.util.Util;
+import com.galsavio.android.uvp.player.dao.ApplicationData;
 import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
+import com.galsavio.android.uvp.player.dao.SessionData;
+import com.galsavio.android.uvp.player.dao.SubtitleCue;
 import com.galsavio.android.uvp.player.dao.UVPError;
 import com.galsavio.android.uvp.player.dao.UVPEvent;
+import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
+import com.galsavio.android.uvp.player.track.dao.TrackerInterface;
+import com.galsavio.android.uvp.player.ui.SubtitleView;
 import com.galsavio.android.uvp.player.ui.SurfaceView;
 
 import org.junit.After;
@@ -26,11 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -238,5 +251,60 @@ public class UVPAPITest {
 
         UVPAPI.getInstance().seekTo(playerId, 5000, false);
         waitFor(() -> UVPAPI.getInstance().getPlayerPosition(playerId) >= 5000, 10000);
+    }
+
+    @Test
+    public void audioTrackSwitchesAndSubtitleCueIsShown() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
+        final SubtitleView subtitles = new SubtitleView(context);
+        UVPAPI.getInstance().subscribeToEvents(new EventHandlerInterface() {
+            @Override
+            public void onEvent(UVPEvent event) {
+                if (playerId.equals(event.getPlayerId()) && event.getSubType() == 7) {
+                    subtitles.onCues((SubtitleCue) event.getValue());
+                }
+            }
+        }, 8);
+        ResourceConfiguration rc = hls("/hls/tracks.m3u8");
+        rc.setMetadata(104, server.url("/subs/en.vtt"));
+        rc.setMetadata(105, "en");
+        UVPAPI.getInstance().setSubtitleSelected(playerId, "en");
+        start(rc);
+        waitFor(() -> UVPAPI.getInstance().getClosedCaptionTrackCount(playerId) == 1, 30000);
+
+        assertEquals(2, UVPAPI.getInstance().getAudioTrackCount(playerId));
+        assertEquals("fr", UVPAPI.getInstance().getAudioTrackFormat(playerId, 1).getLanguage());
+        UVPAPI.getInstance().setAudioTrack(playerId, 1);
+        assertEquals("fr", ((VideoPlayer) Util.getPlayer(playerId)).getExoPlayer().c().y);
+        waitFor(() -> subtitles.getText().toString().equals("Hello from the captions"), 10000);
+    }
+
+    /** A tracker plug-in named in the test configuration: keeps the events it is sent. */
+    public static class RecordingTracker implements TrackerInterface {
+        static final List<String> sent = new CopyOnWriteArrayList<String>();
+
+        @Override public List<Integer> getEventSubscriptions() { return Arrays.asList(2); }
+        @Override public void initialize(String playerId, Context context) { }
+        @Override public void start() { }
+        @Override public void stop() { }
+        @Override public void unload() { }
+
+        @Override
+        public boolean send(Map<String, Object> parameters, UVPEvent event, ApplicationData applicationData, SessionData sessionData, VideoData videoData) {
+            sent.add(event.getPlayerId() + " " + event.getType() + "/" + event.getSubType());
+            return true;
+        }
+    }
+
+    @Test
+    public void trackerNamedInTheConfigurationReceivesPlayAndComplete() throws Exception {
+        UVPAPI.getInstance().loadConfiguration(playerId, context, server.url("/config/android/tracking.xml"));
+        UVPAPI.getInstance().initializeTrackers(playerId, context, UVPAPITest.class.getPackage().getName(), null);
+        start(hls("/hls/short.m3u8"));
+
+        waitFor(() -> RecordingTracker.sent.contains(playerId + " 2/2"), 30000);
+        assertTrue(RecordingTracker.sent.toString(), RecordingTracker.sent.indexOf(playerId + " 2/1") >= 0);
     }
 }
