@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleCache: files in a folder, one span per key.
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleCache: files in a folder, one span per key, the keys listed in keys.txt.
 package g.e.a.b.o0.v;
 
 import java.io.BufferedReader;
@@ -59,6 +59,41 @@ public final class l_2 implements a_2 {
     @Override
     public synchronized void a(g_2 span) {
         span.e.delete();
+        Set<String> keys = a();
+        keys.remove(span.a);
+        writeKeys(keys);
+    }
+
+    /** The file holding the key's data, or null when it is not cached. */
+    synchronized File cachedFile(String key) {
+        File file = fileFor(key);
+        return a().contains(key) && file.exists() ? file : null;
+    }
+
+    /** Keeps the key's whole data. */
+    synchronized void put(String key, byte[] data) throws IOException {
+        dir.mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(fileFor(key));
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+        Set<String> keys = a();
+        keys.add(key);
+        writeKeys(keys);
+    }
+
+    private void writeKeys(Set<String> keys) {
+        try {
+            java.io.FileWriter writer = new java.io.FileWriter(new File(dir, "keys.txt"));
+            for (String key : keys) {
+                writer.write(key + "\n");
+            }
+            writer.close();
+        } catch (IOException e) {
+            // the index keeps its old keys
+        }
     }
 
     @Override

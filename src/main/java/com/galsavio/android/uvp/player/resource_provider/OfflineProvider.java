@@ -5,6 +5,9 @@ import com.galsavio.android.uvp.player.core.VideoPlayer;
 import com.galsavio.android.uvp.player.core.util.Util;
 import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
 import com.galsavio.android.uvp.player.dao.VideoData;
+import com.galsavio.android.uvp.player.exception.OfflineException;
+import com.galsavio.android.uvp.player.offline.Downloader;
+import com.galsavio.android.uvp.player.offline.PersistedOfflineKeyStore;
 import com.galsavio.android.uvp.player.resource_provider.dao.ResourceProviderInterface;
 
 /**
@@ -19,7 +22,18 @@ public final class OfflineProvider implements ResourceProviderInterface {
         this.playerId = playerId;
         VideoData videoData = configuration.getVideoData();
         if (videoData != null) {
+            // The downloaded item's URL comes from the offline store; its data from the download cache.
+            String indexPath = Util.concatenate(Downloader.getInstance().getIndexPath(playerId), "OfflineKeys.uvp");
+            PersistedOfflineKeyStore.getInstance().loadDataStore(playerId, indexPath);
+            PersistedOfflineKeyStore.Value entry = PersistedOfflineKeyStore.getInstance().get(videoData.getContentId());
+            if (entry == null) {
+                throw new OfflineException(Util.concatenate("Not Downloaded: ", videoData.getContentId()), null);
+            }
+            videoData.setContext(configuration.getContext());
+            videoData.setContentUri(Util.getInternalMethodKeyTag(), entry.getValue());
+            videoData.setContentType(Util.getInternalMethodKeyTag(), Util.getContentType(entry.getValue()));
             videoData.setOfflinePlayback(Util.getInternalMethodKeyTag(), true);
+            Util.setVideoData(playerId, videoData);
             loadPlayer(playerId, videoData);
         }
     }

@@ -307,4 +307,32 @@ public class UVPAPITest {
         waitFor(() -> RecordingTracker.sent.contains(playerId + " 2/2"), 30000);
         assertTrue(RecordingTracker.sent.toString(), RecordingTracker.sent.indexOf(playerId + " 2/1") >= 0);
     }
+
+    @Test
+    public void hlsDownloadIsListedPlaysOfflineAndIsRemoved() throws Exception {
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
+        ResourceConfiguration rc = hls("/hls/short.m3u8");
+        rc.setMetadata(110, "clip-dl");
+        rc.setMetadata(616, true);
+        start(rc);
+        waitFor(() -> has(30, 2), 30000);
+        assertTrue(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+
+        server.stop();
+        try {
+            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
+            offline.setMetadata(110, "clip-dl");
+            offline.setMetadata(103, "offline://");
+            offline.setMetadata(615, true);
+            events.clear();
+            start(offline);
+            waitFor(() -> has(2, 2), 30000);
+            assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
+        } finally {
+            startServer();
+        }
+
+        UVPAPI.getInstance().removeDownload(playerId, "clip-dl");
+        assertFalse(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+    }
 }
