@@ -17,7 +17,7 @@ public final class e_2 implements g.e.a.b.o0.e_2.a_2 {
 
     /** CacheDataSource. */
     static final class CacheDataSource implements g.e.a.b.o0.e_2 {
-        private final a_2 cache;
+        private final g.e.a.b.o0.v.a_2 cache;
         private final g.e.a.b.o0.e_2 upstream;
         private String key;
         private android.net.Uri uri;
@@ -25,7 +25,7 @@ public final class e_2 implements g.e.a.b.o0.e_2.a_2 {
         private java.io.ByteArrayOutputStream copy;
         private boolean ended;
 
-        CacheDataSource(a_2 cache, g.e.a.b.o0.e_2 upstream) {
+        CacheDataSource(g.e.a.b.o0.v.a_2 cache, g.e.a.b.o0.e_2 upstream) {
             this.cache = cache;
             this.upstream = upstream;
         }

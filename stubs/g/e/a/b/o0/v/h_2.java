@@ -14,13 +14,16 @@ public final class h_2 {
     private h_2() {
     }
 
-    /** cache: reads the whole spec through the data source. */
-    public static void a(g.e.a.b.o0.h_2 dataSpec, g.e.a.b.o0.v.a_2 cache, g.e.a.b.o0.e_2 dataSource, a_2 counters) throws IOException {
+    /** cache: reads the whole spec through the data source; an interrupted thread stops it. */
+    public static void a(g.e.a.b.o0.h_2 dataSpec, g.e.a.b.o0.v.a_2 cache, g.e.a.b.o0.e_2 dataSource, a_2 counters) throws IOException, InterruptedException {
         dataSource.open(dataSpec);
         try {
             byte[] buffer = new byte[4096];
             int read;
             while ((read = dataSource.read(buffer, 0, buffer.length)) != -1) {
+                if (Thread.interrupted()) {
+                    throw new InterruptedException();
+                }
                 counters.b += read;
             }
         } finally {

@@ -39,6 +39,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.StandInServer;
 
@@ -308,14 +313,25 @@ public class UVPAPITest {
         assertTrue(RecordingTracker.sent.toString(), RecordingTracker.sent.indexOf(playerId + " 2/1") >= 0);
     }
 
+    private boolean downloaded(int percent) {
+        for (UVPEvent e : events) {
+            if (playerId.equals(e.getPlayerId()) && e.getType() == 30 && e.getSubType() == 23 && Integer.valueOf(percent).equals(e.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void hlsDownloadIsListedPlaysOfflineAndIsRemoved() throws Exception {
+        UVPAPI.getInstance().enableOfflinePermissions(null);
         UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
         ResourceConfiguration rc = hls("/hls/short.m3u8");
         rc.setMetadata(110, "clip-dl");
         rc.setMetadata(616, true);
         start(rc);
         waitFor(() -> has(30, 2), 30000);
+        assertTrue(seen().toString(), downloaded(100) && !has(9, 0));
         assertTrue(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
 
         server.stop();
@@ -324,7 +340,7 @@ public class UVPAPITest {
             offline.setMetadata(110, "clip-dl");
             offline.setMetadata(103, "offline://");
             offline.setMetadata(615, true);
-            events.clear();
+            playerId = UUID.randomUUID().toString();
             start(offline);
             waitFor(() -> has(2, 2), 30000);
             assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
@@ -334,5 +350,52 @@ public class UVPAPITest {
 
         UVPAPI.getInstance().removeDownload(playerId, "clip-dl");
         assertFalse(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+    }
+
+    @Test
+    public void downloadStoppedMidwayIsNotComplete() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            boolean playlist = exchange.getRequestURI().getPath().endsWith(".m3u8");
+            byte[] body = playlist ? "#EXTM3U\n#EXTINF:3,\na.ts\n#EXTINF:3,\nb.ts\n#EXT-X-ENDLIST\n".getBytes() : new byte[188];
+            try {
+                if (exchange.getRequestURI().getPath().endsWith("b.ts")) release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            UVPAPI.getInstance().enableOfflinePermissions(null);
+            UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
+            ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+            rc.setMetadata(103, "http://localhost:" + slow.getAddress().getPort() + "/slow.m3u8");
+            rc.setMetadata(110, "clip-stopped");
+            rc.setMetadata(616, true);
+            start(rc);
+            waitFor(() -> downloaded(66), 30000);
+
+            UVPAPI.getInstance().stopDownload(playerId);
+            release.countDown();
+            waitFor(() -> has(30, 2), 30000);
+            Thread.sleep(500);
+            assertFalse(seen().toString(), downloaded(100));
+
+            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
+            offline.setMetadata(110, "clip-stopped");
+            offline.setMetadata(103, "offline://");
+            offline.setMetadata(615, true);
+            playerId = UUID.randomUUID().toString();
+            start(offline);
+            waitFor(() -> has(10, 9), 30000);
+            assertFalse(seen().toString(), has(2, 2));
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
     }
 }
