@@ -176,6 +176,8 @@ public class UVPAPITest {
         rc.setMetadata(100, "abc123");
         start(rc);
 
+        waitFor(() -> UVPAPI.getInstance().isPlaying(playerId), 30000);
+        assertTrue(UVPAPI.getInstance().getDebugInfo(playerId), UVPAPI.getInstance().getDebugInfo(playerId).contains("ID:abc123"));
         waitFor(() -> has(2, 2), 30000);
         assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
     }
