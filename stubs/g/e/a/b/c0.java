@@ -198,6 +198,7 @@ public class c0 {
             }
         }
         setState(3);
+        updateCues();
         if (playWhenReady) {
             for (g.e.a.b.q0.g_2 l : videoListeners) {
                 l.e();

@@ -277,6 +277,7 @@ public class UVPAPITest {
         ResourceConfiguration rc = hls("/hls/tracks.m3u8");
         rc.setMetadata(104, server.url("/subs/en.vtt"));
         rc.setMetadata(105, "en");
+        rc.setMetadata(611, false);
         UVPAPI.getInstance().setSubtitleSelected(playerId, "en");
         start(rc);
         waitFor(() -> UVPAPI.getInstance().getClosedCaptionTrackCount(playerId) == 1, 30000);
@@ -399,5 +400,17 @@ public class UVPAPITest {
             release.countDown();
             slow.stop(0);
         }
+    }
+
+    @Test
+    public void previewPlaysUntilStopped() throws Exception {
+        final List<String> completed = new CopyOnWriteArrayList<String>();
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 39);
+        UVPAPI.getInstance().playPreview(playerId, server.url("/hls/short0.ts"), new SurfaceView(context), true, () -> completed.add(playerId));
+
+        waitFor(() -> has(39, 0), 10000);
+        assertTrue(completed.isEmpty());
+        UVPAPI.getInstance().stopPreview(playerId);
+        assertEquals(1, completed.size());
     }
 }
