@@ -37,7 +37,7 @@ public final class PersistedOfflineKeyStore {
     private static PersistedOfflineKeyStore instance;
     private final Properties store = new Properties();
     private final Properties ids = new Properties();
-    private int nextId;
+    private String idsPath;
 
     public static synchronized PersistedOfflineKeyStore getInstance() {
         if (instance == null) {
@@ -47,35 +47,47 @@ public final class PersistedOfflineKeyStore {
     }
 
     public synchronized void loadDataStore(String playerId, String path) {
-        store.clear();
+        // The numeric ids name each item's data folder, so they are kept beside the store.
+        idsPath = path + ".ids";
+        load(ids, idsPath);
+        load(store, path);
+    }
+
+    private static void load(Properties properties, String path) {
+        properties.clear();
         File file = new File(path);
         if (file.exists()) {
             try (FileInputStream in = new FileInputStream(file)) {
-                store.load(in);
+                properties.load(in);
             } catch (IOException e) {
-                store.clear();
+                properties.clear();
             }
         }
     }
 
     public synchronized void assignId(String contentId) {
         if (ids.getProperty(contentId) == null) {
-            ids.setProperty(contentId, Integer.toString(nextId++));
+            int next = 0;
+            for (String id : ids.stringPropertyNames()) {
+                next = Math.max(next, Integer.parseInt(ids.getProperty(id)) + 1);
+            }
+            ids.setProperty(contentId, Integer.toString(next));
+            save(ids, idsPath);
         }
     }
 
     public synchronized boolean put(String path, String key, String value) {
         store.setProperty(key, value);
-        return save(path);
+        return save(store, path);
     }
 
-    private boolean save(String path) {
+    private static boolean save(Properties properties, String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            store.store(out, null);
+            properties.store(out, null);
             return true;
         } catch (IOException e) {
             return false;
@@ -97,6 +109,6 @@ public final class PersistedOfflineKeyStore {
 
     public synchronized void remove(String path, String key) {
         store.remove(key);
-        save(path);
+        save(store, path);
     }
 }
