@@ -9,13 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import android.media.MediaFormat;
 import android.widget.FrameLayout;
 
 import com.galsavio.android.uvp.player.config.dao.Module;
+import com.galsavio.android.uvp.player.core.VideoPlayer;
+import com.galsavio.android.uvp.player.core.util.Util;
+import com.galsavio.android.uvp.player.dao.ApplicationData;
 import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
+import com.galsavio.android.uvp.player.dao.SessionData;
+import com.galsavio.android.uvp.player.dao.SubtitleCue;
 import com.galsavio.android.uvp.player.dao.UVPError;
 import com.galsavio.android.uvp.player.dao.UVPEvent;
+import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
+import com.galsavio.android.uvp.player.track.dao.TrackerInterface;
+import com.galsavio.android.uvp.player.ui.SubtitleView;
 import com.galsavio.android.uvp.player.ui.SurfaceView;
 
 import org.junit.After;
@@ -26,13 +35,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.StandInServer;
 
@@ -158,6 +176,8 @@ public class UVPAPITest {
         rc.setMetadata(100, "abc123");
         start(rc);
 
+        waitFor(() -> UVPAPI.getInstance().isPlaying(playerId), 30000);
+        assertTrue(UVPAPI.getInstance().getDebugInfo(playerId), UVPAPI.getInstance().getDebugInfo(playerId).contains("ID:abc123"));
         waitFor(() -> has(2, 2), 30000);
         assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
     }
@@ -238,5 +258,159 @@ public class UVPAPITest {
 
         UVPAPI.getInstance().seekTo(playerId, 5000, false);
         waitFor(() -> UVPAPI.getInstance().getPlayerPosition(playerId) >= 5000, 10000);
+    }
+
+    @Test
+    public void audioTrackSwitchesAndSubtitleCueIsShown() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
+        final SubtitleView subtitles = new SubtitleView(context);
+        UVPAPI.getInstance().subscribeToEvents(new EventHandlerInterface() {
+            @Override
+            public void onEvent(UVPEvent event) {
+                if (playerId.equals(event.getPlayerId()) && event.getSubType() == 7) {
+                    subtitles.onCues((SubtitleCue) event.getValue());
+                }
+            }
+        }, 8);
+        ResourceConfiguration rc = hls("/hls/tracks.m3u8");
+        rc.setMetadata(104, server.url("/subs/en.vtt"));
+        rc.setMetadata(105, "en");
+        rc.setMetadata(611, false);
+        UVPAPI.getInstance().setSubtitleSelected(playerId, "en");
+        start(rc);
+        waitFor(() -> UVPAPI.getInstance().getClosedCaptionTrackCount(playerId) == 1, 30000);
+
+        assertEquals(2, UVPAPI.getInstance().getAudioTrackCount(playerId));
+        assertEquals("fr", UVPAPI.getInstance().getAudioTrackFormat(playerId, 1).getLanguage());
+        UVPAPI.getInstance().setAudioTrack(playerId, 1);
+        assertEquals("fr", ((VideoPlayer) Util.getPlayer(playerId)).getExoPlayer().c().y);
+        waitFor(() -> subtitles.getText().toString().equals("Hello from the captions"), 10000);
+    }
+
+    /** A tracker plug-in named in the test configuration: keeps the events it is sent. */
+    public static class RecordingTracker implements TrackerInterface {
+        static final List<String> sent = new CopyOnWriteArrayList<String>();
+
+        @Override public List<Integer> getEventSubscriptions() { return Arrays.asList(2); }
+        @Override public void initialize(String playerId, Context context) { }
+        @Override public void start() { }
+        @Override public void stop() { }
+        @Override public void unload() { }
+
+        @Override
+        public boolean send(Map<String, Object> parameters, UVPEvent event, ApplicationData applicationData, SessionData sessionData, VideoData videoData) {
+            sent.add(event.getPlayerId() + " " + event.getType() + "/" + event.getSubType());
+            return true;
+        }
+    }
+
+    @Test
+    public void trackerNamedInTheConfigurationReceivesPlayAndComplete() throws Exception {
+        UVPAPI.getInstance().loadConfiguration(playerId, context, server.url("/config/android/tracking.xml"));
+        UVPAPI.getInstance().initializeTrackers(playerId, context, UVPAPITest.class.getPackage().getName(), null);
+        start(hls("/hls/short.m3u8"));
+
+        waitFor(() -> RecordingTracker.sent.contains(playerId + " 2/2"), 30000);
+        assertTrue(RecordingTracker.sent.toString(), RecordingTracker.sent.indexOf(playerId + " 2/1") >= 0);
+    }
+
+    private boolean downloaded(int percent) {
+        for (UVPEvent e : events) {
+            if (playerId.equals(e.getPlayerId()) && e.getType() == 30 && e.getSubType() == 23 && Integer.valueOf(percent).equals(e.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void hlsDownloadIsListedPlaysOfflineAndIsRemoved() throws Exception {
+        UVPAPI.getInstance().enableOfflinePermissions(null);
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
+        ResourceConfiguration rc = hls("/hls/short.m3u8");
+        rc.setMetadata(110, "clip-dl");
+        rc.setMetadata(616, true);
+        start(rc);
+        waitFor(() -> has(30, 2), 30000);
+        assertTrue(seen().toString(), downloaded(100) && !has(9, 0));
+        assertTrue(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+
+        server.stop();
+        try {
+            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
+            offline.setMetadata(110, "clip-dl");
+            offline.setMetadata(103, "offline://");
+            offline.setMetadata(615, true);
+            playerId = UUID.randomUUID().toString();
+            start(offline);
+            waitFor(() -> has(2, 2), 30000);
+            assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
+        } finally {
+            startServer();
+        }
+
+        UVPAPI.getInstance().removeDownload(playerId, "clip-dl");
+        assertFalse(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+    }
+
+    @Test
+    public void downloadStoppedMidwayIsNotComplete() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            boolean playlist = exchange.getRequestURI().getPath().endsWith(".m3u8");
+            byte[] body = playlist ? "#EXTM3U\n#EXTINF:3,\na.ts\n#EXTINF:3,\nb.ts\n#EXT-X-ENDLIST\n".getBytes() : new byte[188];
+            try {
+                if (exchange.getRequestURI().getPath().endsWith("b.ts")) release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            UVPAPI.getInstance().enableOfflinePermissions(null);
+            UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
+            ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+            rc.setMetadata(103, "http://localhost:" + slow.getAddress().getPort() + "/slow.m3u8");
+            rc.setMetadata(110, "clip-stopped");
+            rc.setMetadata(616, true);
+            start(rc);
+            waitFor(() -> downloaded(66), 30000);
+
+            UVPAPI.getInstance().stopDownload(playerId);
+            release.countDown();
+            waitFor(() -> has(30, 2), 30000);
+            Thread.sleep(500);
+            assertFalse(seen().toString(), downloaded(100));
+
+            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
+            offline.setMetadata(110, "clip-stopped");
+            offline.setMetadata(103, "offline://");
+            offline.setMetadata(615, true);
+            playerId = UUID.randomUUID().toString();
+            start(offline);
+            waitFor(() -> has(10, 9), 30000);
+            assertFalse(seen().toString(), has(2, 2));
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void previewPlaysUntilStopped() throws Exception {
+        final List<String> completed = new CopyOnWriteArrayList<String>();
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 39);
+        UVPAPI.getInstance().playPreview(playerId, server.url("/hls/short0.ts"), new SurfaceView(context), true, () -> completed.add(playerId));
+
+        waitFor(() -> has(39, 0), 10000);
+        assertTrue(completed.isEmpty());
+        UVPAPI.getInstance().stopPreview(playerId);
+        assertEquals(1, completed.size());
     }
 }
