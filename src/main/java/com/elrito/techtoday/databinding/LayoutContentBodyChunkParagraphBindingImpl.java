@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.elrito.android.ui.extensions.TextViewKt;
 import com.scopely.fontain.views.FontTextView;
 
 public class LayoutContentBodyChunkParagraphBindingImpl extends LayoutContentBodyChunkParagraphBinding {
@@ -68,8 +67,8 @@ public class LayoutContentBodyChunkParagraphBindingImpl extends LayoutContentBod
         if ((dirtyFlags & 7L) != 0) {
 
             // With a null model, viewModelText stays null and that null is still passed on to the
-            // view.
-            TextViewKt.setHtmlText(this.mboundView1, viewModelText, null, false, null);
+            // view. The app's adapter routes a tapped link through its UrlHandler.
+            com.elrito.techtoday.binding.BindingAdapters.setHtmlText(this.mboundView1, viewModelText);
         }
     }
 

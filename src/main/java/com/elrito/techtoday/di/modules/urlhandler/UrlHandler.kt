@@ -27,7 +27,7 @@ class UrlHandler(
     fun buildIntent(context: Context, url: String, title: String? = null): Intent {
         // The browser intent is the fallback. The ftag goes only into the browser URL; matching
         // below uses the raw url.
-        var intent = WebBrowserIntents.createBrowserIntent(context, injectFTagIfNeeded(url), title)
+        var intent = WebBrowserIntents.createBrowserIntent(context, injectFTagIfNeeded(url), title = title)
         val match = urlMapper.match(url)
 
         // A URL with no match is treated as Unsupported and stays in the browser.
