@@ -86,7 +86,7 @@ public class MobileAPITest {
         assertEquals(11, article.getBodyChunks().size());
         assertEquals(BodyChunkType.Paragraph, article.getBodyChunks().get(0).getType());
         assertEquals(BodyChunkType.PullQoute, article.getBodyChunks().get(10).getType());
-        BodyChunk unknown = stories.get(2).getBodyChunks().get(9);
+        BodyChunk unknown = stories.get(2).getBodyChunks().get(29);
         assertEquals(BodyChunkType.Unsupported, unknown.getType());
         assertNull(unknown.getData());
         Content review = stories.get(3);
