@@ -2,6 +2,7 @@ package com.elrito.techtoday
 
 import android.content.Intent
 import android.os.Bundle
+import android.preference.PreferenceManager
 import androidx.databinding.DataBindingUtil
 import app.consent.ConsentLauncher
 import com.elrito.techtoday.databinding.ActivitySplashBinding
@@ -19,6 +20,7 @@ import retrofit2.Call
  * The launcher: syncs today's stories into the main store unless the session is still valid and
  * the store holds stories, then opens the deck, which shows whatever the store holds (a failed sync leaves the stored stories).
  * A link the app was opened with is handled on top of the deck.
+ * On the first run (no consent choice stored yet) the consent screen comes first; its result goes on with the start.
  */
 class SplashActivity : BaseActivity() {
     lateinit var mobileAPI: MobileAPI
@@ -32,6 +34,19 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DataBindingUtil.setContentView<ActivitySplashBinding>(this, R.layout.activity_splash)
+        if (PreferenceManager.getDefaultSharedPreferences(this).contains("completeOptanonCookie")) {
+            start()
+        } else {
+            consentManagement.launchInitialConsent()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) start()
+    }
+
+    private fun start() {
         if (session.isSessionValid && hasStories()) {
             openDeck()
         } else {

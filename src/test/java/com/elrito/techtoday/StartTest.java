@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +19,15 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.consent.ConsentFlowTest;
+import com.elrito.android.webbrowser.WebBrowserActivity;
 import com.elrito.techtoday.slides.ContentSlideFragment;
+import com.onetrust.otpublisherssdk.OTPublishersSDKActivity;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import java.io.File;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -27,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import server.ConsentServer;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ContentServer server;
+    private ConsentServer consent;
+    private int consentScreens;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -41,11 +55,20 @@ public class StartTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         server = new ContentServer(0, Paths.get("stubs/server/data")).start();
         System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        // A fresh install: the store holds no stories an earlier test synced.
+        Realm store = Realm.getInstance(new RealmConfiguration.Builder().name("main_realm.realm").build());
+        store.executeTransaction(Realm::deleteAll);
+        store.close();
+        consent = ConsentServer.start(0, new File("stubs/server/consent"));
+        System.setProperty("com.elrito.techtoday.consent_sdk_url", consent.url() + "/scripttemplates/otSDKStub.js");
+        System.setProperty("com.elrito.techtoday.consent_script_url", consent.url() + "/scripttemplates/");
+        System.setProperty("com.elrito.techtoday.consent_log_url", consent.url() + ConsentServer.LOG_PATH);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        consent.stop();
     }
 
     /** Runs the main looper while the app works, until it starts an activity of the given class. */
@@ -63,6 +86,17 @@ public class StartTest {
     private MainActivity launch() throws InterruptedException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowActivity.IntentForResult asked;
+        // skips the starts an earlier launch left (request code -1)
+        while ((asked = shadowOf(splash).getNextStartedActivityForResult()) != null && asked.requestCode != 1) { }
+        if (asked != null) {
+            // The consent screen: the person saves the choices as shown, and the screen's result goes back.
+            consentScreens++;
+            Activity screen = Robolectric.buildActivity(OTPublishersSDKActivity.class, asked.intent).setup().get();
+            ConsentFlowTest.await(() -> screen.getWindow().getDecorView().findViewWithTag("C0006") != null);
+            screen.getWindow().getDecorView().findViewWithTag("save").performClick();
+            shadowOf(splash).receiveResult(asked.intent, shadowOf(screen).getResultCode(), null);
+        }
         Intent deck = awaitStart(MainActivity.class);
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, deck).setup().get();
@@ -96,6 +130,94 @@ public class StartTest {
             } else {
                 assertEquals(expected.get(i), slide.getClass().getSimpleName());
             }
+        }
+    }
+
+    @Test
+    public void onlyTheFirstStartShowsTheConsentScreenAndItsChoiceIsKept() throws Exception {
+        launch();
+        launch();
+
+        assertEquals(1, consentScreens);
+        // the app's consent receiver stored the ads setting
+        assertTrue(app.getSharedPreferences("consent_preferences", Context.MODE_PRIVATE).contains("d09e89d8-831f-4b1b-a126-6dd643cf3c2d"));
+    }
+
+    @Test
+    public void finalSlideShowsTheReadCountAndEachButtonSendsItsIntent() throws Exception {
+        MainActivity main = launch();
+        main.session.markContentRead("uuid-a1");
+        main.session.markContentRead("uuid-a2");
+        View slide = showSlide(main, 7);
+        List<String> texts = new ArrayList<>();
+        collectTexts(slide, texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("A good start.", "2", "stories read today")));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        tapText(slide, "Read more");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://technews.example/", browser.getStringExtra("com.elrito.android.webbrowser.intent.extra.URL"));
+        tapText(slide, "Share app");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Catch up on today's tech news"));
+        tapText(slide, "Send feedback");
+        Intent feedback = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, feedback.getAction());
+        assertEquals("feedback@technews.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        slide.findViewById(R.id.settings).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adSlideShowsTheLoadedAdAndAStoryEndsWithItsBottomAd() throws Exception {
+        MainActivity main = launch();
+        View story = showSlide(main, 1);
+        RecyclerView chunks = story.findViewById(R.id.chunked_content);
+        chunks.scrollToPosition(chunks.getAdapter().getItemCount() - 1);
+        idle(20);
+        List<String> texts = new ArrayList<>();
+        collectTexts(story, texts);
+        assertTrue(texts.toString(), texts.contains("Ad /7336/app/bottom_mpu 300x250"));
+
+        View ad = showSlide(main, 3);
+        texts.clear();
+        collectTexts(ad.findViewById(R.id.ad_container), texts);
+        assertEquals(List.of("Ad /7336/app/full_page 320x480"), texts);
+        assertEquals(View.INVISIBLE, ad.findViewById(R.id.app_logo).getVisibility());
+    }
+
+    @Test
+    public void adSlideWhoseAdFailsShowsTheLogo() throws Exception {
+        MainActivity main = launch();
+        // the device goes offline: the ad SDK cannot load
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        View ad = showSlide(main, 3);
+        assertEquals(View.GONE, ad.findViewById(R.id.ad_container).getVisibility());
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.app_logo).getVisibility());
+    }
+
+    private View showSlide(MainActivity main, int position) throws InterruptedException {
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        idle(20);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void tapText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tapText(((ViewGroup) view).getChildAt(i), text);
         }
     }
 

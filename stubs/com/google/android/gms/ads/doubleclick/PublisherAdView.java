@@ -3,6 +3,8 @@ package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,7 +16,8 @@ import com.google.android.gms.ads.s.e_2;
 /**
  * loadAd answers through the listener on the main thread, from what the view and request hold at
  * that moment: with a unit id and a size the view shows a placeholder naming both and reports
- * onAdLoaded; without, it reports onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
+ * onAdLoaded; without, it reports onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST); with the device offline,
+ * onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR).
  */
 public class PublisherAdView extends e_2 {
     private AdSize[] adSizes = new AdSize[0];
@@ -49,18 +52,22 @@ public class PublisherAdView extends e_2 {
         String unit = adUnitId;
         AdSize[] sizes = adSizes;
         boolean valid = request != null && unit != null && !unit.isEmpty() && sizes.length > 0;
+        NetworkInfo network = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
         answers.post(() -> {
-            if (valid) {
+            if (valid && online) {
                 showPlaceholder(unit, sizes[0]);
             }
             AdListener listener = adListener;
             if (listener == null) {
                 return;
             }
-            if (valid) {
-                listener.onAdLoaded();
-            } else {
+            if (!valid) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            } else if (!online) {
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            } else {
+                listener.onAdLoaded();
             }
         });
     }
