@@ -14,8 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Serves dataDir/PATH for GET /PATH. "${SERVER}" in a served file becomes this server's base URL,
- * so files can point at each other. The SMIL platform's lookup /smil/ID answers with smil/ID.smil.
+ * Serves dataDir/PATH for GET /PATH (HLS and DASH playlists, segments, progressive files,
+ * subtitles, thumbnails). "${SERVER}" in a served file becomes this server's base URL, so files
+ * can point at each other. The SMIL platform's lookup /smil/ID answers with smil/ID.smil.
  * Start: java server.StandInServer [dataDir] [port]
  */
 public final class StandInServer {
@@ -61,7 +62,7 @@ public final class StandInServer {
         int code;
         if (!path.contains("..") && file.isFile()) {
             body = Files.readAllBytes(file.toPath());
-            if (!path.endsWith(".ts") && !path.endsWith(".mp4")) {
+            if (!path.endsWith(".ts") && !path.endsWith(".mp4") && !path.endsWith(".m4s") && !path.endsWith(".png") && !path.endsWith(".aac")) {
                 body = new String(body, StandardCharsets.UTF_8).replace("${SERVER}", url()).getBytes(StandardCharsets.UTF_8);
             }
             code = 200;
@@ -85,6 +86,9 @@ public final class StandInServer {
         if (path.endsWith(".xml") || path.endsWith(".smil")) return "application/xml";
         if (path.endsWith(".json")) return "application/json";
         if (path.endsWith(".vtt")) return "text/vtt";
+        if (path.endsWith(".mpd")) return "application/dash+xml";
+        if (path.endsWith(".mp4")) return "video/mp4";
+        if (path.endsWith(".png")) return "image/png";
         return "application/octet-stream";
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleExoPlayer, as a stand-in that renders nothing: it loads the source it is prepared with (duration and tracks), goes buffering, ready and ended, advances its position while it plays, plays the tracks selected by override and hands a subtitle track's cues to the text outputs on the clock.
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): SimpleExoPlayer, as a stand-in that renders nothing: it loads the source it is prepared with (duration and tracks), goes buffering, ready and ended, advances its position while it plays, plays the tracks selected by override and hands a subtitle track's cues to the text outputs and an ID3 track's tags to the metadata outputs on the clock.
 package g.e.a.b;
 
 import android.os.Handler;
@@ -46,6 +46,7 @@ public class c0 {
     private int[] rendererTypes = new int[0];
     private g.e.a.b.l0.w[] rendererGroups = new g.e.a.b.l0.w[0];
     private java.util.List<g.e.a.b.m0.b> shownCues = java.util.Collections.emptyList();
+    private long metadataFromMs;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -160,7 +161,8 @@ public class c0 {
         for (int i = 0; i < groups.a; i++) {
             g.e.a.b.l0.v group = groups.a(i);
             String mime = group.a > 0 ? group.a(0).f : null;
-            types[i] = g.e.a.b.p0.m_2.i(mime) ? 1 : g.e.a.b.p0.m_2.j(mime) || "application/ttml+xml".equals(mime) ? 3 : 2;
+            types[i] = g.e.a.b.p0.m_2.i(mime) ? 1 : g.e.a.b.p0.m_2.j(mime) || "application/ttml+xml".equals(mime) ? 3
+                    : "application/id3".equals(mime) ? 4 : 2;
             perRenderer[i] = new g.e.a.b.l0.w(group);
             if (group.a > 0 && types[i] == 2 && videoFormat == null) {
                 videoFormat = group.a(0);
@@ -170,6 +172,7 @@ public class c0 {
         }
         rendererTypes = types;
         rendererGroups = perRenderer;
+        metadataFromMs = positionMs;
         shownCues = java.util.Collections.emptyList();
         if (trackSelector instanceof g.e.a.b.n0.e_2) {
             ((g.e.a.b.n0.e_2) trackSelector).a(new g.e.a.b.n0.e_2.a_2(types, perRenderer));
@@ -239,6 +242,7 @@ public class c0 {
 
     private void advance() {
         updateCues();
+        updateMetadata();
         long now = SystemClock.elapsedRealtime();
         if (playWhenReady && playbackState == 3) {
             positionMs += (long) ((now - lastTickMs) * playbackParameters.a);
@@ -287,6 +291,7 @@ public class c0 {
     /** seekTo. */
     public void a(long positionMs) {
         this.positionMs = durationMs >= 0 ? Math.max(0, Math.min(positionMs, durationMs)) : Math.max(0, positionMs);
+        metadataFromMs = this.positionMs;
         if (playbackState == 4) {
             setState(3);
         }
@@ -483,6 +488,22 @@ public class c0 {
                 output.onCues(cues);
             }
         }
+    }
+
+    /** The metadata renderer hands on the ID3 tags the position has passed since the last tick or seek. */
+    private void updateMetadata() {
+        long position = L();
+        for (int i = 0; i < rendererGroups.length; i++) {
+            java.util.SortedMap<Long, g.e.a.b.j0.a_2> metadata = rendererGroups[i].a(0).metadata;
+            if (metadata != null) {
+                for (g.e.a.b.j0.a_2 tag : metadata.subMap(metadataFromMs, position + 1).values()) {
+                    for (g.e.a.b.j0.f_2 output : metadataOutputs) {
+                        output.a(tag);
+                    }
+                }
+            }
+        }
+        metadataFromMs = Math.max(metadataFromMs, position + 1);
     }
 
     /** getVideoDecoderCounters. */

@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): HlsMediaSource: loads the playlist; a master playlist's first variant gives the duration.
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): HlsMediaSource: loads the playlist; a master playlist's first variant gives the duration; the ID3 tags heading its packed-audio segments make an ID3 track.
 package g.e.a.b.l0.b0;
 
 import android.net.Uri;
@@ -59,8 +59,26 @@ public final class j_2 implements g.e.a.b.l0.k_2 {
         return loadable.e();
     }
 
+    /** A packed-audio segment, whose head may hold an ID3 tag. */
+    private byte[] read(Uri segmentUri) throws IOException {
+        g.e.a.b.o0.e_2 dataSource = dataSourceFactory.createDataSource();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            dataSource.open(new g.e.a.b.o0.h_2(segmentUri));
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = dataSource.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            dataSource.close();
+        }
+        return out.toByteArray();
+    }
+
     @Override
     public w a(Handler eventHandler) throws IOException {
+        Uri mediaUri = uri;
         c playlist = load(uri);
         List<v> groups = new ArrayList<v>();
         if (playlist instanceof a_2) {
@@ -79,13 +97,26 @@ public final class j_2 implements g.e.a.b.l0.k_2 {
             for (a_2.a_3 rendition : master.e) {
                 groups.add(new v(rendition.b));
             }
-            playlist = load(g.e.a.b.p0.a0.b(uri.toString(), master.c.get(0).a));
+            mediaUri = g.e.a.b.p0.a0.b(uri.toString(), master.c.get(0).a);
+            playlist = load(mediaUri);
         } else {
             groups.add(new v(new g.e.a.b.l_2("0", "application/x-mpegURL", "video/avc", null, -1, -1, -1, -1f, -1, -1, null)));
         }
         if (playlist instanceof g.e.a.b.l0.b0.p.b) {
             g.e.a.b.l0.b0.p.b media = (g.e.a.b.l0.b0.p.b) playlist;
             durationMs = media.l ? media.q / 1000 : -1;
+            java.util.SortedMap<Long, g.e.a.b.j0.a_2> id3 = new java.util.TreeMap<Long, g.e.a.b.j0.a_2>();
+            for (g.e.a.b.l0.b0.p.b.a_2 segment : media.p) {
+                if (segment.a.matches("(?i).*\\.(aac|ac3|ec3|mp3)(\\?.*)?")) {
+                    g.e.a.b.j0.a_2 tag = g.e.a.b.j0.i.Id3Decoder.decode(read(g.e.a.b.p0.a0.b(mediaUri.toString(), segment.a)));
+                    if (tag != null) {
+                        id3.put(segment.d / 1000, tag);
+                    }
+                }
+            }
+            if (!id3.isEmpty()) {
+                groups.add(new v(id3, new g.e.a.b.l_2("ID3", null, "application/id3", null, -1, -1, -1, -1f, -1, -1, null)));
+            }
         }
         return new w(groups.toArray(new v[0]));
     }

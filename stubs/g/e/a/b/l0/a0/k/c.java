@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): DashManifestParser: periods, adaptation sets and representations of an MPD.
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): DashManifestParser: periods, adaptation sets and representations of an MPD (a SegmentTemplate with a fixed duration makes numbered segments).
 package g.e.a.b.l0.a0.k;
 
 import android.net.Uri;
@@ -65,9 +65,19 @@ public final class c extends DefaultHandler implements g.e.a.b.o0.r.a_2<b> {
                     for (int r = 0; r < repNodes.getLength(); r++) {
                         Element rep = (Element) repNodes.item(r);
                         String mime = rep.hasAttribute("mimeType") ? rep.getAttribute("mimeType") : setMime;
-                        reps.add(new h_2(new g.e.a.b.l_2(rep.getAttribute("id"), mime, mime, rep.getAttribute("codecs"),
+                        g.e.a.b.l_2 format = new g.e.a.b.l_2(rep.getAttribute("id"), mime, mime, rep.getAttribute("codecs"),
                                 toInt(rep.getAttribute("bandwidth")), toInt(rep.getAttribute("width")),
-                                toInt(rep.getAttribute("height")), -1f, -1, -1, set.getAttribute("lang")), uri.toString()));
+                                toInt(rep.getAttribute("height")), -1f, -1, -1, set.getAttribute("lang"));
+                        NodeList templates = rep.getElementsByTagName("SegmentTemplate");
+                        templates = templates.getLength() > 0 ? templates : set.getElementsByTagName("SegmentTemplate");
+                        Element template = templates.getLength() > 0 ? (Element) templates.item(0) : null;
+                        if (template != null && template.hasAttribute("media") && template.hasAttribute("duration")) {
+                            long timescale = template.hasAttribute("timescale") ? Long.parseLong(template.getAttribute("timescale")) : 1;
+                            reps.add(new h_2.b(format, uri.toString(), template.getAttribute("media").replace("$RepresentationID$", rep.getAttribute("id")),
+                                    Long.parseLong(template.getAttribute("duration")) * 1000000L / timescale));
+                        } else {
+                            reps.add(new h_2(format, uri.toString()));
+                        }
                     }
                     int type = setMime.startsWith("video") ? 2 : setMime.startsWith("audio") ? 1 : setMime.startsWith("text") ? 3 : -1;
                     sets.add(new a_2(s, type, reps));

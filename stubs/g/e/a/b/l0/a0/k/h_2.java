@@ -28,9 +28,9 @@ public class h_2 {
             return c(timeUs);
         }
 
-        /** getTimeUs of a segment. */
+        /** getDurationUs of a segment. */
         public long a(long segmentNum, long periodDurationUs) {
-            return (segmentNum - 1) * segmentDurationUs;
+            return segmentDurationUs;
         }
 
         /** getSegmentUrl. */

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloads a DASH item: its manifest and each representation's file.
+ * Downloads a DASH item: its manifest and each representation's numbered segments.
  */
 public final class DashDownloader extends d_2<b, String> {
     private final String playerId;
@@ -56,6 +56,18 @@ public final class DashDownloader extends d_2<b, String> {
     protected List<d_2.a_2> getSegments(e_2 dataSource, b manifest, String[] keys, boolean allowIncompleteIndex) {
         List<d_2.a_2> segments = new ArrayList<d_2.a_2>();
         segments.add(new d_2.a_2(0, new h_2(manifestUri)));
+        for (int p = 0; p < manifest.a(); p++) {
+            for (g.e.a.b.l0.a0.k.a_2 set : manifest.a(p).c) {
+                for (g.e.a.b.l0.a0.k.h_2 rep : set.c) {
+                    if (rep instanceof g.e.a.b.l0.a0.k.h_2.b && manifest.b_3 > 0) {
+                        g.e.a.b.l0.a0.k.h_2.b segmented = (g.e.a.b.l0.a0.k.h_2.b) rep;
+                        for (long n = segmented.b(); n <= segmented.c(manifest.b_3 * 1000 - 1); n++) {
+                            segments.add(new d_2.a_2((n - segmented.b()) * segmented.a(n, -1), new h_2(Uri.parse(segmented.b(n).b(rep.b)))));
+                        }
+                    }
+                }
+            }
+        }
         return segments;
     }
 

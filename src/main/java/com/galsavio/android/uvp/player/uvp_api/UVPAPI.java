@@ -2026,7 +2026,7 @@ public final class UVPAPI
         int numberOfCodecs = MediaCodecList.getCodecCount();
         for (int i = 0; i < numberOfCodecs; i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
-            if (!info.isEncoder()) {
+            if (info.isEncoder()) {
                 continue;
             }
             // Suffixes are de-duplicated across all codecs, so each label appears at most once per

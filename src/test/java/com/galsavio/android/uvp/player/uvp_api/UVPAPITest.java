@@ -7,8 +7,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.widget.FrameLayout;
 
@@ -16,6 +20,7 @@ import com.galsavio.android.uvp.player.config.dao.Module;
 import com.galsavio.android.uvp.player.core.VideoPlayer;
 import com.galsavio.android.uvp.player.core.util.Util;
 import com.galsavio.android.uvp.player.dao.ApplicationData;
+import com.galsavio.android.uvp.player.dao.ID3Metadata;
 import com.galsavio.android.uvp.player.dao.ResourceConfiguration;
 import com.galsavio.android.uvp.player.dao.SessionData;
 import com.galsavio.android.uvp.player.dao.SubtitleCue;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -260,9 +266,17 @@ public class UVPAPITest {
         waitFor(() -> UVPAPI.getInstance().getPlayerPosition(playerId) >= 5000, 10000);
     }
 
+    /** Adds codecs, dropping a codec list that a player left from an earlier test may have read meanwhile. */
+    private static void addCodecs(MediaCodecInfo... codecs) {
+        for (MediaCodecInfo codec : codecs) {
+            ShadowMediaCodecList.addCodec(codec);
+        }
+        ReflectionHelpers.setStaticField(MediaCodecList.class, "sRegularCodecInfos", null);
+    }
+
     @Test
     public void audioTrackSwitchesAndSubtitleCueIsShown() throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+        addCodecs(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
         final SubtitleView subtitles = new SubtitleView(context);
@@ -314,6 +328,53 @@ public class UVPAPITest {
 
         waitFor(() -> RecordingTracker.sent.contains(playerId + " 2/2"), 30000);
         assertTrue(RecordingTracker.sent.toString(), RecordingTracker.sent.indexOf(playerId + " 2/1") >= 0);
+    }
+
+    @Test
+    public void id3TagsOfTheStreamReachSubscribers() throws Exception {
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 3);
+        UVPAPI.getInstance().setID3Events(playerId, true);
+        UVPAPI.getInstance().setID3PrivOwners(playerId, "com.apple.streaming");
+        start(hls("/hls/id3.m3u8"));
+        waitFor(() -> has(2, 2), 30000);
+
+        List<String> frames = new ArrayList<String>();
+        for (UVPEvent e : events) {
+            if (playerId.equals(e.getPlayerId()) && e.getType() == 3) {
+                ID3Metadata.Id3Frame frame = ((ID3Metadata) e.getValue()).getContent();
+                frames.add(frame instanceof ID3Metadata.TxxxMetadata ? ((ID3Metadata.TxxxMetadata) frame).getValue() : ((ID3Metadata.PrivMetadata) frame).getOwner());
+            }
+        }
+        String owner = "com.apple.streaming.transportStreamTimestamp";
+        assertEquals(Arrays.asList(owner, "Stand-in song, part one", owner, "Stand-in song, part two"), frames);
+    }
+
+    @Test
+    public void seekThumbnailIsTheTileOfThePositionInTheDashThumbnailTrack() throws Exception {
+        ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+        rc.setMetadata(103, server.url("/dash/clip.mpd"));
+        rc.setMetadata(636, true);
+        rc.setMetadata(637, 16);
+        rc.setMetadata(638, 9);
+        start(rc);
+        waitFor(() -> UVPAPI.getInstance().getSeekThumbnailImage(playerId, 1000) != null, 30000);
+
+        // 1 s is looked up 3 s ahead: 4 s into the 6 s image of four tiles is the third, blue.
+        Bitmap tile = UVPAPI.getInstance().getSeekThumbnailImage(playerId, 1000);
+        assertEquals(16, tile.getWidth());
+        assertEquals(Color.BLUE, tile.getPixel(8, 4));
+    }
+
+    @Test
+    public void mediaCapabilitiesNameWhatTheDecodersPlay() throws Exception {
+        addCodecs(MediaCodecInfoBuilder.newBuilder().setName("hevc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setColorFormats(new int[] {21})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/hevc", 1280, 720)).build()).build(),
+                MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true).setColorFormats(new int[] {21})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720)).build()).build());
+
+        assertEquals(Arrays.asList("HEVC"), UVPAPI.getInstance().getMediaCapabilities().get("VIDEO"));
     }
 
     private boolean downloaded(int percent) {
