@@ -1938,8 +1938,9 @@ public final class VideoPlayer implements VideoPlayerInterface {
             }
             //call to apply volume settings
             applyVolume();
-            // Skipped once the player is released, as are all other player calls here.
-            if (released != true) {
+            // Skipped once the player is released, or when it was never made (its data sources
+            // failed, e.g. an empty offline download), as are all other player calls here.
+            if (released != true && player != null) {
                 player.b(false);
             }
             //check to determine if player position needs to be restored from previous session

@@ -50,6 +50,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -457,6 +458,7 @@ public class UVPAPITest {
             start(offline);
             waitFor(() -> has(10, 9), 30000);
             assertFalse(seen().toString(), has(2, 2));
+            assertEquals(seen().toString(), 1, Collections.frequency(seen(), "9/0"));
         } finally {
             release.countDown();
             slow.stop(0);
