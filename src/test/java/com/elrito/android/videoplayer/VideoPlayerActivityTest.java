@@ -140,6 +140,7 @@ public class VideoPlayerActivityTest {
         waitFor(() -> find(overlay(activity), TextView.class) != null, 30000);
 
         assertNull(find(overlay(activity), ImageButton.class));
+        assertTrue(find(overlay(activity), TextView.class).getText().length() > 0);
     }
 
     @Test

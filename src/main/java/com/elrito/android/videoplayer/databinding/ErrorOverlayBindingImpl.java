@@ -121,6 +121,7 @@ public class ErrorOverlayBindingImpl extends ErrorOverlayBinding {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelErrorMessage = null;
+        java.lang.String viewModelErrorMessageJavaLangObjectNullErrorMessageAndroidStringVideoPlayerDefaultErrorMessageViewModelErrorMessage = null;
         ErrorOverlay.ErrorViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -128,10 +129,12 @@ public class ErrorOverlayBindingImpl extends ErrorOverlayBinding {
                     // read viewModel.errorMessage
                     viewModelErrorMessage = viewModel.getErrorMessage();
                 }
+                // read viewModel.errorMessage ?? @string/video_player_default_error_message
+                viewModelErrorMessageJavaLangObjectNullErrorMessageAndroidStringVideoPlayerDefaultErrorMessageViewModelErrorMessage = ((viewModelErrorMessage) == (null)) ? (errorMessage.getResources().getString(com.elrito.android.videoplayer.R.string.video_player_default_error_message)) : (viewModelErrorMessage);
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessage);
+            TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessageJavaLangObjectNullErrorMessageAndroidStringVideoPlayerDefaultErrorMessageViewModelErrorMessage);
         }
     }
 }
