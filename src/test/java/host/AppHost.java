@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.NotificationInfo;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -32,7 +36,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -56,7 +63,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     private static final String HELP = "actions: show | tap <id or text> | link <text> | swipe left|right"
-            + " | scroll down|up | back | open <url> | wait | shot <file.png> | quit";
+            + " | scroll down|up | back | open <url> | wait | shot <file.png> | quit"
+            + " | push [<url>] [<text>] | open-push | trackers | restart";
 
     /** One started activity and the request that started it. */
     private static final class Entry {
@@ -122,6 +130,10 @@ public class AppHost {
             case "open": open(arg); break;
             case "wait": for (int i = 0; i < 5; i++) settle(); show(); break;
             case "shot": shot(activity, arg.isEmpty() ? "screen.png" : arg); break;
+            case "push": push(arg); break;
+            case "open-push": openPush(); break;
+            case "trackers": trackers(); break;
+            case "restart": restart(); break;
             default: System.out.println(HELP);
         }
     }
@@ -224,13 +236,14 @@ public class AppHost {
         }
     }
 
-    /** A shown view whose id name is the target, else one whose text is (or contains) it. */
+    /** A shown view whose id name is the target, else one whose text is (or contains) it, else one it describes. */
     private static View find(Activity activity, String target) {
         List<View> views = new ArrayList<>();
         collectViews(activity.getWindow().getDecorView(), views);
         for (View view : views) if (target.equals(idName(view))) return view;
         for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(target)) return view;
         for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().toLowerCase().contains(target.toLowerCase())) return view;
+        for (View view : views) if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target)) return view;
         throw new IllegalArgumentException("no shown view with id or text '" + target + "'");
     }
 
@@ -317,5 +330,60 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[screenshot] " + file + " " + root.getWidth() + "x" + root.getHeight());
+    }
+
+    private NotificationInfo lastPush;
+
+    /** A push message as the push service hands it to the app; a URL becomes the message's deep-link action. */
+    private void push(String arg) {
+        String[] words = arg.split("\\s+", 2);
+        boolean hasUrl = words[0].startsWith("http");
+        Map<String, String> extras = new LinkedHashMap<>();
+        extras.put("alert", hasUrl ? (words.length > 1 ? words[1] : words[0]) : (arg.isEmpty() ? "Tech Today" : arg));
+        if (hasUrl) extras.put("actions", new JSONObject(Map.of("deep_link_action", words[0])).toString());
+        lastPush = UAirship.shared().getPushManager().deliver(extras);
+        if (lastPush == null) {
+            System.out.println("[no notification]");
+            return;
+        }
+        List<Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        Notification notification = shown.get(shown.size() - 1);
+        Bitmap picture = (Bitmap) notification.extras.get(Notification.EXTRA_PICTURE);
+        System.out.println("[notification] " + notification.extras.get(Notification.EXTRA_TITLE) + " | "
+                + notification.extras.get(Notification.EXTRA_TEXT) + (picture != null ? " | picture " + picture.getWidth() + "x" + picture.getHeight() : ""));
+    }
+
+    /**
+     * A tap on the last push's notification. Activities the app starts together (a back stack) come up as Android
+     * brings them: the top one is shown; the ones beneath are named.
+     */
+    private void openPush() {
+        if (lastPush == null) throw new IllegalStateException("no push delivered");
+        Application app = RuntimeEnvironment.getApplication();
+        UAirship.shared().getPushManager().open(lastPush);
+        lastPush = null;
+        Intent top = shadowOf(app).getNextStartedActivity();
+        for (Intent beneath; (beneath = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("[beneath] " + beneath.getComponent().getShortClassName());
+        }
+        if (top != null) start(top, -1);
+    }
+
+    /** What the trackers' SDK stand-ins were sent so far. */
+    private static void trackers() {
+        System.out.println("[analytics] privacy " + g.a.a.m_2.privacyStatus + ", sent " + g.a.a.d_2.sent.size());
+        synchronized (g.a.a.d_2.sent) { g.a.a.d_2.sent.forEach(hit -> System.out.println("  " + hit)); }
+        System.out.println("[attribution] " + (j.a.b.b.x().trackingDisabled ? "disabled" : "enabled") + ", sent " + j.a.b.b.sent);
+        System.out.println("[audience] " + (com.comscore.Analytics.started ? "started" : "not started"));
+        System.out.println("[crash reports] sent " + com.crashlytics.android.Crashlytics.sent);
+    }
+
+    /** The app's process ends and Android starts it again (stored data stays), from its launcher. */
+    private void restart() throws Exception {
+        if (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+        while (!stack.isEmpty()) stack.pop().controller.destroy();
+        Application app = AppProcess.restart();
+        System.out.println("[restarted]");
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
     }
 }
