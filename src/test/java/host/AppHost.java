@@ -303,6 +303,11 @@ public class AppHost {
         if (pager != null) {
             // Smooth, as after a finger's swipe: the pager settles on the page and goes idle.
             pager.setCurrentItem(pager.getCurrentItem() + delta, true);
+            // Nothing draws here, so the pager's scroll is stepped as each frame would step it.
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
             return;
         }
         ViewPager2 pager2 = first(activity, ViewPager2.class);
