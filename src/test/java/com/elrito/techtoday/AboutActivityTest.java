@@ -4,6 +4,7 @@ import static app.consent.ConsentFlowTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import com.onetrust.otpublisherssdk.OTPublishersSDKActivity;
@@ -63,5 +64,7 @@ public class AboutActivityTest {
         }
         root.findViewWithTag("save").performClick();
         await(() -> server.logs().size() == logs + 1);
+        // the groups' broadcasts may still be queued behind the log's post
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

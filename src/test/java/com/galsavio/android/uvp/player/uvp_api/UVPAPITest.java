@@ -102,12 +102,16 @@ public class UVPAPITest {
 
     /** Runs the main looper (and the clock) until the condition holds. */
     private static void waitFor(Condition condition, long timeoutMs) throws Exception {
+        waitFor(condition, timeoutMs, 100);
+    }
+
+    private static void waitFor(Condition condition, long timeoutMs, long clockStepMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.met()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs));
             Thread.sleep(10);
         }
     }
@@ -358,7 +362,9 @@ public class UVPAPITest {
         rc.setMetadata(637, 16);
         rc.setMetadata(638, 9);
         start(rc);
-        waitFor(() -> UVPAPI.getInstance().getSeekThumbnailImage(playerId, 1000) != null, 30000);
+        waitFor(() -> UVPAPI.getInstance().isPlaying(playerId), 30000);
+        // the clock stands, so the clip keeps the 4 s buffered ahead that the image needs while the engine measures it
+        waitFor(() -> UVPAPI.getInstance().getSeekThumbnailImage(playerId, 1000) != null, 30000, 0);
 
         // 1 s is looked up 3 s ahead: 4 s into the 6 s image of four tiles is the third, blue.
         Bitmap tile = UVPAPI.getInstance().getSeekThumbnailImage(playerId, 1000);
