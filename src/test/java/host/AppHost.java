@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * It creates none of the app's classes itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     private static final String HELP = "actions: show | tap <id or text> | link <text> | swipe left|right"
@@ -82,6 +80,11 @@ public class AppHost {
     private final Deque<Entry> stack = new ArrayDeque<>();
 
     public static void main(String[] args) {
+        // Screenshots need Robolectric's native graphics, which it ships for Linux on x86-64 only; elsewhere on Linux
+        // the host runs in its default graphics mode, where shots come out blank.
+        if (!System.getProperty("os.name").startsWith("Linux") || System.getProperty("os.arch").matches("amd64|x86_64")) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import com.elrito.android.videoplayer.R;
+import com.elrito.android.videoplayer.UVPWrapper;
 import com.elrito.android.videoplayer.VideoPlayerActivity;
 import com.elrito.techtoday.NextStart;
 import com.elrito.techtoday.model.Content;
@@ -28,17 +29,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import server.StandInServer;
 
-/**
- * The app's video tracker, as the app's start sets up the player wrapper with it. The wrapper is set up once per
- * process and keeps that start's context, so this test runs in a sandbox of its own (this graphics mode), where the
- * app started here is the process's first.
- */
+/** The app's video tracker, as the app's start sets up the player wrapper with it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTrackerTest {
     private static StandInServer server;
 
@@ -74,6 +70,8 @@ public class VideoTrackerTest {
 
     @Test
     public void playedStoryVideosContentEventsReachTheTrackingContext() throws Exception {
+        // the process starts anew, so its start sets up the player wrapper, as an earlier test's start did before
+        ReflectionHelpers.setStaticField(UVPWrapper.class, "initialized", false);
         NextStart.withConsent(NextStart.OMNITURE);
         waitFor(() -> UVPAPI.getInstance().getConfigurationFileContent() != null);
         d_2.sent.clear();
