@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -241,6 +243,33 @@ public class StartTest {
 
         assertNotSame(before, pager.getAdapter());
         assertTrue(main.session.isContentRead("uuid-a2"));
+    }
+
+    /** The x of each circle a view draws. */
+    private static List<Float> drawnCircles(View view) {
+        List<Float> xs = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                if (!xs.contains(x)) xs.add(x);
+            }
+        });
+        return xs;
+    }
+
+    @Test
+    public void theCurrentPagesDotIsStillDrawnOnceItsStoryIsRead() throws Exception {
+        MainActivity main = launch();
+        View indicator = main.findViewById(R.id.page_indicator);
+        List<Float> unread = drawnCircles(indicator);
+
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
+        broadcasts.sendBroadcast(new Intent(ContentSlideFragment.ACTION_CONTENT_READ)
+                .putExtra(ContentSlideFragment.ACTION_EXTRA_CONTENT_UUID, "uuid-a1"));
+        broadcasts.sendBroadcast(new Intent(ContentSlideFragment.ACTION_CONTENT_SCROLLED_TOP));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(unread, drawnCircles(indicator));
     }
 
     @Test

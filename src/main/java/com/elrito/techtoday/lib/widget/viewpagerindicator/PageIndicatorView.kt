@@ -445,18 +445,16 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
         // Only the selected indicator and the one being scrolled to are animated. The rest are
         // drawn flat.
         if (position == selectingPosition || position == selectedPosition) {
-            // A pending visited mark restarts the visited animation from the current frame radius
-            // and skips drawing this indicator for this frame. Resetting to -1 makes later frames
-            // fall through to the scale animation.
+            // A pending visited mark restarts the visited animation from the current frame radius.
+            // Resetting to -1 makes later frames only run the scale animation.
             if (visitedPosition != -1) {
                 visitedScaleAnimation!!.end()
                 visitedScaleAnimation!!.with(frameRadiusPx).start()
                 visitedPosition = -1
-            } else {
-                drawWithScaleAnimation(
-                    canvas, position, coordinateX, centerY
-                )
             }
+            drawWithScaleAnimation(
+                canvas, position, coordinateX, centerY
+            )
         } else {
             drawWithNoEffect(canvas, position, coordinateX, centerY)
         }
