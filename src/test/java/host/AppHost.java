@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -12,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -61,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     private static final String HELP = "actions: show | tap <id or text> | link <text> | swipe left|right"
-            + " | scroll down|up | back | open <url> | wait | shot <file.png> | quit"
+            + " | scroll down|up | back | wait | shot <file.png> | quit"
             + " | push [<url>] [<text>] | open-push | trackers | restart";
 
     /** One started activity and the request that started it. */
@@ -125,12 +126,11 @@ public class AppHost {
         Activity activity = top();
         switch (words[0]) {
             case "show": show(); break;
-            case "tap": tap(find(activity, arg)); break;
+            case "tap": tap(activity, find(activity, arg)); break;
             case "link": link(activity, arg); break;
             case "swipe": swipe(activity, arg.equals("right") ? -1 : 1); break;
             case "scroll": scroll(activity, arg.equals("up") ? -1 : 1); break;
             case "back": activity.onBackPressed(); break;
-            case "open": open(arg); break;
             case "wait": for (int i = 0; i < 5; i++) settle(); show(); break;
             case "shot": shot(activity, arg.isEmpty() ? "screen.png" : arg); break;
             case "push": push(arg); break;
@@ -212,7 +212,7 @@ public class AppHost {
         Activity activity = top();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(window(activity), texts);
         for (String text : texts) System.out.println("  " + text);
     }
 
@@ -242,12 +242,18 @@ public class AppHost {
     /** A shown view whose id name is the target, else one whose text is (or contains) it, else one it describes. */
     private static View find(Activity activity, String target) {
         List<View> views = new ArrayList<>();
-        collectViews(activity.getWindow().getDecorView(), views);
+        collectViews(window(activity), views);
         for (View view : views) if (target.equals(idName(view))) return view;
         for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(target)) return view;
         for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().toLowerCase().contains(target.toLowerCase())) return view;
         for (View view : views) if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target)) return view;
         throw new IllegalArgumentException("no shown view with id or text '" + target + "'");
+    }
+
+    /** The window on top: a dialog the activity shows over itself (the full-screen player), else the activity's. */
+    private static View window(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /** Shown and at least partly inside the window (a pager's neighbouring pages are not). */
@@ -266,21 +272,30 @@ public class AppHost {
 
     private static <T extends View> T first(Activity activity, Class<T> type) {
         List<View> views = new ArrayList<>();
-        collectViews(activity.getWindow().getDecorView(), views);
+        collectViews(window(activity), views);
         for (View view : views) if (type.isInstance(view)) return type.cast(view);
         return null;
     }
 
-    private static void tap(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        (target.isClickable() ? target : view).performClick();
+    /** Clicks a clickable view; any other is touched at its centre, and the window hands the touch to the view under it that takes it. */
+    private static void tap(Activity activity, View view) {
+        if (view.isClickable()) {
+            view.performClick();
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Touches a link in a text the way a finger would, so the text's own movement method handles it. */
     private static void link(Activity activity, String text) {
         List<View> views = new ArrayList<>();
-        collectViews(activity.getWindow().getDecorView(), views);
+        collectViews(window(activity), views);
         for (View view : views) {
             if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) continue;
             TextView textView = (TextView) view;
@@ -325,13 +340,8 @@ public class AppHost {
         view.scrollBy(0, direction * view.getHeight() * 3 / 4);
     }
 
-    /** A URL opened from outside the app: Android hands it to whatever in the manifest takes it. */
-    private void open(String url) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-    }
-
     private static void shot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        View root = window(activity);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {

@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingUtil
 import app.consent.ConsentLauncher
 import com.elrito.techtoday.databinding.ActivitySplashBinding
 import com.elrito.techtoday.di.modules.session.Session
-import com.elrito.techtoday.di.modules.urlhandler.UrlHandler
 import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.services.mobileapi.ContentListResponse
 import com.elrito.techtoday.services.mobileapi.MobileAPI
@@ -19,14 +18,12 @@ import retrofit2.Call
 /**
  * The launcher: syncs today's stories into the main store unless the session is still valid and
  * the store holds stories, then opens the deck, which shows whatever the store holds (a failed sync leaves the stored stories).
- * A link the app was opened with is handled on top of the deck.
  * On the first run (no consent choice stored yet) the consent screen comes first; its result goes on with the start.
  */
 class SplashActivity : BaseActivity() {
     lateinit var mobileAPI: MobileAPI
     lateinit var session: Session
     lateinit var realm: Realm
-    lateinit var urlHandler: UrlHandler
     lateinit var consentManagement: ConsentLauncher
 
     private val storeChanged = RealmChangeListener<Realm> { openDeck() }
@@ -74,7 +71,6 @@ class SplashActivity : BaseActivity() {
             session.resetSessionTimeout()
         }
         startActivity(Intent(this, MainActivity::class.java))
-        intent?.dataString?.let { url -> urlHandler.handleUrl(this, url, null) }
         finish()
     }
 }
