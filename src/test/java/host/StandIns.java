@@ -12,7 +12,7 @@ import server.StandInServer;
  * media host (images, playlists, player config, SMIL, VAST; the content data names it on port 8091), the oEmbed and
  * tweet hosts, and the consent script and log hosts.
  */
-final class StandIns {
+public final class StandIns {
     private static final File DATA = new File("stubs/server/data");
     private static StandInServer media;
     private static ContentServer content;
@@ -23,17 +23,29 @@ final class StandIns {
 
     static void start() throws IOException {
         media = StandInServer.start(DATA, 8091);
-        content = new ContentServer(0, DATA.toPath()).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", content.url());
+        content = content();
         oembed = OembedServer.start(0);
         for (String host : new String[] {"facebook", "imgur", "instagram", "vimeo"}) {
             System.setProperty("oembed." + host + ".url", oembed.url());
         }
         System.setProperty("tweets.url", oembed.url());
-        consent = ConsentServer.start(0, new File("stubs/server/consent"));
-        System.setProperty("com.elrito.techtoday.consent_sdk_url", consent.url() + "/scripttemplates/otSDKStub.js");
-        System.setProperty("com.elrito.techtoday.consent_script_url", consent.url() + "/scripttemplates/");
-        System.setProperty("com.elrito.techtoday.consent_log_url", consent.url() + ConsentServer.LOG_PATH);
+        consent = consent();
+    }
+
+    /** The content API's stand-in, on a free port, with the app's setting pointed at it. */
+    public static ContentServer content() throws IOException {
+        ContentServer server = new ContentServer(0, DATA.toPath()).start();
+        System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        return server;
+    }
+
+    /** The consent script and log hosts' stand-in, on a free port, with the app's settings pointed at it. */
+    public static ConsentServer consent() throws IOException {
+        ConsentServer server = ConsentServer.start(0, new File("stubs/server/consent"));
+        System.setProperty("com.elrito.techtoday.consent_sdk_url", server.url() + "/scripttemplates/otSDKStub.js");
+        System.setProperty("com.elrito.techtoday.consent_script_url", server.url() + "/scripttemplates/");
+        System.setProperty("com.elrito.techtoday.consent_log_url", server.url() + ConsentServer.LOG_PATH);
+        return server;
     }
 
     static void stop() {

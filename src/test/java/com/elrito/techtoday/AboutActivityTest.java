@@ -10,7 +10,7 @@ import android.widget.Switch;
 import com.onetrust.otpublisherssdk.OTPublishersSDKActivity;
 import g.a.a.m_2;
 import g.a.a.r0;
-import java.io.File;
+import host.StandIns;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +27,7 @@ public class AboutActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ConsentServer.start(0, new File("stubs/server/consent"));
-        System.setProperty("com.elrito.techtoday.consent_sdk_url", server.url() + "/scripttemplates/otSDKStub.js");
-        System.setProperty("com.elrito.techtoday.consent_script_url", server.url() + "/scripttemplates/");
-        System.setProperty("com.elrito.techtoday.consent_log_url", server.url() + ConsentServer.LOG_PATH);
+        server = StandIns.consent();
     }
 
     @After

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elrito.android.webbrowser.WebBrowserActivity;
-import java.nio.file.Paths;
+import host.StandIns;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -31,8 +31,7 @@ public class SingleContentActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new ContentServer(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        server = StandIns.content();
     }
 
     @After

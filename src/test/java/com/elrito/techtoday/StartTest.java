@@ -25,10 +25,9 @@ import app.consent.ConsentFlowTest;
 import com.elrito.android.webbrowser.WebBrowserActivity;
 import com.elrito.techtoday.slides.ContentSlideFragment;
 import com.onetrust.otpublisherssdk.OTPublishersSDKActivity;
+import host.StandIns;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import java.io.File;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,16 +54,12 @@ public class StartTest {
     public void startServer() throws Exception {
         // The device plays any stream: a podcast chunk in a story prepares its stream.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        server = new ContentServer(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        server = StandIns.content();
         // A fresh install: the store holds no stories an earlier test synced.
         Realm store = Realm.getInstance(new RealmConfiguration.Builder().name("main_realm.realm").build());
         store.executeTransaction(Realm::deleteAll);
         store.close();
-        consent = ConsentServer.start(0, new File("stubs/server/consent"));
-        System.setProperty("com.elrito.techtoday.consent_sdk_url", consent.url() + "/scripttemplates/otSDKStub.js");
-        System.setProperty("com.elrito.techtoday.consent_script_url", consent.url() + "/scripttemplates/");
-        System.setProperty("com.elrito.techtoday.consent_log_url", consent.url() + ConsentServer.LOG_PATH);
+        consent = StandIns.consent();
     }
 
     @After

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import g.a.a.d_2;
+import host.StandIns;
 import j.a.b.b;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -30,8 +30,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        server = StandIns.content();
         d_2.sent.clear();
         b.sent.clear();
     }

@@ -29,7 +29,7 @@ import com.elrito.techtoday.SplashActivity;
 import com.elrito.techtoday.YoutubePlayerActivity;
 import com.elrito.techtoday.slides.content.chunks.GalleryViewHolder;
 import com.elrito.techtoday.slides.content.chunks.YoutubeVideoViewHolder;
-import java.nio.file.Paths;
+import host.StandIns;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,7 @@ public class ContentSlideFragmentTest {
     @Before
     public void startServers() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        content = new ContentServer(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", content.url());
+        content = StandIns.content();
         oembed = OembedServer.start(0);
         for (String host : new String[] {"facebook", "imgur", "instagram", "vimeo"}) {
             System.setProperty("oembed." + host + ".url", oembed.url());

@@ -18,7 +18,7 @@ import com.elrito.techtoday.model.BodyChunkType;
 import com.elrito.techtoday.model.Content;
 import com.elrito.techtoday.model.ContentType;
 
-import java.nio.file.Paths;
+import host.StandIns;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -48,8 +48,7 @@ public class MobileAPITest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("com.elrito.techtoday.content_api_url", server.url());
+        server = StandIns.content();
         Context context = RuntimeEnvironment.getApplication();
         PersistenceModule persistence = new PersistenceModule(context);
         api = MobileAPIModule_ProvideMobileApiFactory.create(new MobileAPIModule(), () -> context,

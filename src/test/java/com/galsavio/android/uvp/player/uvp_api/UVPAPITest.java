@@ -96,12 +96,12 @@ public class UVPAPITest {
         UVPAPI.getInstance().unSubscribeFromEvents(subscriber);
     }
 
-    private interface Condition {
+    public interface Condition {
         boolean met() throws Exception;
     }
 
     /** Runs the main looper (and the clock) until the condition holds. */
-    private static void waitFor(Condition condition, long timeoutMs) throws Exception {
+    public static void waitFor(Condition condition, long timeoutMs) throws Exception {
         waitFor(condition, timeoutMs, 100);
     }
 
@@ -149,6 +149,15 @@ public class UVPAPITest {
     private ResourceConfiguration hls(String path) {
         ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
         rc.setMetadata(103, server.url(path));
+        return rc;
+    }
+
+    /** The stored download of this id, played offline. */
+    private ResourceConfiguration offline(String downloadId) {
+        ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+        rc.setMetadata(110, downloadId);
+        rc.setMetadata(103, "offline://");
+        rc.setMetadata(615, true);
         return rc;
     }
 
@@ -407,12 +416,8 @@ public class UVPAPITest {
 
         server.stop();
         try {
-            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
-            offline.setMetadata(110, "clip-dl");
-            offline.setMetadata(103, "offline://");
-            offline.setMetadata(615, true);
             playerId = UUID.randomUUID().toString();
-            start(offline);
+            start(offline("clip-dl"));
             waitFor(() -> has(2, 2), 30000);
             assertEquals(6000, UVPAPI.getInstance().getDuration(playerId));
         } finally {
@@ -456,12 +461,8 @@ public class UVPAPITest {
             Thread.sleep(500);
             assertFalse(seen().toString(), downloaded(100));
 
-            ResourceConfiguration offline = resource(ResourceConfiguration.URL_PROVIDER);
-            offline.setMetadata(110, "clip-stopped");
-            offline.setMetadata(103, "offline://");
-            offline.setMetadata(615, true);
             playerId = UUID.randomUUID().toString();
-            start(offline);
+            start(offline("clip-stopped"));
             waitFor(() -> has(10, 9), 30000);
             assertFalse(seen().toString(), has(2, 2));
             assertEquals(seen().toString(), 1, Collections.frequency(seen(), "9/0"));
