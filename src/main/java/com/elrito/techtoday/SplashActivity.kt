@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import app.consent.ConsentLauncher
 import com.elrito.techtoday.databinding.ActivitySplashBinding
 import com.elrito.techtoday.di.modules.session.Session
+import com.elrito.techtoday.di.modules.urlhandler.UrlHandler
 import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.services.mobileapi.ContentListResponse
 import com.elrito.techtoday.services.mobileapi.MobileAPI
@@ -24,6 +25,7 @@ class SplashActivity : BaseActivity() {
     lateinit var mobileAPI: MobileAPI
     lateinit var session: Session
     lateinit var realm: Realm
+    lateinit var urlHandler: UrlHandler
     lateinit var consentManagement: ConsentLauncher
 
     private val storeChanged = RealmChangeListener<Realm> { openDeck() }

@@ -2,6 +2,7 @@ package com.elrito.techtoday;
 
 import app.consent.ConsentLauncher;
 import com.elrito.techtoday.di.modules.session.Session;
+import com.elrito.techtoday.di.modules.urlhandler.UrlHandler;
 import com.elrito.techtoday.services.consent.ConsentManagementEventReceiver;
 import com.elrito.techtoday.services.mobileapi.MobileAPI;
 
@@ -27,19 +28,22 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
 
   private final Provider<Realm> realmProvider;
 
+  private final Provider<UrlHandler> urlHandlerProvider;
+
   private final Provider<ConsentLauncher> consentManagementProvider;
 
-  public SplashActivity_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ConsentManagementEventReceiver> consentManagementEventReceiverProvider, Provider<MobileAPI> mobileAPIProvider, Provider<Session> sessionProvider, Provider<Realm> realmProvider, Provider<ConsentLauncher> consentManagementProvider) {
+  public SplashActivity_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ConsentManagementEventReceiver> consentManagementEventReceiverProvider, Provider<MobileAPI> mobileAPIProvider, Provider<Session> sessionProvider, Provider<Realm> realmProvider, Provider<UrlHandler> urlHandlerProvider, Provider<ConsentLauncher> consentManagementProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.consentManagementEventReceiverProvider = consentManagementEventReceiverProvider;
     this.mobileAPIProvider = mobileAPIProvider;
     this.sessionProvider = sessionProvider;
     this.realmProvider = realmProvider;
+    this.urlHandlerProvider = urlHandlerProvider;
     this.consentManagementProvider = consentManagementProvider;
   }
 
-  public static MembersInjector<SplashActivity> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ConsentManagementEventReceiver> consentManagementEventReceiverProvider, Provider<MobileAPI> mobileAPIProvider, Provider<Session> sessionProvider, Provider<Realm> realmProvider, Provider<ConsentLauncher> consentManagementProvider) {
-    return new SplashActivity_MembersInjector(androidInjectorProvider, consentManagementEventReceiverProvider, mobileAPIProvider, sessionProvider, realmProvider, consentManagementProvider);
+  public static MembersInjector<SplashActivity> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ConsentManagementEventReceiver> consentManagementEventReceiverProvider, Provider<MobileAPI> mobileAPIProvider, Provider<Session> sessionProvider, Provider<Realm> realmProvider, Provider<UrlHandler> urlHandlerProvider, Provider<ConsentLauncher> consentManagementProvider) {
+    return new SplashActivity_MembersInjector(androidInjectorProvider, consentManagementEventReceiverProvider, mobileAPIProvider, sessionProvider, realmProvider, urlHandlerProvider, consentManagementProvider);
   }
 
   public static void injectMobileAPI(SplashActivity instance, MobileAPI mobileAPI) {
@@ -54,6 +58,10 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     instance.realm = realm;
   }
 
+  public static void injectUrlHandler(SplashActivity instance, UrlHandler urlHandler) {
+    instance.urlHandler = urlHandler;
+  }
+
   public static void injectConsentManagement(SplashActivity instance, ConsentLauncher consentManagement) {
     instance.consentManagement = consentManagement;
   }
@@ -65,6 +73,7 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     injectMobileAPI(for_instance, mobileAPIProvider.get());
     injectSession(for_instance, sessionProvider.get());
     injectRealm(for_instance, realmProvider.get());
+    injectUrlHandler(for_instance, urlHandlerProvider.get());
     injectConsentManagement(for_instance, consentManagementProvider.get());
   }
 }

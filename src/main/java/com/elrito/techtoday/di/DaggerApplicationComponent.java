@@ -421,6 +421,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // A direct module call, so this activity gets whatever provideMainRealm returns at injection
       // time, not a shared instance.
       SplashActivity_MembersInjector.injectRealm(instance, PersistenceModule_ProvideMainRealmFactory.provideMainRealm(persistenceModule));
+      SplashActivity_MembersInjector.injectUrlHandler(instance, provideUrlHandlerProvider.get());
       SplashActivity_MembersInjector.injectConsentManagement(instance, getConsentManagement());
       return instance;
     }
