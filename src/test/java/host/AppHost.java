@@ -130,7 +130,7 @@ public class AppHost {
             case "link": link(activity, arg); break;
             case "swipe": swipe(activity, arg.equals("right") ? -1 : 1); break;
             case "scroll": scroll(activity, arg.equals("up") ? -1 : 1); break;
-            case "back": activity.onBackPressed(); break;
+            case "back": back(activity); break;
             case "wait": for (int i = 0; i < 5; i++) settle(); show(); break;
             case "shot": shot(activity, arg.isEmpty() ? "screen.png" : arg); break;
             case "push": push(arg); break;
@@ -250,10 +250,22 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id or text '" + target + "'");
     }
 
-    /** The window on top: a dialog the activity shows over itself (the full-screen player), else the activity's. */
-    private static View window(Activity activity) {
+    /** A dialog the activity shows over itself (the full-screen player), or null. */
+    private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The window on top: a shown dialog's, else the activity's. */
+    private static View window(Activity activity) {
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The back key goes to the window on top, as on a device. */
+    private static void back(Activity activity) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) dialog.onBackPressed(); else activity.onBackPressed();
     }
 
     /** Shown and at least partly inside the window (a pager's neighbouring pages are not). */
