@@ -39,6 +39,13 @@ public final class StandIns {
         return server;
     }
 
+    /** The media host's stand-in, on a free port, with the player's config setting pointed at it. */
+    public static StandInServer media() throws IOException {
+        StandInServer server = StandInServer.start(DATA, 0);
+        System.setProperty("com.elrito.android.videoplayer.player_config_url", server.url("/config/android/uvpc.xml"));
+        return server;
+    }
+
     /** The consent script and log hosts' stand-in, on a free port, with the app's settings pointed at it. */
     public static ConsentServer consent() throws IOException {
         ConsentServer server = ConsentServer.start(0, new File("stubs/server/consent"));

@@ -25,6 +25,7 @@ import com.galsavio.android.uvp.player.dao.UVPEvent;
 import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
 import com.google.gson.Gson;
+import host.StandIns;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,8 +56,7 @@ public class VideoPlayerActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(new File("stubs/server/data"), 0);
-        System.setProperty("com.elrito.android.videoplayer.player_config_url", server.url("/config/android/uvpc.xml"));
+        server = StandIns.media();
     }
 
     @AfterClass

@@ -19,7 +19,7 @@ import com.elrito.techtoday.slides.content.chunks.ContentTopViewModel;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
 import com.google.gson.Gson;
 import g.a.a.d_2;
-import java.io.File;
+import host.StandIns;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,7 @@ public class VideoTrackerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(new File("stubs/server/data"), 0);
-        System.setProperty("com.elrito.android.videoplayer.player_config_url", server.url("/config/android/uvpc.xml"));
+        server = StandIns.media();
     }
 
     @AfterClass
