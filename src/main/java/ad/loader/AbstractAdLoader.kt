@@ -144,7 +144,7 @@ abstract class AbstractAdLoader : AdLoader {
         try {
             // Any failure opening or parsing the asset, such as a missing file, is swallowed, and
             // loadProperties is then not called.
-            properties.load(this.context.assets.open(configFile))
+            this.context.assets.open(configFile).use { properties.load(it) }
             loadProperties(properties)
         } catch (e: Exception) {
         }
