@@ -54,16 +54,17 @@ class AdManager constructor(loaders: Set<AdLoader>) {
 
     fun get(ad: Ad2, adResultCallback: (AdResult?, Int?) -> Unit) {
         val start = "get: $ad"
-        try {
+        val loader = try {
             // Matches the ad's exact runtime class, not superclasses; if several loaders match,
             // set iteration order decides.
-            val loader = (loaders.first({ it.getAdTypes().contains(ad.javaClass) }))
-            loader.get(ad, adResultCallback)
+            (loaders.first({ it.getAdTypes().contains(ad.javaClass) }))
         } catch (e: NoSuchElementException) {
             Log.e("Ads::Manager", "get exception: $e")
             // With no matching loader the callback runs synchronously with null result and null
             // timeout.
             adResultCallback(null, null)
+            return
         }
+        loader.get(ad, adResultCallback)
     }
 }
