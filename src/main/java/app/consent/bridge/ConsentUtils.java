@@ -238,8 +238,7 @@ public class ConsentUtils {
      */
     public int writeJsToFile(Context context, String jsFileName, String jsFileContent) {
         File file = new File(context.getFilesDir(), jsFileName);
-        try {
-            FileOutputStream outputStream = context.openFileOutput(jsFileName, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = context.openFileOutput(jsFileName, Context.MODE_PRIVATE)) {
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             outputStream.write(jsFileContent.getBytes());
             outputStream.close();
