@@ -107,6 +107,7 @@ public class CookieGroupUpdater {
                     encQuoteUpdatedGroup = updatedGroup;
                 } else {
                     Log.e("OCParser", "getting updated group empty");
+                    return null;
                 }
                 // Every occurrence of the original encoded groups text anywhere in the cookie
                 // string is replaced, not only the groups value.
