@@ -35,8 +35,8 @@ class ColorAnimation internal constructor(private var listener: Listener? = null
     }
 
     fun with(@ColorInt startColor: Int, @ColorInt endColor: Int): ColorAnimation {
-        // Holders are rebuilt only when either colour differs from the last call.
-        if (hasChanges(startColor, endColor)) {
+        // Holders are built on the first call, then rebuilt only when either colour differs from the last call.
+        if (animator.values == null || hasChanges(startColor, endColor)) {
 
             this.startColor = startColor
             this.endColor = endColor
