@@ -19,6 +19,8 @@ class ViewPagerSlideAnimator(
     slideInterpolator: Interpolator = DecelerateInterpolator()
 ) : ValueAnimator() {
 
+    private var stopRequested = false
+
     init {
         interpolator = slideInterpolator
         setDuration(duration)
@@ -31,11 +33,13 @@ class ViewPagerSlideAnimator(
      * fake drag or repeats.
      */
     override fun cancel() {
+        stopRequested = true
         super.cancel()
         removeAllListeners()
     }
 
     override fun end() {
+        stopRequested = true
         super.end()
         removeAllListeners()
     }
@@ -69,7 +73,7 @@ class ViewPagerSlideAnimator(
             if (pager.isFakeDragging) {
                 pager.endFakeDrag()
             }
-            if (this@ViewPagerSlideAnimator.repeat) {
+            if (this@ViewPagerSlideAnimator.repeat && !stopRequested) {
                 // The repeat goes through the overridden start(), which re-reads the pager width.
                 animation.start()
             }
