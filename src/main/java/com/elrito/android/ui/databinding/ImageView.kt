@@ -30,7 +30,7 @@ object ImageView {
         val message = "url: $url | defaultResourceId: $defaultResourceId | isCircleCropped: $isCircleCropped"
         val context = imageView.context
         // Glide.with cannot take a destroyed Activity, so a closing screen skips the load.
-        if (context is Activity && context.isFinishing) return
+        if (context is Activity && (context.isFinishing || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context.isDestroyed))) return
         // A load needs either a valid URL or a fallback resource; with neither, nothing is
         // requested and the view keeps its current content.
         if (!URLUtil.isValidUrl(url) && defaultResourceId == null) {
