@@ -11,7 +11,7 @@ class Color : android.graphics.Color() {
          * dropped, and Color.rgb returns an opaque color.
          */
         fun shadeColor(color: Int, red: Float, green: Float, blue: Float): Int {
-            val hexColor = Integer.toHexString(color)
+            val hexColor = Integer.toHexString(color).padStart(6, '0')
             // The last six hex digits hold the red, green and blue components
             val startIndex = hexColor.length - 6
             val targetHexColor = arrayOf(
