@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 
 fun Number.toDeviceIndependentPixels(): Float =
-    TypedValue.applyDimension(0, this.toFloat(), Resources.getSystem().displayMetrics)
+    this.toFloat() / Resources.getSystem().displayMetrics.density
 
 /**
  * This uses the system display metrics, not a per-context configuration.
