@@ -74,9 +74,9 @@ fun TextView.linkify(urls: Array<String>,
     val spanText = SpannableString(this.text)
 
     // zip stops at the shorter array, and toMap keeps only the last text for a repeated url. When
-    // a text isn't found, its span starts at 0 and still covers text.length characters.
+    // a text isn't found, it gets no span.
     urls.zip(texts).toMap().forEach { (url, text) ->
-        val tIndex = TextUtils.indexOf(this.text, text).takeIf { it >= 0 } ?: 0
+        val tIndex = TextUtils.indexOf(this.text, text).takeIf { it >= 0 } ?: return@forEach
         var length = text.length
 
         "creating URLSpan at [$tIndex..${tIndex + length}] for url: $url | text: $text"
