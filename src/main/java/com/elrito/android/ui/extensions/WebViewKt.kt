@@ -31,7 +31,10 @@ fun WebView.layoutWithDimensions(width: Int, height: Int) {
     // constraints.
     if (width > 0 && height > 0) {
         (this.parent as? ConstraintLayout)?.also { constraintLayout ->
-            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
+            layoutParams = layoutParams.also {
+                it.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                it.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            }
             ConstraintSet().apply {
                 val dimensionRatio = "$width:$height"
                 clone(constraintLayout)
