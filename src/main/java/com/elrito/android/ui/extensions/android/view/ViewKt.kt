@@ -278,7 +278,7 @@ fun View.autoPadding(activity: AppCompatActivity?) {
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             val r = Rect()
-            activity?.window?.decorView?.getWindowVisibleDisplayFrame(r)
+            (activity?.window?.decorView ?: this@autoPadding.rootView).getWindowVisibleDisplayFrame(r)
             // A 1920-pixel screen whose visible frame ends at 1200 gives 720 pixels of bottom
             // padding.
             val heightDiff = resources.displayMetrics.heightPixels - r.bottom
