@@ -21,9 +21,9 @@ fun Window.updateStatusBarStyle(style: StatusBarStyle) {
             // Android M+ : Change status bar appearance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Update the SystemUiVisibility dynamically to toggle status bar appearance.
-                decorView.systemUiVisibility = decorView.systemUiVisibility xor
-                        // xor flips the flag, so this clears it if Dark set it earlier.
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                decorView.systemUiVisibility = decorView.systemUiVisibility and
+                        // Masking with the inverse clears the flag if Dark set it earlier.
+                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Android L: Change status bar appearance.
                 // Sets the status bar color to transparent.
