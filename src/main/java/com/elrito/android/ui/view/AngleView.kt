@@ -28,6 +28,7 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var topSlopeColor = 0
         set(value) {
             field = value
+            topSlopePaint.color = value
             invalidate()
         }
     private val topSlopePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -44,6 +45,7 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var bottomSlopeColor = 0
         set(value) {
             field = value
+            bottomSlopePaint.color = value
             invalidate()
         }
     private val bottomSlopePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -55,14 +57,17 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var shadowRadius: Float = 0f
         set(value) {
             field = value
+            shadowPaint.maskFilter = if (value > 0) BlurMaskFilter(value, shadowBlurStyle) else null
             invalidate()
         }
     var shadowColor: Int = Color.BLACK
         set(value) {
             field = value
+            shadowPaint.color = value
             invalidate()
         }
     private val shadowPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var shadowBlurStyle: BlurMaskFilter.Blur = BlurMaskFilter.Blur.OUTER
     var shadowOffsetX: Int = 0
         set(value) {
             field = value
@@ -108,13 +113,14 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     shadowColor = getColor(R.styleable.AngleView_angleView_shadowColor, shadowColor)
                     // Style values 0 to 3 map to INNER, NORMAL, OUTER and SOLID. A missing or
                     // unknown value falls back to OUTER.
-                    shadowPaint.maskFilter = when (getInteger(R.styleable.AngleView_angleView_shadowStyle, 2)) {
-                        0 -> BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.INNER)
-                        1 -> BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.NORMAL)
-                        2 -> BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER)
-                        3 -> BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.SOLID)
-                        else -> BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER)
+                    shadowBlurStyle = when (getInteger(R.styleable.AngleView_angleView_shadowStyle, 2)) {
+                        0 -> BlurMaskFilter.Blur.INNER
+                        1 -> BlurMaskFilter.Blur.NORMAL
+                        2 -> BlurMaskFilter.Blur.OUTER
+                        3 -> BlurMaskFilter.Blur.SOLID
+                        else -> BlurMaskFilter.Blur.OUTER
                     }
+                    shadowPaint.maskFilter = BlurMaskFilter(shadowRadius, shadowBlurStyle)
                 }
                 topSlopePaint.apply {
                     style = Paint.Style.FILL_AND_STROKE
@@ -187,8 +193,8 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // offset shifts it back so the slope paints over the shadow.
             path.offset(0f + shadowOffsetX, 0f + shadowOffsetY)
             canvas.drawPath(path, shadowPaint)
+            path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         }
-        path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         canvas.drawPath(path, topSlopePaint)
 
         //Calculate Bottom path
@@ -215,8 +221,8 @@ class AngleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (shadowRadius > 0) {
             path.offset(0f + shadowOffsetX, 0f + shadowOffsetY)
             canvas.drawPath(path, shadowPaint)
+            path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         }
-        path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         canvas.drawPath(path, bottomSlopePaint)
 
     }
