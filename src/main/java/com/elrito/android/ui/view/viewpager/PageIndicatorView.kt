@@ -29,7 +29,7 @@ import kotlin.math.sqrt
 /**
  * Class that draws color animated indicators for a [ViewPager]
  */
-class PageIndicatorView(
+class PageIndicatorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
@@ -78,6 +78,19 @@ class PageIndicatorView(
     private var scaleFactor: Float = 1f
 
     private var viewPager: ViewPager? = null
+
+    private var registeredAdapter: PagerAdapter? = null
+
+    private val adapterObserver = object : DataSetObserver() {
+        override fun onChanged() {
+            // Keeps the indicator count in step with every change to the adapter's data.
+            registeredAdapter?.let { setCount(it.count) }
+        }
+    }
+
+    private val adapterChangeListener = ViewPager.OnAdapterChangeListener { _, _, newAdapter ->
+        newAdapter?.let { registerPagerAdapter(it) }
+    }
 
     /**
      * Paint that is used for drawing with a single solid color/filled paint
@@ -467,7 +480,7 @@ class PageIndicatorView(
 
     private fun getRequiredWidth(): Int {
         // For example, 3 indicators with radius 8 and gap 12 need 3 × 16 + 2 × 12 = 72 px.
-        return indicatorList.size * (adjustedRadiusPx * 2) + (indicatorList.size - 1) * indicatorGapPx
+        return indicatorList.size * (adjustedRadiusPx * 2) + (indicatorList.size - 1).coerceAtLeast(0) * indicatorGapPx
     }
 
     private fun getDesiredWidth(): Int {
@@ -536,14 +549,15 @@ class PageIndicatorView(
         releaseViewPager()
         viewPager.addOnPageChangeListener(this)
         viewPager.adapter?.let { registerPagerAdapter(it) }
-        viewPager.addOnAdapterChangeListener { _, _, newAdapter ->
-            newAdapter?.let { registerPagerAdapter(it) }
-        }
+        viewPager.addOnAdapterChangeListener(adapterChangeListener)
         this.viewPager = viewPager
     }
 
     private fun releaseViewPager() {
         viewPager?.removeOnPageChangeListener(this)
+        viewPager?.removeOnAdapterChangeListener(adapterChangeListener)
+        registeredAdapter?.unregisterDataSetObserver(adapterObserver)
+        registeredAdapter = null
         viewPager = null
     }
 
@@ -562,12 +576,9 @@ class PageIndicatorView(
     }
 
     private fun registerPagerAdapter(adapter: PagerAdapter) {
-        adapter.registerDataSetObserver(object : DataSetObserver() {
-            override fun onChanged() {
-                // Keeps the indicator count in step with every change to the adapter's data.
-                setCount(adapter.count)
-            }
-        })
+        registeredAdapter?.unregisterDataSetObserver(adapterObserver)
+        adapter.registerDataSetObserver(adapterObserver)
+        registeredAdapter = adapter
 
         setCount(adapter.count)
     }
