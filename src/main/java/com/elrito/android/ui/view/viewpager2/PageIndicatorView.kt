@@ -30,6 +30,8 @@ class PageIndicatorView @JvmOverloads constructor(
 
     private var viewPager: ViewPager2? = null
     private var viewPagerId: Int = 0
+    private var registeredAdapter: RecyclerView.Adapter<*>? = null
+    private var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
 
     private val fillPaint = Paint()
     private val strokePaint = Paint()
@@ -322,7 +324,7 @@ class PageIndicatorView @JvmOverloads constructor(
     }
 
     private fun getRequiredWidth(): Int =
-        (adjustedRadiusPx * 2) * indicatorList.size + indicatorGapPx * (indicatorList.size - 1)
+        (adjustedRadiusPx * 2) * indicatorList.size + indicatorGapPx * (indicatorList.size - 1).coerceAtLeast(0)
 
     private fun getXCoordinate(index: Int): Int {
         val actualWidth = calculateActualViewWidth()
@@ -363,13 +365,24 @@ class PageIndicatorView @JvmOverloads constructor(
     }
 
     private fun registerPagerAdapter(adapter: RecyclerView.Adapter<*>) {
-        // Only onChanged updates the count.
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        // Full changes, insertions and removals update the count.
+        val observer = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 super.onChanged()
                 setCount(adapter.itemCount)
             }
-        })
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                setCount(adapter.itemCount)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                setCount(adapter.itemCount)
+            }
+        }
+        adapter.registerAdapterDataObserver(observer)
+        registeredAdapter = adapter
+        adapterDataObserver = observer
 
         setCount(adapter.itemCount)
     }
@@ -379,6 +392,9 @@ class PageIndicatorView @JvmOverloads constructor(
             // Detached so the old pager stops driving this view.
             unregisterOnPageChangeCallback(pageChangeCallback)
         }
+        adapterDataObserver?.let { registeredAdapter?.unregisterAdapterDataObserver(it) }
+        adapterDataObserver = null
+        registeredAdapter = null
         viewPager = null
     }
 
