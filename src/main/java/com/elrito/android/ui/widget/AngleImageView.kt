@@ -36,6 +36,7 @@ class AngleImageView @JvmOverloads constructor(
     var topSlopeColor: Int = 0
         set(value) {
             field = value
+            topSlopePaint.color = value
             invalidate()
         }
 
@@ -64,6 +65,7 @@ class AngleImageView @JvmOverloads constructor(
     var bottomSlopeColor: Int = 0
         set(value) {
             field = value
+            bottomSlopePaint.color = value
             invalidate()
         }
 
@@ -92,6 +94,9 @@ class AngleImageView @JvmOverloads constructor(
     var shadowRadius: Float = 0f
         set(value) {
             field = value
+            if (value > 0f && shadowPaint.maskFilter == null) {
+                shadowPaint.maskFilter = BlurMaskFilter(value, BlurMaskFilter.Blur.OUTER)
+            }
             invalidate()
         }
 
@@ -119,6 +124,7 @@ class AngleImageView @JvmOverloads constructor(
     var shadowColor: Int = Color.BLACK
         set(value) {
             field = value
+            shadowPaint.color = value
             invalidate()
         }
 
@@ -290,12 +296,12 @@ class AngleImageView @JvmOverloads constructor(
             // px slope on the left, the corners are (0,0), (0,60) and (400,0).
             if (isTopSlopePositionLeft) {
                 path.moveTo(viewLeft, viewTop)
-                path.lineTo(viewLeft, actualTopSlopeHeight)
+                path.lineTo(viewLeft, viewTop + actualTopSlopeHeight)
                 path.lineTo(viewRight, viewTop)
                 path.lineTo(viewLeft, viewTop)
             } else {
                 path.moveTo(viewRight, viewTop)
-                path.lineTo(viewRight, actualTopSlopeHeight)
+                path.lineTo(viewRight, viewTop + actualTopSlopeHeight)
                 path.lineTo(viewLeft, viewTop)
                 path.lineTo(viewRight, viewTop)
             }
@@ -309,8 +315,8 @@ class AngleImageView @JvmOverloads constructor(
         if (shadowRadius > 0f) {
             path.offset(0f + shadowOffsetX, 0f + shadowOffsetY)
             canvas.drawPath(path, shadowPaint)
+            path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         }
-        path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
 
         canvas.drawPath(path, topSlopePaint)
 
@@ -342,8 +348,8 @@ class AngleImageView @JvmOverloads constructor(
         if (shadowRadius > 0f) {
             path.offset(0f + shadowOffsetX, 0f + shadowOffsetY)
             canvas.drawPath(path, shadowPaint)
+            path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
         }
-        path.offset(0f - shadowOffsetX, 0f - shadowOffsetY)
 
         canvas.drawPath(path, bottomSlopePaint)
     }
