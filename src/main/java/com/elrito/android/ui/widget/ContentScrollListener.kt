@@ -70,17 +70,25 @@ class ContentScrollListener(
     val firstCompletelyVisibleItemPosition: Int
         get() = when (val layoutManager = recyclerView.layoutManager) {
             is LinearLayoutManager -> {
-                layoutManager.findLastCompletelyVisibleItemPosition()
+                layoutManager.findFirstCompletelyVisibleItemPosition()
             }
             is StaggeredGridLayoutManager -> {
                 val startPositions =
-                    layoutManager.findLastCompletelyVisibleItemPositions(null)
+                    layoutManager.findFirstCompletelyVisibleItemPositions(null)
 
                 startPositions.first()
             }
             else -> {
                 0
             }
+        }
+
+    private val lastCompletelyVisibleItemPosition: Int
+        get() = when (val layoutManager = recyclerView.layoutManager) {
+            is LinearLayoutManager -> layoutManager.findLastCompletelyVisibleItemPosition()
+            is StaggeredGridLayoutManager ->
+                layoutManager.findLastCompletelyVisibleItemPositions(null).first()
+            else -> 0
         }
 
     /**
@@ -179,10 +187,10 @@ class ContentScrollListener(
             is LinearLayoutManager -> {
                 // Compares against the last adapter index. With no adapter, the right side is null
                 // and the result is false.
-                firstCompletelyVisibleItemPosition == adapter?.itemCount?.minus(1)
+                lastCompletelyVisibleItemPosition == adapter?.itemCount?.minus(1)
             }
             is StaggeredGridLayoutManager -> {
-                firstCompletelyVisibleItemPosition == adapter?.itemCount?.minus(1)
+                lastCompletelyVisibleItemPosition == adapter?.itemCount?.minus(1)
             }
             else -> {
                 false
