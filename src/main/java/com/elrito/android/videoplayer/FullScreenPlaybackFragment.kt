@@ -150,9 +150,9 @@ internal class FullScreenPlaybackFragment : DialogFragment() {
 
         logVerbose { "onCreateView -> ${describeState()}" }
 
-        // Without a context the controllers stay null, and every later safe call on them does
-        // nothing.
-        context?.also { context ->
+        // Without a context or a player id the controllers stay null, and every later safe call
+        // on them does nothing.
+        context?.takeIf { ::playerId.isInitialized }?.also { context ->
             playbackController = PlayerAdapter(
                 context,
                 playerId,
