@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.util.Log
 
 /**
@@ -68,7 +69,11 @@ abstract class PlayerStateReceiver(
                 }
             // The receiver keeps this context until unregister is called, so unregister before the
             // context is destroyed.
-            context.registerReceiver(this, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(this, filter)
+            }
             registered = true
         }
     }
