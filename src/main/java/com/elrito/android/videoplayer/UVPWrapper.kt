@@ -112,6 +112,7 @@ object UVPWrapper {
             // More videos are requested only once the UVP playlist holds at most one item.
             if (playlistCount > 1) return
             if (loadingMore) return
+            loadingMore = true
             Handler().postDelayed(loadMoreTask, delay)
         }
 
@@ -343,10 +344,11 @@ object UVPWrapper {
     private fun pauseToConcurrencyLevel(ignorePlayerId: String? = null, isUserInitiated : Boolean = false) {
         log("pauseToConcurrencyLevel -> ignorePlayerId: $ignorePlayerId | isUserInitiated: $isUserInitiated")
         // The condition recomputes activePlayers on each pass.
+        val tried = mutableSetOf<String>()
         while (isConcurrencyLevelExceeded) {
-            activePlayers.filter { it.playerId != ignorePlayerId }.firstOrNull()?.also {
+            activePlayers.firstOrNull { it.playerId != ignorePlayerId && tried.add(it.playerId) }?.also {
                 pause2(it.playerId, isUserInitiated)
-            }
+            } ?: break
         }
         if (isUserInitiated) {
             activePlayers.filter { it.playerId != ignorePlayerId }.firstOrNull()?.also {
