@@ -198,8 +198,8 @@ class VideoPlayerView @JvmOverloads constructor(
         // setPlayerId, so they reach the current player through the view rather than holding one.
         uiStateCallback = { uiState -> setUiState(uiState) }
         dimensionChangedCallback = { aspectRatio ->
-            if (currentScaleType != scaleType || (videoAspectRatio != aspectRatio && videoAspectRatio != 0f)) {
-                videoAspectRatio = aspectRatio
+            if (currentScaleType != scaleType || (videoAspectRatio != aspectRatio && aspectRatio != 0f)) {
+                if (aspectRatio != 0f) videoAspectRatio = aspectRatio
                 currentScaleType = scaleType
                 updateSurfaceLayout(true)
             }
