@@ -18,7 +18,8 @@ class AutoHideHandler(context: Context, private val playerAdapter: PlayerAdapter
     : Handler() {
 
     // region - Properties
-    private val hideRunnable = Runnable { toggleControls() }
+    private val hideRunnable = Runnable { if (isControlsVisible()) hideControls(true) }
+    private var autoHideEnabled = true
     /**
      * The delay comes from an integer resource and is used as milliseconds by postDelayed.
      */
@@ -36,6 +37,7 @@ class AutoHideHandler(context: Context, private val playerAdapter: PlayerAdapter
     // region - AutoHide handling
 
     fun setAutoHide(autoHide: Boolean) {
+        autoHideEnabled = autoHide
 
         when (autoHide) {
             true -> {
@@ -73,7 +75,7 @@ class AutoHideHandler(context: Context, private val playerAdapter: PlayerAdapter
         // After showing, a new countdown starts only while content plays; when paused, the
         // controls stay up.
         controlsView.show(animate) {
-            if (playerAdapter.isPlayingContent()) {
+            if (autoHideEnabled && playerAdapter.isPlayingContent()) {
                 startAutoHide()
             }
         }
@@ -91,6 +93,7 @@ class AutoHideHandler(context: Context, private val playerAdapter: PlayerAdapter
     }
 
     private fun scheduleHide() {
+        removeCallbacks(hideRunnable)
         postDelayed(hideRunnable, autoHideDelay)
     }
 
