@@ -65,6 +65,7 @@ class TapToUnmuteOverlay(context: Context, playerId: String, playerAdapter: Play
             viewBinding.root.show(false)
             // The overlay hides again after the configured delay, in milliseconds, unless a tap
             // cancels it first.
+            handler.removeCallbacks(hideRunnable)
             handler.postDelayed(hideRunnable, delay)
         }
     }
