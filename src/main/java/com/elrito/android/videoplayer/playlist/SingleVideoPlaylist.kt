@@ -10,8 +10,8 @@ class SingleVideoPlaylist(
     override val videos: MutableList<Video> = videos.toMutableList()
 
     /**
-     * Mutations go to this copy while videos keeps the constructor list, so equals and toString
-     * see the original contents but size, get and iteration see the copy.
+     * Mutations go to this copy while videos keeps the constructor list, so toString
+     * sees the original contents but equals, size, get and iteration see the copy.
      */
     private val copiedVideos = videos.toMutableList()
 
@@ -110,9 +110,9 @@ class SingleVideoPlaylist(
     }
 
     override fun equals(other: Any?): Boolean {
-        // Compares the constructor lists, not the mutable copies.
+        // Compares the mutable copies, not the constructor lists.
         return this === other || (
-                other is SingleVideoPlaylist && this.videos == other.videos
+                other is SingleVideoPlaylist && this.copiedVideos == other.copiedVideos
                 )
     }
 
