@@ -2,7 +2,9 @@ package com.elrito.android.webbrowser
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import androidx.browser.customtabs.CustomTabsClient
 
 /**
@@ -17,7 +19,8 @@ object CustomTabsHelper {
     @JvmStatic
     fun getPackageName(context: Context): String? {
         val browsers = context.packageManager
-                .queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 0)
+                .queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PackageManager.MATCH_ALL else 0)
                 .map { it.activityInfo.packageName }
         return CustomTabsClient.getPackageName(context, browsers)
     }
