@@ -52,6 +52,10 @@ public class RealmResults<E> extends AbstractList<E> {
         register(listener);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     private void register(Object listener) {
         listeners.add(listener);
         if (store != null && store.results.stream().noneMatch(results -> results == this)) store.results.add(this);

@@ -130,6 +130,7 @@ class MainActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(contentFragmentStateBroadcastReceiver)
+        contents.removeAllChangeListeners()
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
