@@ -115,6 +115,7 @@ class SingleContentActivity : BaseActivity() {
     override fun onDestroy() {
         // A single unregister removes this receiver from all three filters registered in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(contentFragmentStateBroadcastReceiver)
+        networkCallReference?.get()?.cancel()
         // This pairs with the listener added in onCreate. If it stays registered, later Realm
         // changes would reach a destroyed activity.
         inMemoryRealm.removeChangeListener(realmChangeListener)
@@ -139,6 +140,10 @@ class SingleContentActivity : BaseActivity() {
 
             override fun onFailure(call: Call<ContentItemResponse>?, throwable: Throwable?) {
                 networkCallReference?.get()?.cancel()
+                if (!isDestroyed) {
+                    Toast.makeText(applicationContext, R.string.error_fetching_content, Toast.LENGTH_LONG).show()
+                    finish()
+                }
             }
 
             override fun onResponseUnsuccessful(statusCode: Int?, body: ResponseBody?) {
