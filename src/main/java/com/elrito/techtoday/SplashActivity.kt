@@ -29,6 +29,7 @@ class SplashActivity : BaseActivity() {
     lateinit var consentManagement: ConsentLauncher
 
     private val storeChanged = RealmChangeListener<Realm> { openDeck() }
+    private var syncFailed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,21 +59,32 @@ class SplashActivity : BaseActivity() {
         mobileAPI.syncMainContentList(object : MobileAPI.SyncCallback<ContentListResponse> {
             override fun onStarted(call: Call<ContentListResponse>) {}
 
-            override fun onFailure(call: Call<ContentListResponse>?, t: Throwable?) = openDeck()
+            override fun onFailure(call: Call<ContentListResponse>?, t: Throwable?) {
+                syncFailed = true
+                openDeck()
+            }
 
-            override fun onResponseUnsuccessful(code: Int?, error: ResponseBody?) = openDeck()
+            override fun onResponseUnsuccessful(code: Int?, error: ResponseBody?) {
+                syncFailed = true
+                openDeck()
+            }
         })
     }
 
     private fun hasStories() = realm.where(Content::class.java).findFirst() != null
 
     private fun openDeck() {
-        if (isFinishing) return
+        if (isFinishing || isDestroyed) return
         realm.removeChangeListener(storeChanged)
-        if (hasStories()) {
+        if (hasStories() && !syncFailed) {
             session.resetSessionTimeout()
         }
         startActivity(Intent(this, MainActivity::class.java))
         finish()
+    }
+
+    override fun onDestroy() {
+        realm.removeChangeListener(storeChanged)
+        super.onDestroy()
     }
 }
