@@ -59,6 +59,8 @@ class UrlHandler(
         val localBroadcastManager = LocalBroadcastManager.getInstance(context)
         // Each receiver unregisters itself on its first broadcast, so each registration handles
         // one event.
+        localBroadcastManager.unregisterReceiver(actionCustomChromeTabOpenedBroadcastReceiver)
+        localBroadcastManager.unregisterReceiver(actionInvalidUrlBroadcastReceiver)
         localBroadcastManager.registerReceiver(actionCustomChromeTabOpenedBroadcastReceiver,
             IntentFilter("com.elrito.android.webbrowser.intent.action.CUSTOM_CHROME_TAB_OPENED"))
         localBroadcastManager.registerReceiver(actionInvalidUrlBroadcastReceiver,
@@ -86,7 +88,9 @@ class UrlHandler(
         fTag?.let {
             try {
                 val old = URI(url)
-                return URI(old.scheme, old.userInfo, old.host, old.port, old.path, old.query, "ftag=$it").toString()
+                val ftag = URI(null, null, null, -1, null, null, "ftag=$it").rawFragment
+                val fragment = old.rawFragment?.let { f -> "$f&$ftag" } ?: ftag
+                return url.substringBefore('#') + "#" + fragment
             } catch (e: URISyntaxException) {
                 // On a parse failure the error is logged and the original url is returned.
                 Crashlytics.logException(e)
