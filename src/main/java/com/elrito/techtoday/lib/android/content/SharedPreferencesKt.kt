@@ -54,7 +54,7 @@ fun <T> SharedPreferences.get(
 inline fun <reified T : Any> SharedPreferences.getOpt(key: String, default: T? = null): T? {
   return when (T::class) {
     String::class, Int::class, Boolean::class, Float::class, Long::class -> {
-      if (contains(key)) get(key, default as T) else default
+      if (contains(key)) all[key] as T? else default
     }
     else -> throw UnsupportedOperationException("Not yet implemented")
   }
