@@ -41,9 +41,8 @@ class TapLinkMovementMethod(context: Context) : LinkMovementMethod() {
                 val urlSpan = spans.first()
                 val context = widget.context
                 val url = urlSpan.url
-                // This is the text of the whole buffer, not just the text covered by the tapped
-                // span.
-                val linkText = buffer.toString()
+                // This is the text covered by the tapped span.
+                val linkText = buffer.subSequence(buffer.getSpanStart(urlSpan), buffer.getSpanEnd(urlSpan)).toString()
 
                 urlHandler.handleUrl(context, url, linkText)
 
