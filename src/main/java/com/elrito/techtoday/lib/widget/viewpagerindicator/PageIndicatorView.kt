@@ -65,6 +65,14 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
 
     private val indicatorList: MutableList<Indicator> = mutableListOf()
     private var isFrameValuesSet: Boolean = false
+    private var observedAdapter: PagerAdapter? = null
+    private val dataSetObserver: DataSetObserver = object : DataSetObserver() {
+        override fun onChanged() {
+            // Does nothing if the pager or its adapter has gone by the time data changes.
+            val count = this@PageIndicatorView.viewPager?.adapter?.count ?: return
+            setCount(count);
+        }
+    }
 
     /**
      * centerX is the horizontal centre in pixels. label holds the adapter's page title.
@@ -94,6 +102,8 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
 
     fun releaseViewPager() {
         viewPager?.removeOnPageChangeListener(this)
+        observedAdapter?.unregisterDataSetObserver(dataSetObserver)
+        observedAdapter = null
         viewPager = null
     }
 
@@ -110,6 +120,7 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         setFrameValues()
+        updateIndicatorList(viewPager?.adapter)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -164,13 +175,8 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
         if (viewPager != null) {
             this.viewPager = viewPager
             this.viewPager?.addOnPageChangeListener(this)
-            this.viewPager?.adapter?.registerDataSetObserver(object : DataSetObserver() {
-                override fun onChanged() {
-                    // Does nothing if the pager or its adapter has gone by the time data changes.
-                    val count = this@PageIndicatorView.viewPager?.adapter?.count ?: return
-                    setCount(count);
-                }
-            })
+            observedAdapter = this.viewPager?.adapter
+            observedAdapter?.registerDataSetObserver(dataSetObserver)
 
             setCount(getViewPagerCount())
         }
@@ -248,8 +254,9 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
             count = 0
         }
 
-        selectedPosition = count
-        selectingPosition = count
+        selectedPosition = 0
+        selectingPosition = 0
+        setCount(count)
         // -1 means no visited animation is pending.
         visitedPosition = -1
 
@@ -385,6 +392,9 @@ class PageIndicatorView : View, ViewPager.OnPageChangeListener {
     }
 
     private fun getRequiredWidth(): Int {
+        if (indicatorList.isEmpty()) {
+            return 0
+        }
         val radius = adjustedRadiusPx * 2
         // With radius 8 and gap 12, five indicators need 5 * 16 + 4 * 12 = 128 px.
         return indicatorList.size * radius + (indicatorList.size - 1) * indicatorGapPx
