@@ -27,6 +27,7 @@ class AdSlideFragment : SlideFragment() {
 
     private lateinit var binding: FragmentAdSlideBinding
     private var adResultCallback: ((AdResult?, Int?) -> Unit)? = null
+    private var viewDestroyed = false
 
     private fun destroyAd() {
         adResultCallback = null
@@ -40,6 +41,7 @@ class AdSlideFragment : SlideFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAdSlideBinding.inflate(inflater, container, false)
+        viewDestroyed = false
 
         // With no attached context, no ad is requested and the inflated layout is returned with
         // its default visibility.
@@ -58,7 +60,8 @@ class AdSlideFragment : SlideFragment() {
 
             // Each result first tears down any earlier ad, so a repeated result replaces the shown
             // view instead of stacking a second one.
-            adResultCallback = { result, _ ->
+            adResultCallback = cb@{ result, _ ->
+                if (viewDestroyed) return@cb
                 destroyAd() // clear any existing views and state
                 when (result) {
                     is GoogleDfpResult -> {
@@ -85,6 +88,12 @@ class AdSlideFragment : SlideFragment() {
             adResultCallback?.let { adManager.get(ad, adResultCallback = it) }
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        viewDestroyed = true
+        destroyAd()
+        super.onDestroyView()
     }
 
     override fun getContextData(): ContextData = super.getContextData().apply {
