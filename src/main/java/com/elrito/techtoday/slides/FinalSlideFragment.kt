@@ -47,18 +47,20 @@ class FinalSlideFragment : SlideFragment() {
 
         var readStoriesCountText:String = "0"
 
+        val sessionCallback = object: Observable.OnPropertyChangedCallback(){
+            override fun onPropertyChanged(observable: Observable, i: Int) {
+                // 51 is the binding id of the session's read contents
+                if (i == 51){
+                    update(observable as Session)
+                }
+            }
+        }
+
         init {
             // The array needs at least six entries, one per bucket chosen in update.
             achievements = context.resources.getStringArray(R.array.final_slide_achievement).asList()
 
-            session.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback(){
-                override fun onPropertyChanged(observable: Observable, i: Int) {
-                    // 51 is the binding id of the session's read contents
-                    if (i == 51){
-                        update(observable as Session)
-                    }
-                }
-            })
+            session.addOnPropertyChangedCallback(sessionCallback)
             // Initial computation so the slide shows correct values before any session change
             // arrives.
             update(session)
@@ -156,6 +158,11 @@ class FinalSlideFragment : SlideFragment() {
             binding.viewModel = ViewModel(ctx, session, realm.where(Content::class.java).findAll())
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        binding.viewModel?.let { session.removeOnPropertyChangedCallback(it.sessionCallback) }
+        super.onDestroyView()
     }
 
     override fun getContextData(): ContextData {
