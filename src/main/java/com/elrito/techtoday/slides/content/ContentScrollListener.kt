@@ -66,9 +66,9 @@ class ContentScrollListener(recyclerView: RecyclerView, private val contentUuid:
             }
         } else if (isContentScrolledToBottom){
             // With only two items, reaching the bottom counts as reading the story
-            if (adapter != null && adapter.itemCount == 2){
-                // This path is not guarded by storyRead, so it fires on every scroll event that
-                // ends at the bottom.
+            if (adapter != null && adapter.itemCount == 2 && !storyRead){
+                // This path is guarded by storyRead, so it fires once per visit.
+                storyRead = true
                 for (eventListener in eventListeners) {
                     eventListener.onContentRead(contentUuid)
                 }
