@@ -36,6 +36,7 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
     fun setPodCastData(podCastData: PodCastData?) {
         // Every bind builds a fresh ViewModel. initAudioPlayer then releases any player it holds
         // and prepares a new one for the URL.
+        binding.viewModel?.killMediaPlayer()
         binding.viewModel = ViewModel(podCastData, mediaPlayer)
         binding.viewModel?.initAudioPlayer(binding.playPauseButton)
     }
@@ -142,9 +143,11 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
                 })
                 mediaPlayer?.setOnCompletionListener(object : android.media.MediaPlayer.OnCompletionListener {
                     override fun onCompletion(mp: MediaPlayer) {
-                        // The player is released and nulled at the end of the track, so play does
-                        // nothing until initAudioPlayer runs again.
+                        // The player is released and nulled at the end of the track, and the
+                        // controls stay disabled until initAudioPlayer runs again.
                         killMediaPlayer()
+                        isControlsEnabled = false
+                        updatePlayPauseButtonState(context, false)
                     }
                 })
                 // This returns immediately, and onPrepared fires later.
