@@ -74,7 +74,7 @@ class ReviewViewModel(review: Review, context: Context) : BaseObservable() {
             notifyPropertyChanged(74)
             // The description is picked by the overall rating rounded half-up, counting from 1.
             // For example, 7.6 rounds to 8 and selects ratingTexts[7].
-            val ratingIndex = Math.round(review.rating?.toDouble() as Double).toInt()
+            val ratingIndex = review.rating?.let { Math.round(it.toDouble()).toInt() } ?: 0
             // An index below 1 or beyond the array length leaves the description null.
             if (1 <= ratingIndex && ratingTexts.size >= ratingIndex) {
                 starRatingDescriptionText = ratingTexts[ratingIndex - 1]
