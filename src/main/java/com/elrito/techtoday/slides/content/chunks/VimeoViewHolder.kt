@@ -51,6 +51,7 @@ class VimeoViewHolder(private val binding: BodyChunkVimeoBinding) : BindingViewH
       val width = Math.round((webview.resources.displayMetrics.widthPixels - (2 * horizontalMargin).toInt()) / webview.resources.displayMetrics.density)
       logd("vimeoVideo width: $width")
       val oembedClient = OembedClient()
+      webview.tag = url
       webview.webViewClient = WebViewClient { view, _ -> view?.visibility = View.VISIBLE }
       val webSettings: WebSettings = webview.settings
       webSettings.run {
@@ -63,6 +64,7 @@ class VimeoViewHolder(private val binding: BodyChunkVimeoBinding) : BindingViewH
 
       oembedClient.fetchVimeoVideo(url, width) { vimeoVideo: VimeoVideo?, error: Throwable? ->
         logd("vimeoVideo -> fetchVimeoVideo vimeoVideo: $vimeoVideo | error: $error")
+        if (webview.tag != url) return@fetchVimeoVideo
         // Errors are only logged to Crashlytics and no fallback content is loaded.
         if (error != null) {
           Crashlytics.logException(error)
