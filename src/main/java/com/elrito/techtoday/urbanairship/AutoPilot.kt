@@ -106,7 +106,7 @@ class AutoPilot : Autopilot() {
         try {
           val json = JSONObject(arguments.message.o() ?: "")
           val url = json.getString("big_picture")
-          val bitmap = BitmapFactory.decodeStream(URL(url).openStream())
+          val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
           val pictureStyle = NotificationCompat.BigPictureStyle()
           pictureStyle.bigPicture(bitmap)
           builder.setStyle(pictureStyle)
