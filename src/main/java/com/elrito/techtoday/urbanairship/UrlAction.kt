@@ -52,8 +52,8 @@ class UrlAction : Action() {
     override fun acceptsArguments(arguments: ActionArguments): Boolean {
         // Only situations 1 and 2 are accepted. All others are rejected.
         return when (arguments.situation) {
-            2 -> Uri.parse(arguments.value.string) != null
-            1 -> Uri.parse(arguments.value.string) != null
+            2 -> arguments.value.string?.let { Uri.parse(it) } != null
+            1 -> arguments.value.string?.let { Uri.parse(it) } != null
             else -> false
         }
     }
