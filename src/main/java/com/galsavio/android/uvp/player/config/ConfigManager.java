@@ -68,7 +68,7 @@ public final class ConfigManager {
 					loadCompletedEventSent = false;
     		    	for (String u : urls) {
 			    		if (u==null) {
-			    			return;
+			    			continue;
 			    		}
 			    		
 			    		String c = null;
@@ -260,7 +260,10 @@ public final class ConfigManager {
 					if (modulesByPlayer.get(playerName) == null) {
 						modulesByPlayer.put(playerName, new HashMap<String, Module>());
 					}
-					modulesByPlayer.get(playerName).put(module.getName(), module);
+					Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
+					if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
+						modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
+					}
 					if (modulesByCategory.get(playerName) == null) {
 						modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 					}
@@ -298,11 +301,11 @@ public final class ConfigManager {
 							continue;
 						}
 						
-						String category = moduleObj.getString("category");
+						String category = moduleObj.optString("category", null);
 						if (category==null) {
 							category = "";
 						}
-						String enabledStr = moduleObj.getString("enabled");
+						String enabledStr = moduleObj.optString("enabled", null);
 						
 						Module module = new Module(moduleName, category);
 						if (enabledStr != null) {
@@ -312,7 +315,7 @@ public final class ConfigManager {
 							module.setEnabledFlag(false);
 						}
 						
-						JSONArray paramArr = moduleObj.getJSONArray("params");
+						JSONArray paramArr = moduleObj.optJSONArray("params");
 	
 						if (paramArr != null) {
 							int numParams = paramArr.length();
@@ -337,7 +340,10 @@ public final class ConfigManager {
 						if (modulesByPlayer.get(playerName) == null) {
 							modulesByPlayer.put(playerName, new HashMap<String, Module>());
 						}
-						modulesByPlayer.get(playerName).put(module.getName(), module);
+						Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
+						if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
+							modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
+						}
 						if (modulesByCategory.get(playerName) == null) {
 							modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 						}
@@ -361,11 +367,11 @@ public final class ConfigManager {
 					if (modulesByPlayer.get(moduleName) != null) {
 						continue;
 					}
-					String category = moduleObj.getString("category");
+					String category = moduleObj.optString("category", null);
 					if (category==null) {
 						category = "";
 					}
-					String enabledStr = moduleObj.getString("enabled");
+					String enabledStr = moduleObj.optString("enabled", null);
 					Module module = new Module(moduleName, category);
 					if (enabledStr != null) {
 						module.setEnabledFlag(enabledStr.toLowerCase().startsWith("true"));
@@ -373,7 +379,7 @@ public final class ConfigManager {
 					else {
 						module.setEnabledFlag(false);
 					}
-					JSONObject paramObj = (JSONObject) moduleObj.get("params");
+					JSONObject paramObj = moduleObj.optJSONObject("params");
 
 					if (paramObj != null) {
 						JSONArray paramKeyArr = paramObj.names();
@@ -395,7 +401,10 @@ public final class ConfigManager {
 					if (modulesByPlayer.get(playerName) == null) {
 						modulesByPlayer.put(playerName, new HashMap<String, Module>());
 					}
-					modulesByPlayer.get(playerName).put(module.getName(), module);
+					Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
+					if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
+						modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
+					}
 					if (modulesByCategory.get(playerName) == null) {
 						modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 					}
@@ -512,7 +521,10 @@ public final class ConfigManager {
 				playerName = DEFAULT_PLAYLIST;
 			}
 		}
-		modulesByPlayer.get(playerName).put(m.getName(), m);
+		Module oldM = modulesByPlayer.get(playerName).put(m.getName(), m);
+		if ((oldM != null) && (modulesByCategory.get(playerName).get(oldM.getCategory()) != null)) {
+			modulesByCategory.get(playerName).get(oldM.getCategory()).remove(oldM);
+		}
 		
 		List<Module> moduleList = modulesByCategory.get(playerName).get(m.getCategory());
 		if (moduleList == null) {
