@@ -218,10 +218,8 @@ public final class VideoPlayerControl implements MediaController.MediaPlayerCont
             prevAd.setPlayed(Util.getInternalMethodKeyTag(), true);
             
             // run back through and mark all ads in the pod as played
-            for(VideoAd ad : ads) {
-                if(ad.equals(prevAd)) {
-                    return;
-                }
+            for(int i = ads.indexOf(prevAd) - 1; i >= 0; i--) {
+                VideoAd ad = ads.get(i);
                 if(ad.getEndTime() == prevAd.getStartTime()) {
                     ad.setPlayed(Util.getInternalMethodKeyTag(), true);
                     prevAd = ad; // keep looking back
@@ -313,7 +311,11 @@ public final class VideoPlayerControl implements MediaController.MediaPlayerCont
      */
     public void seekTo(int position, boolean accurate) {
         
-        long pos = Math.min(Math.max(0, position), getDuration());
+        long pos = Math.max(0, position);
+        long duration = getDuration();
+        if(duration > 0) {
+            pos = Math.min(pos, duration);
+        }
         
         try {
             UVPAPI.getInstance().seekTo(playerId, seekAd(pos, accurate), accurate);
