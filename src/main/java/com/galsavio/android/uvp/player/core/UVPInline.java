@@ -140,7 +140,11 @@ public final class UVPInline implements UVPInlineInterface, EventHandlerInterfac
     try {
       boolean isBackground = UVPAPI.getInstance().isBackgrounded(playerId);
       boolean isAutoPlay = UVPAPI.getInstance().isPlaying(playerId);
+      Object currentSurface = surface;
+      VR360TextureView currentVr360View = vr360View;
       releasePlayer();
+      surface = currentSurface;
+      vr360View = currentVr360View;
       preparePlayer(isAutoPlay);
       UVPAPI.getInstance().setBackground(playerId, isBackground);
     }
