@@ -349,6 +349,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 			}
 		}
 
+		mediaDrm = null;
 		// The player is created only when the data sources are prepared. Otherwise player stays
 		// null, but the fields below are still initialised.
 		if (prepareDataSources(videoData)) {
@@ -380,7 +381,6 @@ public final class VideoPlayer implements VideoPlayerInterface {
         bufferingDuration = 0;
         multiSessionEnabled = true;
         bufferStartTime = System.currentTimeMillis();
-		mediaDrm = null;
 		
 		pendingEvent = new UVPEvent(id, 4);
 		loadCompleted = false;
@@ -2671,12 +2671,17 @@ public final class VideoPlayer implements VideoPlayerInterface {
                 assetDataSource.open(dataSpec);
             } catch (Exception e) {
                 PlayListManager.getInstance().setException(playerId, "Playback Error", e.getMessage(), new PlaybackAssetAccessException("Playback Error", e));
+            } finally {
+                try {
+                    assetDataSource.close();
+                } catch (Exception e) {
+                }
             }
             //Create factory for data sources
             dataSourceFactory = new e_2.a_2() {
                 @Override
                 public e_2 createDataSource() {
-                    return assetDataSource;
+                    return new m_2();
                 }
             };
         }
@@ -3469,7 +3474,13 @@ public final class VideoPlayer implements VideoPlayerInterface {
                         // Offline playback reads only the first 100 bytes through the cache-backed
                         // factory before building the source.
                         byte[] bytes = new byte[100];
-                        offlineFactory.createDataSource().read(bytes,0,100);
+                        e_2 subtitleSource = offlineFactory.createDataSource();
+                        try {
+                            subtitleSource.open(new g.e.a.b.o0.h_2(Uri.parse(subtitleUrl)));
+                            subtitleSource.read(bytes,0,100);
+                        } finally {
+                            subtitleSource.close();
+                        }
                         g.e.a.b.m0.t.h_2.b(new g.e.a.b.p0.p_2(bytes));
 
                         final g.e.a.b.l_2 subtitleFormat = g.e.a.b.l_2.a(null, "text/vtt", -1, language);
@@ -4078,7 +4089,7 @@ public final class VideoPlayer implements VideoPlayerInterface {
 				if (change) {
 					if (pixelWidthHeightRatio < 0) {
 						// Default to screen ratio
-						pixelWidthHeightRatio = width / height;
+						pixelWidthHeightRatio = (float) width / height;
 					}
 					// The constructor takes height before width.
 					VideoDimension newDimension = new VideoDimension(height, width, rotationDegrees,
