@@ -95,7 +95,8 @@ public class FilteringDashParser extends DefaultHandler implements r.a_2<b>{
 										for (int el = 0; el < adaptationSet.c.size(); el++) {
 											selectedTracks.add(new i_2(p, a, el));
 											if (Util.isImageMimeType(adaptationSet.c.get(el).a.e)) {
-												thumbnailTracks.add(adaptationSet.c.get(el));
+												if (!thumbnailTracks.contains(adaptationSet.c.get(el)))
+													thumbnailTracks.add(adaptationSet.c.get(el));
 												break;
 											}
 										}
