@@ -62,6 +62,11 @@ public final class UVPBandwidthMeter
     private long estimatedBitrate;
 
     /**
+     * The Estimated Bitrate after the seek and player-count adjustments
+     */
+    private long adjustedBitrate = -1;
+
+    /**
      * The Last Estimate Time
      */
     private long lastEstimateTime;
@@ -121,9 +126,9 @@ public final class UVPBandwidthMeter
                     } else if (estimatedBitrate > -1) {
                         // Debug
                         if (UVPAPI.getInstance().isDebugMode()) {
-                            LogManager.getInstance().debug(logTag, Util.concatenate("Calculated Bitrate: ", estimatedBitrate));
+                            LogManager.getInstance().debug(logTag, Util.concatenate("Calculated Bitrate: ", adjustedBitrate));
                         }
-                        return estimatedBitrate;
+                        return adjustedBitrate;
                     }
                 }
 
@@ -192,8 +197,8 @@ public final class UVPBandwidthMeter
                 // Keep track
                 if (estimatedBitrate > 0) {
                     // The stored value is taken before the seek and player-count divisions. The
-                    // field itself keeps the divided value, which the next call compares and may
-                    // return.
+                    // field itself keeps the undivided value; the divided result is kept
+                    // separately and may be returned by the next call.
                     ObjectStore.getInstance().put(Util.concatenate("UVP.currentBitrate_", playerId), estimatedBitrate);
                     ObjectStore.getInstance().put("UVP.overallCurrentBitrate", estimatedBitrate);
                 } else {
@@ -233,27 +238,28 @@ public final class UVPBandwidthMeter
 
                 // Adjust time after a seek
                 Object paObj = ObjectStore.getInstance().get(Util.concatenate("UVP.postSeekBitrateAdjustment_", playerId));
+                adjustedBitrate = estimatedBitrate;
                 if (paObj != null) {
                     // The divisor must be an Integer. A stored 4 turns 4,000,000 into 1,000,000. A
                     // stored 0 throws and falls through to the network speed below.
-                    estimatedBitrate /= ((Integer) paObj);
+                    adjustedBitrate /= ((Integer) paObj);
                 }
 
                 // Debug
                 if (UVPAPI.getInstance().isDebugMode()) {
-                    LogManager.getInstance().debug(logTag, Util.concatenate("Computed Bitrate at ", estimatedBitrate, " for Player: ", playerId, ", Active: ", activePlayerCount));
+                    LogManager.getInstance().debug(logTag, Util.concatenate("Computed Bitrate at ", adjustedBitrate, " for Player: ", playerId, ", Active: ", activePlayerCount));
                 }
 
                 // Integer division: 3,000,000 with 2 active players gives 1,500,000.
-                estimatedBitrate /= activePlayerCount;
+                adjustedBitrate /= activePlayerCount;
 
                 // Debug
                 if (UVPAPI.getInstance().isDebugMode()) {
-                    LogManager.getInstance().debug(logTag, Util.concatenate("Calculated Bitrate: ", estimatedBitrate));
+                    LogManager.getInstance().debug(logTag, Util.concatenate("Calculated Bitrate: ", adjustedBitrate));
                 }
 
                 // Return the new Estimate
-                return estimatedBitrate;
+                return adjustedBitrate;
             }
         } catch (Exception ex) {
             // Any exception returns the raw network speed, using 30000 when there is no load
