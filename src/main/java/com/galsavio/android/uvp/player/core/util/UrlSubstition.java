@@ -7,6 +7,8 @@ import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.logger.LogManager;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
 
+import java.util.regex.Matcher;
+
 /**
  * Class that is responsible for performing url substitutions. URLs are parsed and various tokens are replaced. Tokens can be in [TOKEN], {TOKEN} or plain TOKEN formats. Token representation in
  * text is preceded by the \\.
@@ -126,13 +128,13 @@ public final class UrlSubstition {
              */
             for (String partnerToken : PARTNER_TAGS) {
                 // applicationData and videoData must not be null, or the catch below skips every
-                // later step. A missing value removes the token. replaceAll treats '$' and '\' in
-                // a value as group syntax.
-                url = url.replaceAll(partnerToken, Util.emptyIfNull(applicationData.getMetadata(ApplicationData.PARTNER)));
+                // later step. A missing value removes the token. '$' and '\' in a value are
+                // inserted literally.
+                url = url.replaceAll(partnerToken, Matcher.quoteReplacement(Util.emptyIfNull(applicationData.getMetadata(ApplicationData.PARTNER))));
             }
 
             for (String mpxReferenceIdTag : mpxReferenceIdTags) {
-                url = url.replaceAll(mpxReferenceIdTag, Util.emptyIfNull(videoData.getContentExternalId()));
+                url = url.replaceAll(mpxReferenceIdTag, Matcher.quoteReplacement(Util.emptyIfNull(videoData.getContentExternalId())));
             }
 
             // session tokens are removed
