@@ -120,7 +120,7 @@ public final class ID3Metadata implements Serializable {
    * Base of every payload. Each subclass here passes an empty id, so the TYPE code rather than
    * getId() tells the frame kinds apart.
    */
-  public static class Id3Frame {
+  public static class Id3Frame implements Serializable {
 
     final String id;
 
