@@ -39,20 +39,20 @@ public class MediaCapabilities {
 
         if (capabilitiesMap != null) {
             List<String> videoTypes = capabilitiesMap.get("VIDEO");
-            // Only the first match in the order AVC, 3GPP, VP8, VP9, HEVC sets a flag.
+            // Each listed type among AVC, 3GPP, VP8, VP9 and HEVC sets its own flag.
             if (videoTypes.contains("AVC")) {
                 avcSupported = true;
-
-            } else if (videoTypes.contains("3GPP")) {
+            }
+            if (videoTypes.contains("3GPP")) {
                 threeGppSupported = true;
-
-            } else if (videoTypes.contains("VP8")) {
+            }
+            if (videoTypes.contains("VP8")) {
                 vp8Supported = true;
-
-            } else if (videoTypes.contains("VP9")) {
+            }
+            if (videoTypes.contains("VP9")) {
                 vp9Supported = true;
-
-            } else if (videoTypes.contains("HEVC")) {
+            }
+            if (videoTypes.contains("HEVC")) {
                 hevcSupported = true;
             }
 
@@ -64,15 +64,15 @@ public class MediaCapabilities {
             }
 
             List<String> drmTypes = capabilitiesMap.get("DRM");
-            // As with video, only the first match in the order PLAYREADY, CLEARKEY, WIDEVINE sets
-            // a flag.
+            // As with video, each listed scheme among PLAYREADY, CLEARKEY and WIDEVINE sets its
+            // own flag.
             if (drmTypes.contains("PLAYREADY")) {
                 playreadySupported = true;
-
-            } else if (drmTypes.contains("CLEARKEY")) {
+            }
+            if (drmTypes.contains("CLEARKEY")) {
                 clearkeySupported = true;
-
-            } else if (drmTypes.contains("WIDEVINE")) {
+            }
+            if (drmTypes.contains("WIDEVINE")) {
                 widevineSupported = true;
             }
         }
