@@ -247,7 +247,7 @@ public final class ResourceConfiguration implements ResourceConfigurationInterfa
 			configuration.setMetadata(key, getMetadata(key));
 		}
 
-		setMetadata(AD_UI_OVERLAYS, null);
+		configuration.setMetadata(AD_UI_OVERLAYS, null);
 
 		return configuration;
 	}
