@@ -271,16 +271,17 @@ public final class UVPEvent implements Serializable {
 	 
 	/**
 	 * Sets the value when the key matches the internal method key tag;
-	 * the error is updated from the given value in any case.
+	 * the error is then updated from the given value.
 	 * @param value
 	 *            the value to set
 	 */
 	public void setValue(String className, Object value) {
-		if (className.equals(Util.getInternalMethodKeyTag())) this.value= value;
-		// Runs even when the key does not match, so such a call can replace or clear the error
-		// while value keeps its old content.
-		if (value instanceof UVPError) this.error = (UVPError)value;
-		else this.error = null;
+		if (className.equals(Util.getInternalMethodKeyTag())) {
+			this.value= value;
+			// Runs only when the key matches, so error stays in step with value.
+			if (value instanceof UVPError) this.error = (UVPError)value;
+			else this.error = null;
+		}
 		
 	}
 
