@@ -123,10 +123,12 @@ public final class EventDistributor {
 
 	public void cleanup(String playerId) {
 		// A null playerId clears the flags of all players.
-		if (playerId == null) {
-			resetFlags.clear();
-		} else {
-			resetFlags.remove(playerId);
+		synchronized (this.subscribers) {
+			if (playerId == null) {
+				resetFlags.clear();
+			} else {
+				resetFlags.remove(playerId);
+			}
 		}
 	}
 
@@ -137,29 +139,33 @@ public final class EventDistributor {
 			return;
 		}
 
-		for (Integer key : this.subscribers.keySet()) {
-			List<EventHandlerInterface> hosts = this.subscribers.get(key);
+		synchronized (this.subscribers) {
+			for (Integer key : this.subscribers.keySet()) {
+				List<EventHandlerInterface> hosts = this.subscribers.get(key);
 
-			if (hosts == null) {
-				continue;
-			}
+				if (hosts == null) {
+					continue;
+				}
 
-			if (hosts.contains(subscriber) == true) {
-				hosts.remove(subscriber);
+				if (hosts.contains(subscriber) == true) {
+					hosts.remove(subscriber);
+				}
 			}
 		}
 	}
 
 	public boolean isSubscribed(EventHandlerInterface subscriber) {
-		for (Integer key : this.subscribers.keySet()) {
-			List<EventHandlerInterface> hosts = this.subscribers.get(key);
+		synchronized (this.subscribers) {
+			for (Integer key : this.subscribers.keySet()) {
+				List<EventHandlerInterface> hosts = this.subscribers.get(key);
 
-			if (hosts == null) {
-				continue;
-			}
+				if (hosts == null) {
+					continue;
+				}
 
-			if (hosts.contains(subscriber) == true) {
-				return true;
+				if (hosts.contains(subscriber) == true) {
+					return true;
+				}
 			}
 		}
 
@@ -304,7 +310,9 @@ public final class EventDistributor {
 	 * 6 / subtype 2 events for that player are dropped.
 	 */
 	public void reset(String playerId) {
-		this.resetFlags.put(playerId, true);
+		synchronized (this.subscribers) {
+			this.resetFlags.put(playerId, true);
+		}
 	}
 
 	public void subscribe(EventHandlerInterface subscriber,
@@ -439,7 +447,9 @@ public final class EventDistributor {
 					ObjectStore.getInstance().put("UVP.statisticsData", statisticsData);
 				}
 				// Post-increment, so the first timeout records 0, the second 1.
-				statisticsData.setMetadata(2, timeoutCount++);
+				synchronized (this) {
+					statisticsData.setMetadata(2, timeoutCount++);
+				}
 			}
 		} catch (Exception e) {
 			PlayListManager.getInstance().setWarning(
@@ -475,17 +485,19 @@ public final class EventDistributor {
 		}
 
 		List<UVPEvent> followUpEvents = null;
-		if (this.eventIdCounter == Long.MAX_VALUE) {
-			this.eventIdCounter = 0;
+		synchronized (this.subscribers) {
+			if (this.eventIdCounter == Long.MAX_VALUE) {
+				this.eventIdCounter = 0;
+			}
+
+			String playerId = event.getPlayerId();
+
+			followUpEvents = new ArrayList<UVPEvent>();
+			UVPEvent uvpEvent = new UVPEvent(playerId, 37);
+			uvpEvent.setResourceId(Util.getInternalMethodKeyTag(), event.getResourceId());
+			uvpEvent.setEventId(Util.getInternalMethodKeyTag(), this.eventIdCounter++);
+			followUpEvents.add(uvpEvent);
 		}
-
-		String playerId = event.getPlayerId();
-
-		followUpEvents = new ArrayList<UVPEvent>();
-		UVPEvent uvpEvent = new UVPEvent(playerId, 37);
-		uvpEvent.setResourceId(Util.getInternalMethodKeyTag(), event.getResourceId());
-		uvpEvent.setEventId(Util.getInternalMethodKeyTag(), this.eventIdCounter++);
-		followUpEvents.add(uvpEvent);
 
 		return followUpEvents;
 	}
