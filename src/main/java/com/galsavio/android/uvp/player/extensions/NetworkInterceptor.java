@@ -63,20 +63,26 @@ public class NetworkInterceptor implements Interceptor {
                         if (cacheRequest) {
                             // The map is created lazily and shared through ObjectStore under
                             // "UVP.requestCache_" plus the player id.
-                            Object cachedRequests = ObjectStore.getInstance().get(Util.concatenate("UVP.requestCache_", playerId));
-                            if (cachedRequests == null) {
-                                cachedRequests = new HashMap<String, ResponseCacheElement>();
-                                ObjectStore.getInstance().put(Util.concatenate("UVP.requestCache_", playerId), cachedRequests);
+                            Object cachedRequests;
+                            ResponseCacheElement found;
+                            synchronized (NetworkInterceptor.class) {
+                                cachedRequests = ObjectStore.getInstance().get(Util.concatenate("UVP.requestCache_", playerId));
+                                if (cachedRequests == null) {
+                                    cachedRequests = new HashMap<String, ResponseCacheElement>();
+                                    ObjectStore.getInstance().put(Util.concatenate("UVP.requestCache_", playerId), cachedRequests);
+                                }
+                                found = ((Map<String, ResponseCacheElement>) cachedRequests).get(uri);
                             }
 
                             Map<String, ResponseCacheElement> cache = (Map<String, ResponseCacheElement>) cachedRequests;
                             ResponseCacheElement cachedElement = null;
-                            if (cache.get(uri) != null) {
-                                cachedElement = cache.get(uri);
+                            if (found != null) {
+                                cachedElement = found;
                                 if (cachedElement.getResponseBody() != null) {
                                     isCached = true;
                                     // If rebuilding the body below fails, the cached response is
                                     // still returned, but it is not reported as cached.
+                                    response.close();
                                     response = cachedElement.getResponse();
                                     try {
                                         // Replace the body with the cached bytes
@@ -94,7 +100,9 @@ public class NetworkInterceptor implements Interceptor {
                             } else {
                                 if (response.isSuccessful()) {
                                     cachedElement = new ResponseCacheElement(response);
-                                    cache.put(uri, cachedElement);
+                                    synchronized (NetworkInterceptor.class) {
+                                        cache.put(uri, cachedElement);
+                                    }
                                     try {     // Replace the body with the cached bytes
                                         ResponseBody body = ResponseBody.create(response.body().contentType(), cachedElement.getResponseBody());
 
@@ -110,21 +118,26 @@ public class NetworkInterceptor implements Interceptor {
                             }
                         }
                     } else if (cacheRequest) {
-                        Object cachedRequests = ObjectStore.getInstance().get(Util.concatenate("UVP.requestCache_", playerId));
-                        if (cachedRequests == null) {
-                            cachedRequests = new HashMap<String, ResponseCacheElement>();
-                            ObjectStore.getInstance().put(Util.concatenate("UVP.requestCache_", playerId), cachedRequests);
+                        Object cachedRequests;
+                        synchronized (NetworkInterceptor.class) {
+                            cachedRequests = ObjectStore.getInstance().get(Util.concatenate("UVP.requestCache_", playerId));
+                            if (cachedRequests == null) {
+                                cachedRequests = new HashMap<String, ResponseCacheElement>();
+                                ObjectStore.getInstance().put(Util.concatenate("UVP.requestCache_", playerId), cachedRequests);
+                            }
                         }
 
                         Map<String, ResponseCacheElement> cache = (Map<String, ResponseCacheElement>) cachedRequests;
                         // This replaces any earlier entry for the same URI.
                         ResponseCacheElement cachedElement = new ResponseCacheElement(response);
 
-                        cache.put(uri, cachedElement);
-                        // If the player's cache size then exceeds 1048576 (2^20), only this new
-                        // entry is removed. Older entries are kept.
-                        if (Util.getRequestCacheSize(playerId) > 1048576L) {
-                            cache.remove(uri);
+                        synchronized (NetworkInterceptor.class) {
+                            cache.put(uri, cachedElement);
+                            // If the player's cache size then exceeds 1048576 (2^20), only this new
+                            // entry is removed. Older entries are kept.
+                            if (Util.getRequestCacheSize(playerId) > 1048576L) {
+                                cache.remove(uri);
+                            }
                         }
                         // Replace the body with the cached bytes
                         ResponseBody body = ResponseBody.create(response.body().contentType(), cachedElement.getResponseBody());
