@@ -133,12 +133,13 @@ public class TrackingIdUtil {
 
     private static final Object[] readTrackingId(Context context, String trackingFile, boolean crossDomain) {
         if (isExternalStorageWritable()) {
+            DataInputStream dis = null;
             try {
                 File tFile = getTrackingFile(context, trackingFile, crossDomain);
 
                 if (tFile.exists()) {
                     Object[] returned = new Object[2];
-                    DataInputStream dis = new DataInputStream(new FileInputStream(tFile));
+                    dis = new DataInputStream(new FileInputStream(tFile));
 
                     // Each value is stored as a one-byte length followed by its bytes
                     int count = dis.read();
@@ -165,6 +166,14 @@ public class TrackingIdUtil {
                 if (UVPAPI.getInstance().isDebugMode()) {
                     LogManager.getInstance().error(LOG_TAG, Util.concatenate("Exception: ", ex.getMessage()));
                 }
+            } finally {
+                if (dis != null) {
+                    try {
+                        dis.close();
+                    } catch (Exception ex) {
+                        // Nothing to do here...
+                    }
+                }
             }
         }
 
@@ -185,9 +194,10 @@ public class TrackingIdUtil {
 
     private static final boolean writeTrackingId(Context context, String trackingFile, String suid, long timestamp, boolean crossDomain) {
         if (!isExternalStorageReadOnly()) {
+            FileOutputStream fos = null;
             try {
                 // Overwrites any existing file. The layout must stay in step with readTrackingId.
-                FileOutputStream fos = new FileOutputStream(getTrackingFile(context, trackingFile, crossDomain));
+                fos = new FileOutputStream(getTrackingFile(context, trackingFile, crossDomain));
 
                 int count = suid.getBytes().length;
                 // Only the low byte of the length is written, so each value must be under 256
@@ -206,6 +216,14 @@ public class TrackingIdUtil {
             } catch (Exception ex) {
                 if (UVPAPI.getInstance().isDebugMode()) {
                     LogManager.getInstance().error(LOG_TAG, Util.concatenate("Exception: ", ex.getMessage()));
+                }
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ex) {
+                        // Nothing to do here...
+                    }
                 }
             }
         }
