@@ -57,7 +57,7 @@ public final class LogManager {
 
 	public void addCategory(Integer... category) {
 		for(Integer eachCategory:category){
-			if(!isCategoryEnabled(eachCategory)){
+			if(!categories.containsKey(eachCategory)){
 				categories.put(eachCategory, eachCategory);
 			}
 		}
@@ -65,33 +65,33 @@ public final class LogManager {
 	
 	public void verbose(String tag,String message){
 		if(UVPAPI.getInstance().isDebugMode() && isCategoryEnabled(VERBOSE)){
-			// Fields are joined with '|' and split again in writeLogLine, so a '|' inside the tag
-			// or message shifts the fields.
-			writeLogLine(Util.concatenate("V|",tag,"|",message,"|",getCallerTrace()));
+			// Fields are joined with '|' and split again in writeLogLine; '%' and '|' inside the
+			// tag or message are escaped first.
+			writeLogLine(Util.concatenate("V|",escapeField(tag),"|",escapeField(message),"|",getCallerTrace()));
 		}
 	}
 	
 	public void debug(String tag,String message){
 		if(UVPAPI.getInstance().isDebugMode() && isCategoryEnabled(DEBUG)){
-			writeLogLine(Util.concatenate("D|",tag,"|",message,"|",getCallerTrace()));
+			writeLogLine(Util.concatenate("D|",escapeField(tag),"|",escapeField(message),"|",getCallerTrace()));
 		}
 	}
 	
 	public void info(String tag,String message){
 		if(UVPAPI.getInstance().isDebugMode() && isCategoryEnabled(INFO)){
-			writeLogLine(Util.concatenate("I|",tag,"|",message,"|",getCallerTrace()));
+			writeLogLine(Util.concatenate("I|",escapeField(tag),"|",escapeField(message),"|",getCallerTrace()));
 		}
 	}
 	
 	public void warn(String tag,String message){
 		if(UVPAPI.getInstance().isDebugMode() && isCategoryEnabled(WARN)){
-			writeLogLine(Util.concatenate("W|",tag,"|",message,"|",getCallerTrace()));
+			writeLogLine(Util.concatenate("W|",escapeField(tag),"|",escapeField(message),"|",getCallerTrace()));
 		}
 	}
 	
 	public void error(String tag,String message){
 		if(UVPAPI.getInstance().isDebugMode() && isCategoryEnabled(ERROR)){
-			writeLogLine(Util.concatenate("E|",tag,"|",message,"|",getCallerTrace()));
+			writeLogLine(Util.concatenate("E|",escapeField(tag),"|",escapeField(message),"|",getCallerTrace()));
 		}
 	}
 
@@ -129,9 +129,20 @@ public final class LogManager {
 		return sb.toString();
 	}
 
+	private static String escapeField(String s) {
+		return s == null ? null : s.replace("%", "%25").replace("|", "%7C");
+	}
+
+	private static String unescapeField(String s) {
+		return s.replace("%7C", "|").replace("%25", "%");
+	}
+
 	private void writeLogLine(String log) {
 		if (UVPAPI.getInstance().isDebugMode()) {
 			String[] values=log.split("\\|", -1);
+			for (int i = 1; i < values.length; i++) {
+				values[i] = unescapeField(values[i]);
+			}
 			// After the split, values[1] is the tag, values[2] the message and values[3] the
 			// caller trace.
 			switch (values[0]) {
