@@ -122,13 +122,13 @@ public class ProcessMonitor {
                             logMemory = true;
 
                         }
-                        // Tests the stored baseline, not the current total, against the memory
+                        // Tests the current total, not the stored baseline, against the memory
                         // class in bytes. For example, a class of 192 gives 201,326,592.
                         if (!logMemory && context != null) {
                             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             if (activityManager != null) {
                                 int memClass = activityManager.getMemoryClass();
-                                if (baselineMemory > memClass * 1024 * 1024) {
+                                if (currentMemory > memClass * 1024 * 1024) {
                                     logMemory = true;
                                 }
                             }
