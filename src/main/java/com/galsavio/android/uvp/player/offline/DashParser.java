@@ -34,7 +34,7 @@ public class DashParser extends DefaultHandler implements r.a_2<b> {
     private final List < i_2 > selectedTracks;
     private final String videoId;
     /**
-     * Never reset in parse, so once set it stays true for later parses by this instance.
+     * Reset at the start of each parse, so it reflects only the current manifest.
      */
     private boolean hasEmbeddedCaptions;
 
@@ -53,6 +53,7 @@ public class DashParser extends DefaultHandler implements r.a_2<b> {
             // Cleared so that a re-parse does not carry over selections from the previous
             // manifest.
             this.selectedTracks.clear();
+            this.hasEmbeddedCaptions = false;
             for (int index = 0; index < manifest.a(); index++) {
                 // psIndex restarts for each period and trIndex for each adaptation set. Both count
                 // positions, not selections.
