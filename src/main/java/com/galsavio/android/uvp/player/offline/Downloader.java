@@ -216,9 +216,15 @@ public class Downloader {
 		// A null contentId wipes both the Index and Data trees for this player's download path.
 		if (contentId == null) {
 			File index = new File(getIndexPath(playerId));
-			// Repeats the delete with a 100 ms pause until the directory is gone. This blocks the
-			// calling thread for as long as that takes.
+			// Repeats the delete with a 100 ms pause until the directory is gone, or until a pass
+			// leaves as many entries as the one before it.
+			long indexLeft = Long.MAX_VALUE;
 			while(index.exists()) {
+				long count = countFiles(index);
+				if (count >= indexLeft) {
+					break;
+				}
+				indexLeft = count;
 				Util.deleteDirectory(index);
 				Util.delay(100);
 				if (UVPAPI.getInstance().isDebugMode()) {
@@ -227,7 +233,13 @@ public class Downloader {
 			}
 
 			File data = new File(getDataPath(playerId, null));
+			long dataLeft = Long.MAX_VALUE;
 			while(data.exists()) {
+				long count = countFiles(data);
+				if (count >= dataLeft) {
+					break;
+				}
+				dataLeft = count;
 				Util.deleteDirectory(data);
 				Util.delay(100);
 				if (UVPAPI.getInstance().isDebugMode()) {
@@ -276,7 +288,13 @@ public class Downloader {
 					// entry is gone, getDataPath finds no record and returns the shared Data
 					// directory, so the delete would take every item's data.
 					File data = new File(getDataPath(playerId, contentId));
+					long dataLeft = Long.MAX_VALUE;
 					while(data.exists()) {
+						long count = countFiles(data);
+						if (count >= dataLeft) {
+							break;
+						}
+						dataLeft = count;
 						Util.deleteDirectory(data);
 						Util.delay(100);
 						if (UVPAPI.getInstance().isDebugMode()) {
@@ -348,6 +366,22 @@ public class Downloader {
 	 */
 	static String getLogTag() {
 		return TAG;
+	}
+
+	/**
+	 * Count a file or directory and all entries below it.
+	 * @param file file or directory
+	 * @return number of entries
+	 */
+	private static long countFiles(File file) {
+		long count = 1;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				count += countFiles(child);
+			}
+		}
+		return count;
 	}
 
 	/**
