@@ -28,10 +28,9 @@ public final class HlsDownloader extends d_2<g.e.a.b.l0.b0.p.a_2, String> {
     private long headroom;
     private long selectedBitrate;
     /**
-     * Static, so each constructor call replaces the cache used by every instance, including in
-     * isValid.
+     * The cache passed to this instance's constructor, used by isValid and the space check.
      */
-    private static g.e.a.b.o0.v.a_2 downloadCache;
+    private g.e.a.b.o0.v.a_2 downloadCache;
     /**
      * Stays null until getSegments runs. Until then isValid returns false.
      */
