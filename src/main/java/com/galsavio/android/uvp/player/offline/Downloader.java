@@ -490,9 +490,9 @@ public class Downloader {
 		                }
 		                byte[] keysBytes = mediaDrm.a(new d_2(schemeDatasList));
 		    	        if (keysBytes != null && keysBytes.length > 0) {
-		    	            PersistedDrmKeyStore.getInstance().put(indexPath, videoData.getContentId(), videoData.getDrm().getType(), videoData.getDrm().getUri(), keysBytes);
+		    	            boolean stored = PersistedDrmKeyStore.getInstance().put(indexPath, videoData.getContentId(), videoData.getDrm().getType(), videoData.getDrm().getUri(), keysBytes);
 		    	            Util.sendEventNotification(new UVPEvent(playerId, 30, 27));
-		                    return true;
+		                    return stored;
 		                }
 	            	} catch (e_2.a_2 | InterruptedException de) {
 	            		if (UVPAPI.getInstance().isDebugMode()) { LogManager.getInstance().error(TAG, Util.concatenate("Downloader - DRM Key Download Exception: ", de.getMessage())); }

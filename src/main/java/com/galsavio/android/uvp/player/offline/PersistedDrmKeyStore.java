@@ -39,16 +39,25 @@ public final class PersistedDrmKeyStore {
         }
     }
 
-    private void save(String path) {
+    private boolean save(String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        File tmp = new File(path + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
             store.store(out, null);
+            out.getFD().sync();
         } catch (IOException e) {
-            // the keys stay in memory only
+            // the file on disk is left as it was
+            tmp.delete();
+            return false;
         }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            return false;
+        }
+        return true;
     }
 
     public synchronized byte[] get(String contentId) {
@@ -56,7 +65,7 @@ public final class PersistedDrmKeyStore {
         return value == null ? null : Base64.decode(value, Base64.NO_WRAP);
     }
 
-    public synchronized void put(String path, String contentId, int drmType, String drmUri, byte[] keys) {
+    public synchronized boolean put(String path, String contentId, int drmType, String drmUri, byte[] keys) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -64,16 +73,27 @@ public final class PersistedDrmKeyStore {
             out.writeUTF(drmUri == null ? "" : drmUri);
             out.writeInt(keys.length);
             out.write(keys);
+            String previous = store.getProperty(contentId);
             store.setProperty(contentId, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-            save(path);
+            if (save(path)) {
+                return true;
+            }
+            if (previous == null) {
+                store.remove(contentId);
+            } else {
+                store.setProperty(contentId, previous);
+            }
         } catch (IOException e) {
             // nothing stored
         }
+        return false;
     }
 
     public synchronized void remove(String path, String contentId) {
-        store.remove(contentId);
-        save(path);
+        Object previous = store.remove(contentId);
+        if (!save(path) && previous != null) {
+            store.put(contentId, previous);
+        }
     }
 
     private static DataInputStream read(byte[] record) {
