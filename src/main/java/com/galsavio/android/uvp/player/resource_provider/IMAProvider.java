@@ -253,7 +253,7 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                     try {
                         IMAProvider.this.adPlaying = true;
                         Util.setPlayerPosition(playerId, -1);
-                        adVideoData = new VideoData(IMAProvider.this.contentVideoData.getResourceId());
+                        adVideoData = contentVideoData != null ? new VideoData(IMAProvider.this.contentVideoData.getResourceId()) : null;
                         if (contentVideoData != null) {
                             boolean showLiveAd = false;
                             List<VideoAd> adPods = contentVideoData.getAdList(Util.getInternalMethodKeyTag());
@@ -458,7 +458,9 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                     // Tells the SDK the content has finished so it can run a post-roll.
                     // contentComplete then stops resumeContent and onAdError from restarting the
                     // content.
-                    adsLoader.contentComplete();
+                    if (adsLoader != null) {
+                        adsLoader.contentComplete();
+                    }
                     contentComplete = true;
                 }
                 break;
@@ -1334,12 +1336,12 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                     ObjectStore.getInstance().remove(Util.concatenate("UVP.seekPosition_", playerId));
                 }
                 if (adLoaded) {
-                    // Mark unplayed ads after the seek position as played
+                    // Mark unplayed ads before the seek position as played
                     List<VideoAd> adPods = contentVideoData.getAdList(Util.getInternalMethodKeyTag());
                     if (adPods != null) {
                         for (VideoAd videoAd : adPods) {
                             if (!videoAd.isPlayed()) {
-                                if (seekPosition < videoAd.getStartTime()) {
+                                if (videoAd.getStartTime() >= 0 && videoAd.getStartTime() < seekPosition) {
                                     videoAd.setPlayed(Util.getInternalMethodKeyTag(), true);
                                     Util.sendEventNotification(new UVPEvent(playerId, 1, 19));
                                 }
@@ -1966,7 +1968,7 @@ public final class IMAProvider implements EventHandlerInterface, ResourceProvide
                             // typed 102 and 1200000 is typed 103. The "is last" test compares
                             // against the full list size, including null entries that were
                             // skipped.
-                            if (cuePointTimeMilli < 2000) {
+                            if (cuePointTimeMilli >= 0 && cuePointTimeMilli < 2000) {
                                 // Assume first within 2 seconds is Pre-Roll
                                 videoAd.setAdPodType(Util.getInternalMethodKeyTag(), 101);
                             } else {
