@@ -278,7 +278,7 @@ public final class PlatformProvider implements EventHandlerInterface, ResourcePr
 	
 			// Strip the MBR flag and stray separators from the URL
 			platformUriAttr = Util.replace(platformUriAttr, "mbr=true", ""); // Disable MBR
-			platformUriAttr = Util.replace(platformUriAttr, "&&", "");
+			platformUriAttr = Util.replace(platformUriAttr, "&&", "&");
 
 			// Example: "...?a=1&mbr=true" becomes "...?a=1&" after the replace, and this cut makes
 			// it "...?a=1".
