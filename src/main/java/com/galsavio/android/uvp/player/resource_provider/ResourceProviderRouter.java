@@ -194,7 +194,7 @@ final public class ResourceProviderRouter {
             if (resourceConfiguration.getMetadata(604) == null) {
                 // No DRM
                 drm.setType(Util.getInternalMethodKeyTag(), 0);
-            } else if (!Util.isDrmSupported(drm.getType())) {
+            } else if (!Util.isDrmSupported((Integer) resourceConfiguration.getMetadata(604))) {
                 throw new PlaybackDRMException("Unsupported DRM Configuration Error", null);
             } else {
                 if (resourceConfiguration.getMetadata(619) != null) {
