@@ -253,7 +253,7 @@ public void loadModuleClass(final String playerId, String reserved, final Map<St
 			  // Keyed by runtime class name, the same key sendPing and sendOfflineTracking look
 			  // up.
 			  classParameters.put(tracker.getClass().getName(), parameters);
-			  registerSubscriptions(playerId, tracker);
+			  synchronized (TrackerManager.class) { registerSubscriptions(playerId, tracker); }
 			  if (UVPAPI.getInstance().isDebugMode()) {
 				  LogManager.getInstance().debug(TAG, Util.concatenate("Loaded Tracker: ", trackerClassName));
 			  }
@@ -307,7 +307,7 @@ public void onEvent(final UVPEvent event) {
 		if (eventTrackers.get(event.getPlayerId()) != null) {
 			List<TrackerInterface> list = eventTrackers.get(event.getPlayerId()).get(event.getType());
 			try {
-				if (list != null) {
+				if (list != null) synchronized (TrackerManager.class) {
 					for (final TrackerInterface tracker : list) {
 						try { 
 							// Events arriving before the handler exists are dropped without
@@ -352,6 +352,7 @@ public void onEvent(final UVPEvent event) {
     if(playerId == null) {
       for (String key : trackers.keySet()) {
         stopAllTrackers(key);
+        removeReferences(key);
       }
 	    // Passing a null playerId resets everything: trackers are stopped, all maps are cleared
 	    // and the handler thread is quit.
@@ -418,7 +419,10 @@ public void onEvent(final UVPEvent event) {
 									trackerParams = params;
 								}
 								else {
-									trackerParams.putAll(params);
+									trackerParams = new HashMap<String, Object>(trackerParams);
+									if (params != null) {
+										trackerParams.putAll(params);
+									}
 								}
 								for (int i = 0; i < queue.length; i++) {
 									EventQueue.EventQueueElement queueElement = queue[i];
@@ -543,7 +547,7 @@ public void onEvent(final UVPEvent event) {
 	 */
 	public void stopTracker(final String playerId, final TrackerInterface tracker){
 		// notify subscribers
-		Util.sendEventNotification(new UVPEvent(playerId, 23, 1));
+		Util.sendEventNotification(new UVPEvent(playerId, 23, 6));
 		if (trackers.get(playerId) == null) { return; }
 		if (UVPAPI.getInstance().isDebugMode()) {
 			LogManager.getInstance().debug(TAG, Util.concatenate("Stopping Tracker: ", playerId, " -> ", tracker.getClass().getName()));
