@@ -212,8 +212,17 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
         throw new IllegalStateException("No GL Context");
       }
 
-      // Each call allocates a new external texture and SurfaceTexture and replaces the stored ones
-      // and rendererSurface.
+      // Each call releases the stored external texture, SurfaceTexture and rendererSurface, then
+      // allocates new ones in their place.
+      if (surfaceTexture != null) {
+        surfaceTexture.release();
+      }
+      if (textureId != -1) {
+        GLES20.glDeleteTextures( 1, new int[]{textureId}, 0 );
+      }
+      if (rendererSurface != null) {
+        rendererSurface.release();
+      }
       textureId = GLHelpers.generateExternalTexture();
       surfaceTexture = new SurfaceTexture(textureId);
       surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -441,6 +450,9 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
 
     void releaseResources() {
 
+      // drawFrame stops re-posting its frame callback once the scene renderer is gone.
+      sceneRenderer = null;
+
       // Cleanup runs only while the outer player is set, and clearing it first makes a second call
       // a no-op.
       if (player != null) {
@@ -455,6 +467,11 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
           surfaceTexture.release();
           surfaceTexture = null;
           frameAvailable = false;
+        }
+
+        if (rendererSurface != null) {
+          rendererSurface.release();
+          rendererSurface = null;
         }
 
         redrawPending = false;
@@ -500,8 +517,8 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
   }
 
   public boolean isPlaying() {
-    // Reports true when there is no player.
-    return (player == null || player.isPlaying());
+    // Reports false when there is no player.
+    return (player != null && player.isPlaying());
   }
 
   public void move(int moveType, float pitch, float yaw) {
@@ -531,14 +548,17 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
   }
 
   public void release() {
-    // Nothing is released unless both the player and the renderer exist.
-    if (player != null && renderer != null) {
+    // Nothing is released unless the player exists; renderer resources only if the renderer exists.
+    if (player != null) {
       player.disable();
       player.release();
 
       try {
-        renderer.releaseResources();
-        clearSurfaceListener();
+        if (renderer != null) {
+          renderer.releaseResources();
+          clearSurfaceListener();
+        }
+        player = null;
       } catch (Exception e) {
         if (UVPAPI.getInstance().isDebugMode()) {
           String msg = Util.concatenate("Exception (111): ", e.getMessage());
