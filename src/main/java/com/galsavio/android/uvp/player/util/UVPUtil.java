@@ -17,8 +17,10 @@ import g.e.a.b.p0.m_2;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -402,6 +404,7 @@ public final class UVPUtil
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
                                 {
+                                    response.close();
                                 }
 
                                 @Override
@@ -471,6 +474,7 @@ public final class UVPUtil
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException
                                 {
+                                    response.close();
                                 }
 
                                 @Override
@@ -531,7 +535,7 @@ public final class UVPUtil
         }
 
         // Allocate the results MAP
-        result = new HashMap<>();
+        result = Collections.synchronizedMap(new HashMap<String, Object>());
 
         // The runnable, and the OkHttp callback it enqueues, write into result after this method
         // may already have returned. Callers reading it must treat a missing CODE key as "no
@@ -643,7 +647,7 @@ public final class UVPUtil
                                                     // Content-Length becomes CONTENT-LENGTH, which is
                                                     // HTTP_CONTENT_LENGTH_TAG. If a header name repeats,
                                                     // it maps to one key.
-                                                    result.put(name.toUpperCase(), response.headers().get(name));
+                                                    result.put(name.toUpperCase(Locale.ROOT), response.headers().get(name));
                                                 }
                                             }
 
@@ -655,6 +659,8 @@ public final class UVPUtil
 
                                             response.body().close();
                                         }
+
+                                        response.close();
 
                                         // Set the response code
                                         result.put(HTTP_RESPONSE_CODE_TAG, response.code());
@@ -808,7 +814,7 @@ public final class UVPUtil
                                                     // Upper-cased so the keys match the HTTP_*_TAG
                                                     // constants, for example Content-Location becomes
                                                     // CONTENT-LOCATION.
-                                                    result.put(name.toUpperCase(), response.headers().get(name));
+                                                    result.put(name.toUpperCase(Locale.ROOT), response.headers().get(name));
                                                 }
                                             }
 
@@ -820,6 +826,8 @@ public final class UVPUtil
 
                                             response.body().close();
                                         }
+
+                                        response.close();
 
                                         // Set the response code
                                         result.put(HTTP_RESPONSE_CODE_TAG, response.code());
@@ -1010,14 +1018,15 @@ public final class UVPUtil
                                     }
                                 }
 
-                                // Fire and forget, as in the overload with headers. The callback
-                                // bodies are empty, so success and failure look the same to the
+                                // Fire and forget, as in the overload with headers. The callbacks
+                                // ignore the outcome, so success and failure look the same to the
                                 // caller.
                                 FirebasePerfOkHttpClient.enqueue(client.newCall(request), new okhttp3.Callback()
                                 {
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException
                                     {
+                                        response.close();
                                     }
 
                                     @Override
@@ -1069,6 +1078,7 @@ public final class UVPUtil
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException
                                     {
+                                        response.close();
                                     }
 
                                     @Override
@@ -1128,7 +1138,7 @@ public final class UVPUtil
         }
 
         // Allocate the results MAP
-        result = new HashMap<>();
+        result = Collections.synchronizedMap(new HashMap<String, Object>());
 
         runnable =
                 // Create a new thread to send the ping
@@ -1212,7 +1222,7 @@ public final class UVPUtil
                                                     {
                                                         // Upper-casing makes the keys match the HTTP_*_TAG
                                                         // constants, for example Location becomes LOCATION.
-                                                        result.put(name.toUpperCase(), response.headers().get(name));
+                                                        result.put(name.toUpperCase(Locale.ROOT), response.headers().get(name));
                                                     }
                                                 }
 
@@ -1224,6 +1234,8 @@ public final class UVPUtil
 
                                                 response.body().close();
                                             }
+
+                                            response.close();
 
                                             // Set the response code
                                             result.put(HTTP_RESPONSE_CODE_TAG, response.code());
@@ -1345,7 +1357,7 @@ public final class UVPUtil
                                                         // Upper-casing makes the keys match the HTTP_*_TAG
                                                         // constants, for example Content-Type becomes
                                                         // CONTENT-TYPE.
-                                                        result.put(name.toUpperCase(), response.headers().get(name));
+                                                        result.put(name.toUpperCase(Locale.ROOT), response.headers().get(name));
                                                     }
                                                 }
 
@@ -1357,6 +1369,8 @@ public final class UVPUtil
 
                                                 response.body().close();
                                             }
+
+                                            response.close();
 
                                             // Set the response code
                                             result.put(HTTP_RESPONSE_CODE_TAG, response.code());
