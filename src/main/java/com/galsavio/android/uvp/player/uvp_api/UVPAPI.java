@@ -755,9 +755,9 @@ public final class UVPAPI
      */
     public void destroyAndUnload(String playerId) throws UVPAPIException
     {
-        // Like destroy, this passes false to the internal destroy. Only
-        // destroyAndUnloadInlinePlayer passes true.
-        destroyInlinePlayer(playerId);
+        // Unlike destroy, this passes true to the internal destroy, like
+        // destroyAndUnloadInlinePlayer.
+        destroyAndUnloadInlinePlayer(playerId);
     }
 
     /**
@@ -4479,13 +4479,13 @@ public final class UVPAPI
                 }
             } else {
                 long totalTimeMills = this.getDuration(playerId);
-                // Only clamp when the duration is known. A duration of -1 leaves the requested
+                // Only clamp when the duration is known. A duration of 0 or -1 leaves the requested
                 // position as is.
-                if (totalTimeMills > -1L) position = Math.min(position, totalTimeMills);
+                if (totalTimeMills > 0L) position = Math.min(position, totalTimeMills);
                 // Seeks landing in the final two seconds (compared in whole seconds) are pulled
                 // back 2000 ms. For example, with duration 60000, a request for 59500 gives 59 >=
                 // 58, so the seek goes to 57500.
-                if (position / 1000 >= (totalTimeMills - 2000) / 1000) {
+                if (totalTimeMills > 0L && position / 1000 >= (totalTimeMills - 2000) / 1000) {
                     position -= 2000;
                 }
                 // position to seek to, which may be the start of an ad before the requested position
@@ -4833,7 +4833,7 @@ public final class UVPAPI
         if (isDebugMode()) {
             LogManager.getInstance().debug(logTag, Util.concatenate("Minimum Bitrate Set to ", bitrate));
         }
-        ObjectStore.getInstance().put(Util.concatenate("UVP.maxBitrate_", playerId), Util.getBandwidthFactor(bitrate));
+        ObjectStore.getInstance().put(Util.concatenate("UVP.minBitrate_", playerId), Util.getBandwidthFactor(bitrate));
         ObjectStore.getInstance().put(Util.concatenate("UVP.bitrateAdjusted_", playerId), true);
     }
 
@@ -6249,10 +6249,10 @@ public final class UVPAPI
         long rewindPosition = position;
 
         if (ObjectStore.getInstance().get("UVP.backgroundForegroundRewind") != null) {
-            // The stored setting is in seconds and positions are in milliseconds. For example, a
-            // setting of 5 turns a position of 12000 into 7000. A position of 3000 is below the
+            // The stored setting and positions are both in milliseconds. For example, a
+            // setting of 5000 turns a position of 12000 into 7000. A position of 3000 is below the
             // rewind, so it is kept as is.
-            final long rewind = (Long) ObjectStore.getInstance().get("UVP.backgroundForegroundRewind") * 1000;
+            final long rewind = (Long) ObjectStore.getInstance().get("UVP.backgroundForegroundRewind");
             if (rewindPosition >= rewind) {
                 rewindPosition -= rewind;
             }
