@@ -474,6 +474,10 @@ public final class VR360TextureView extends TextureView implements VideoPlayerIn
           rendererSurface = null;
         }
 
+        if (renderTarget != null) {
+          renderTarget.release();
+        }
+
         redrawPending = false;
       }
 
