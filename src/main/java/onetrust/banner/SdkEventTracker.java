@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -36,8 +37,8 @@ public class SdkEventTracker {
                 try {
                     // Both documents are lowercased whole, so keys, group ids and sdk ids all
                     // match in lowercase. Broadcast actions come out lowercase too.
-                    JSONArray domainGroups = new JSONArray(domainStr.toLowerCase());
-                    JSONObject cookieConsentGroups = new JSONObject(groupStr.toLowerCase());
+                    JSONArray domainGroups = new JSONArray(domainStr.toLowerCase(Locale.ROOT));
+                    JSONObject cookieConsentGroups = new JSONObject(groupStr.toLowerCase(Locale.ROOT));
                     for (int i = 0; i < domainGroups.length(); i++) {
                         JSONObject jsonObject = domainGroups.getJSONObject(i);
                         if (jsonObject.has("customgroupid") && jsonObject.has("cookies")) {
