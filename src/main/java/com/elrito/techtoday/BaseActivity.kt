@@ -1,5 +1,6 @@
 package com.elrito.techtoday
 
+import android.os.Build
 import android.os.Bundle
 import com.elrito.techtoday.services.consent.ConsentManagementEventReceiver
 import dagger.android.support.DaggerAppCompatActivity
@@ -15,7 +16,11 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerReceiver(consentManagementEventReceiver, ConsentManagementEventReceiver.intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(consentManagementEventReceiver, ConsentManagementEventReceiver.intentFilter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(consentManagementEventReceiver, ConsentManagementEventReceiver.intentFilter)
+        }
     }
 
     override fun onDestroy() {
