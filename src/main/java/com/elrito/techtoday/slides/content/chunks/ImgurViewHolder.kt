@@ -47,7 +47,9 @@ class ImgurViewHolder(private val binding: BodyChunkImgurBinding) : BindingViewH
                 webSettings.javaScriptEnabled = true
                 webSettings.useWideViewPort = false
                 webSettings.loadWithOverviewMode = false
+                webView.tag = url
                 fetchImgurImage(url, width) { image, err ->
+                    if (webView.tag != url) return@fetchImgurImage
                     when (err) {
                         null -> {
                             // Empty html or a logged error loads nothing, so the view stays
