@@ -47,7 +47,9 @@ class InstagramViewHolder(private val binding: BodyChunkInstagramBinding) : Bind
                 webSettings.javaScriptEnabled = true
                 webSettings.useWideViewPort = false
                 webSettings.loadWithOverviewMode = false
+                webView.tag = url
                 fetchInstagramImage(url, width) { instagramImage, err ->
+                    if (webView.tag != url) return@fetchInstagramImage
                     when (err) {
                         null -> {
                             // Empty html, a null context or a logged error loads nothing, so the
