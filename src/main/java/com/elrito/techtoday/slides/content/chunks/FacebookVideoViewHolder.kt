@@ -66,7 +66,9 @@ class FacebookVideoViewHolder(
             // Unlike posts, no scale is applied: the html goes into the wrapper without a
             // transform. On error, or with null or empty html, nothing loads and the view stays
             // invisible.
+            webView.tag = url
             client.fetchFacebookVideo(url, width) { facebookVideo, err ->
+                if (webView.tag != url) return@fetchFacebookVideo
                 val resultMessage = "facebookVideo -> fetchFacebookVideo facebookVideo: $facebookVideo | error: $err"
                 if (err != null)
                     Crashlytics.logException(err)
