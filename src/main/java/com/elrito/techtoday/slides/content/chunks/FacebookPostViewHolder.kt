@@ -63,7 +63,9 @@ class FacebookPostViewHolder(
             }
             // On error, the failure is logged and nothing loads, so the view stays invisible. Null
             // or empty html also loads nothing.
+            webView.tag = url
             client.fetchFacebookPost(url, width) { facebookPost, err ->
+                if (webView.tag != url) return@fetchFacebookPost
                 val resultMessage = "facebookPost -> fetchFacebookPost facebookPost: $facebookPost | error: $err"
 
                 if (err != null)
