@@ -2124,7 +2124,7 @@ public final class Util
     public static long getRequestCacheSize(String playerId) {
         long size = 0;
         Object objValue = ObjectStore.getInstance().get(Util.concatenate("UVP.requestCache_", playerId));
-        if (objValue != null) {
+        if (objValue != null) synchronized (NetworkInterceptor.class) {
             Map<String, ResponseCacheElement> requestCache = (Map<String, ResponseCacheElement>) objValue;
             Iterator key = requestCache.keySet().iterator();
             while (key.hasNext()) {
