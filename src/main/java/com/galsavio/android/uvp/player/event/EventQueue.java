@@ -257,10 +257,11 @@ public class EventQueue implements EventHandlerInterface {
 		public List<EventQueueElement> readFromPersistence(String playerId) throws OfflineException {
 			List<EventQueueElement> queue = new ArrayList<EventQueueElement>();
 
+			ObjectInputStream in = null;
 			try {
 				String index = Downloader.getInstance().getIndexPath(playerId);
 
-				ObjectInputStream in =
+				in =
 					new ObjectInputStream(
 						new FileInputStream(
 							Util.concatenate(index, "track_", playerId)));
@@ -290,6 +291,14 @@ public class EventQueue implements EventHandlerInterface {
 				throw new OfflineException(
 					"Offline Tracking Error",
 					e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						// Nothing to do here...
+					}
+				}
 			}
 		}
 
@@ -322,10 +331,11 @@ public class EventQueue implements EventHandlerInterface {
 
 		@Override
 		public void writeToPersistence(String playerId, EventQueueElement element) throws OfflineException {
+			ObjectOutputStream out = null;
 			try {
 				String index = Downloader.getInstance().getIndexPath(playerId);
 
-				ObjectOutputStream out =
+				out =
 					new ObjectOutputStream(
 						new FileOutputStream(
 							Util.concatenate(index, "track_", playerId),
@@ -344,6 +354,14 @@ public class EventQueue implements EventHandlerInterface {
 				throw new OfflineException(
 					"Offline Tracking Error",
 					e);
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+						// Nothing to do here...
+					}
+				}
 			}
 		}
 
