@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -119,6 +120,23 @@ public class ConsentFlowTest {
         assertTrue(changes.isEmpty());
         // a preference-centre save leaves the parent group's stored consent as the first save set it
         assertEquals("1YYN", prefs().getString("IABUSPrivacy_String", null));
+    }
+
+    @Test
+    public void choicesReachTheTrackersOnATurkishDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            OTPublishersSDKActivity screen = openConsentScreen();
+            groupSwitch(screen, "C0004").setChecked(true);
+            groupSwitch(screen, "C0005").setChecked(true);
+            screen.getWindow().getDecorView().findViewWithTag("save").performClick();
+            await(() -> changes.size() == 2);
+            assertTrue(changes.get(ADS));
+            assertFalse(changes.get(OMNITURE));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private OTPublishersSDKActivity openConsentScreen() throws Exception {

@@ -89,4 +89,12 @@ public class SingleContentActivityTest {
         assertEquals(app.getString(R.string.error_fetching_content), ShadowToast.getTextOfLatestToast());
         assertTrue(withoutLink.isFinishing());
     }
+
+    @Test
+    public void anItemThatCannotBeFetchedOfflineSaysSoAndCloses() throws Exception {
+        server.stop();
+        SingleContentActivity offline = open("article", "no-such-story", null);
+        assertEquals(app.getString(R.string.error_fetching_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
+    }
 }

@@ -27,7 +27,9 @@ import com.elrito.techtoday.R;
 import com.elrito.techtoday.SingleContentActivity;
 import com.elrito.techtoday.SplashActivity;
 import com.elrito.techtoday.YoutubePlayerActivity;
+import com.elrito.techtoday.model.Review;
 import com.elrito.techtoday.slides.content.chunks.GalleryViewHolder;
+import com.elrito.techtoday.slides.content.chunks.ReviewViewModel;
 import com.elrito.techtoday.slides.content.chunks.YoutubeVideoViewHolder;
 import host.StandIns;
 import java.time.Duration;
@@ -229,8 +231,18 @@ public class ContentSlideFragmentTest {
         touchLink(list, "A lamp maker's shop");
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("https://lamps.example/desk-lamp#ftag=CAD-11-10aab8j", browser.getStringExtra(BROWSER_EXTRA + "URL"));
+        assertEquals("https://lamps.example/desk-lamp?finish=oak%26brass#ftag=CAD-11-10aab8j", browser.getStringExtra(BROWSER_EXTRA + "URL"));
+        assertEquals("A lamp maker's shop", browser.getStringExtra(BROWSER_EXTRA + "TITLE"));
         assertNull(browser.getStringExtra(BROWSER_EXTRA + "HTML"));
+    }
+
+    @Test
+    public void aReviewWithStarsButNoScoreShowsTheStarsWithoutARatingText() {
+        Review review = new Review();
+        review.setStarRating(4.5f);
+        ReviewViewModel model = new ReviewViewModel(review, app);
+        assertEquals(4.5f, model.getStarRatingValue(), 0f);
+        assertNull(model.getStarRatingDescriptionText());
     }
 
     @Test

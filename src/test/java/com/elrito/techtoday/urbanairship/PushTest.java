@@ -50,5 +50,9 @@ public class PushTest {
 
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.getSession().isPushNotificationOpened());
+
+        // a link action whose value is not a string is not taken
+        push.open(push.deliver(Map.of("alert", "New stories today", "actions", "{\"deep_link_action\":null}")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
