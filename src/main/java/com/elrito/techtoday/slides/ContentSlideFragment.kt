@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.databinding.BaseObservable
 import androidx.recyclerview.widget.RecyclerView
 import com.elrito.android.ui.widget.PreloadingLinearLayoutManager
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.FragmentContentSlideBinding
 import com.elrito.techtoday.di.modules.tracking.Omniture
 import com.elrito.techtoday.di.modules.tracking.PageViewEvent
@@ -310,7 +311,7 @@ class ContentSlideFragment : SlideFragment(), ContentScrollListener.EventListene
                 type = "text/plain"
             }
             contentImageUrl = content.topImageUrl
-            notifyPropertyChanged(32)
+            notifyPropertyChanged(BR.contentImageUrl)
         }
 
         fun shareButtonClicked(view: View) {

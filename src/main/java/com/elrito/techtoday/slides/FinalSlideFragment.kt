@@ -14,6 +14,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Observable
 import com.elrito.android.webbrowser.WebBrowserIntents
 import com.elrito.techtoday.AboutActivity
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.R
 import com.elrito.techtoday.RuntimeInfo
 import com.elrito.techtoday.databinding.FragmentFinalSlideBinding
@@ -49,8 +50,7 @@ class FinalSlideFragment : SlideFragment() {
 
         val sessionCallback = object: Observable.OnPropertyChangedCallback(){
             override fun onPropertyChanged(observable: Observable, i: Int) {
-                // 51 is the binding id of the session's read contents
-                if (i == 51){
+                if (i == BR.readContents){
                     update(observable as Session)
                 }
             }
@@ -74,8 +74,8 @@ class FinalSlideFragment : SlideFragment() {
             }
             readStoriesCountText = readStoriesCount.toString()
             // Both notifications follow the assignments so bound views read the new values.
-            notifyPropertyChanged(40)
-            notifyPropertyChanged(52)
+            notifyPropertyChanged(BR.readStoriesCount)
+            notifyPropertyChanged(BR.readStoriesCountText)
             // Buckets are 0, 1–3, 4–8, 9, 10 and 11 or more; for example, 5 read stories selects
             // the third entry.
             achievementMessageString = when(readStoriesCount){
@@ -86,7 +86,7 @@ class FinalSlideFragment : SlideFragment() {
                 10 ->  achievements[4]
                 else ->  achievements[5]
             }
-            notifyPropertyChanged(46)
+            notifyPropertyChanged(BR.achievementMessageString)
         }
 
         fun onClickFeedback(view: View){

@@ -3,6 +3,7 @@ package com.elrito.techtoday.di.modules.session
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.databinding.BaseObservable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.di.PrefsKeys
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -58,8 +59,7 @@ class Session(private val sharedPreferences: SharedPreferences, private val sess
         sharedPreferences.edit().putString(PrefsKeys.Session.readContents, gson.toJson(readContents)).apply()
 
         Log.d(TAG, "markContentRead uuid: $uuid | readContents: $readContents")
-        // Data binding property id
-        notifyPropertyChanged(51)
+        notifyPropertyChanged(BR.readContents)
     }
 
     fun isContentRead(uuid: String): Boolean {

@@ -2,6 +2,7 @@ package com.elrito.techtoday.slides.content.chunks
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.LayoutContentBodyChunkBlockQuoteBinding
 import com.elrito.techtoday.model.chunks.BlockQuoteData
 
@@ -23,7 +24,7 @@ class BlockQuoteViewHolder(private val binding: LayoutContentBodyChunkBlockQuote
             // Items are joined with "<br>" markup: ["a", "b"] gives "a<br>b". Null data or null
             // items leave text null.
             text = blockQuoteData?.items?.joinToString("<br>")
-            notifyPropertyChanged(35)
+            notifyPropertyChanged(BR.text)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elrito.techtoday.slides.content.chunks
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.ContentTopInfoBinding
 import com.elrito.techtoday.model.Content
 
@@ -22,14 +23,14 @@ class ContentTopInfoViewHolder(private val binding: ContentTopInfoBinding) :
         init {
             // contentDescription is set by its initializer before this block runs, so the
             // notification carries its final value.
-            notifyPropertyChanged(59)
+            notifyPropertyChanged(BR.contentDescription)
 
             // An empty author name becomes null, so "" and a missing name bind the same way.
             authorName = content.authorName?.let {
                 if (it.isEmpty()) null else it
             }
 
-            notifyPropertyChanged(47)
+            notifyPropertyChanged(BR.authorName)
         }
     }
 }

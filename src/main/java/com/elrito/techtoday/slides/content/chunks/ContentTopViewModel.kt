@@ -8,6 +8,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.elrito.android.videoplayer.VideoPlayerActivity
 import com.elrito.android.videoplayer.playlist.Video as PlayerVideo
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.model.Content
 import com.elrito.techtoday.model.ContentType
 import com.elrito.techtoday.videoplayer.buildVideo
@@ -35,21 +36,21 @@ class ContentTopViewModel(context: Context, content: Content) : BaseObservable()
         private set
 
     init {
-        notifyPropertyChanged(43)
-        notifyPropertyChanged(20)
+        notifyPropertyChanged(BR.contentTitle)
+        notifyPropertyChanged(BR.showOverlay)
         if (showOverlay) {
             when (content.contentType) {
                 ContentType.Video -> {
                     contentVideoDuration =
                         DateUtils.formatElapsedTime(content.video?.duration?.toLong() ?: 0L)
-                    notifyPropertyChanged(60)
+                    notifyPropertyChanged(BR.contentVideoDuration)
 
                     video = content.buildVideo()
                 }
                 ContentType.Gallery -> {
                     // A missing gallery or item list counts as 0.
                     contentGalleryImagesCount = content.gallery?.items?.size ?: 0
-                    notifyPropertyChanged(24)
+                    notifyPropertyChanged(BR.contentGalleryImagesCount)
                 }
                 else -> {
                     // Inaccessible branch: ContentType must be Video or Gallery

@@ -1,6 +1,7 @@
 package com.elrito.techtoday.slides.content.chunks
 
 import androidx.databinding.BaseObservable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.LayoutContentBodyChunkParagraphBinding
 import com.elrito.techtoday.model.chunks.ParagraphData
 
@@ -19,8 +20,7 @@ class ParagraphViewHolder(private val binding: LayoutContentBodyChunkParagraphBi
         val text = data?.text
 
         init {
-            // 35 is a generated data binding property id.
-            notifyPropertyChanged(35)
+            notifyPropertyChanged(BR.text)
         }
     }
 }

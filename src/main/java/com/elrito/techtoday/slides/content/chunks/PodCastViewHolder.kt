@@ -11,6 +11,7 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.BaseObservable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.R
 import com.elrito.techtoday.databinding.BodyChunkPodcastBinding
 import com.elrito.techtoday.model.chunks.PodCastData
@@ -62,7 +63,7 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
         var seekBarProgress: Int = 0
             set(value) {
                 field = value
-                notifyPropertyChanged(50)
+                notifyPropertyChanged(BR.seekBarProgress)
             }
         /**
          * The duration of the audio file
@@ -71,7 +72,7 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
         var seekBarMaxProgress: Int = 0
             set(value) {
                 field = value
-                notifyPropertyChanged(41)
+                notifyPropertyChanged(BR.seekBarMaxProgress)
             }
         /**
          * Whether the audio scrubber/progress bar is enabled
@@ -79,12 +80,12 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
         var isControlsEnabled: Boolean = false
             internal set(value) {
                 field = value
-                notifyPropertyChanged(63)
+                notifyPropertyChanged(BR.controlsEnabled)
             }
         var playPauseButtonImage: Drawable? = null
             set(value) {
                 field = value
-                notifyPropertyChanged(18)
+                notifyPropertyChanged(BR.playPauseButtonImage)
             }
         /**
          * Current position and duration, as an elapsed time string
@@ -92,7 +93,7 @@ class PodCastViewHolder(private val binding: BodyChunkPodcastBinding) : BindingV
         var progressTime: String? = null
             internal set(value) {
                 field = value
-                notifyPropertyChanged(61)
+                notifyPropertyChanged(BR.progressTime)
             }
 
         /**

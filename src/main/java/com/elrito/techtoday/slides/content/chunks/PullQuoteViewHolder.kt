@@ -2,6 +2,7 @@ package com.elrito.techtoday.slides.content.chunks
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.LayoutContentBodyChunkPullQuoteBinding
 import com.elrito.techtoday.model.chunks.PullQuoteData
 
@@ -33,8 +34,8 @@ class PullQuoteViewHolder(private val binding: LayoutContentBodyChunkPullQuoteBi
          * Notifies the bound properties once after construction.
          */
         init {
-            notifyPropertyChanged(30)
-            notifyPropertyChanged(38)
+            notifyPropertyChanged(BR.quote)
+            notifyPropertyChanged(BR.author)
         }
     }
 }

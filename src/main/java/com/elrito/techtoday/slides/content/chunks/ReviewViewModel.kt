@@ -9,6 +9,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.R
 import com.elrito.techtoday.databinding.ContentReviewSubratingRowBinding
 import com.elrito.techtoday.model.Review
@@ -66,46 +67,46 @@ class ReviewViewModel(review: Review, context: Context) : BaseObservable() {
         // An empty default means the subrating adapter always receives a non-null list.
         subRatings = RealmList()
 
-        notifyPropertyChanged(69)
-        notifyPropertyChanged(73)
-        notifyPropertyChanged(58)
+        notifyPropertyChanged(BR.starRatingAvailable)
+        notifyPropertyChanged(BR.reviewSummaryAvailable)
+        notifyPropertyChanged(BR.ratingAvailable)
         if (starRatingAvailable) {
             starRatingValue = review.starRating ?: 0.0f
-            notifyPropertyChanged(74)
+            notifyPropertyChanged(BR.starRatingValue)
             // The description is picked by the overall rating rounded half-up, counting from 1.
             // For example, 7.6 rounds to 8 and selects ratingTexts[7].
             val ratingIndex = review.rating?.let { Math.round(it.toDouble()).toInt() } ?: 0
             // An index below 1 or beyond the array length leaves the description null.
             if (1 <= ratingIndex && ratingTexts.size >= ratingIndex) {
                 starRatingDescriptionText = ratingTexts[ratingIndex - 1]
-                notifyPropertyChanged(39)
+                notifyPropertyChanged(BR.starRatingDescriptionText)
             }
         }
 
         if (reviewSummaryAvailable) {
             good = review.good
-            notifyPropertyChanged(27)
+            notifyPropertyChanged(BR.good)
             bad = review.bad
-            notifyPropertyChanged(21)
+            notifyPropertyChanged(BR.bad)
             bottomLine = review.bottomLine
-            notifyPropertyChanged(28)
+            notifyPropertyChanged(BR.bottomLine)
         }
 
         if (ratingAvailable) {
             ratingText = review.rating.toString()
-            notifyPropertyChanged(55)
+            notifyPropertyChanged(BR.ratingText)
             editorsChoice = review.editorsChoice
             if (editorsChoice && review.editorsChoiceDate != null) {
                 // Month abbreviation plus two-digit year, with an apostrophe inserted before the
                 // year after the space.
                 editorsChoiceDate = DateFormat.format("MMM yy", review.editorsChoiceDate).toString().replace(" ", " '")
-                notifyPropertyChanged(68)
+                notifyPropertyChanged(BR.editorsChoiceDate)
             }
-            notifyPropertyChanged(44)
+            notifyPropertyChanged(BR.editorsChoice)
             if (review.subRatings != null) {
                 // Subratings are shown only when an overall rating exists.
                 subRatings = review.subRatings as RealmList<ReviewSubRating>
-                notifyPropertyChanged(54)
+                notifyPropertyChanged(BR.subRatings)
             }
         }
     }

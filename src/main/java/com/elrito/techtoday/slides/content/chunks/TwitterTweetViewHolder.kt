@@ -1,6 +1,7 @@
 package com.elrito.techtoday.slides.content.chunks
 
 import androidx.databinding.BaseObservable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.databinding.BodyChunkTwitterTweetBinding
 import com.elrito.techtoday.model.chunks.TwitterTweetData
 
@@ -27,7 +28,7 @@ class TwitterTweetViewHolder(private val binding: BodyChunkTwitterTweetBinding) 
                 ?.let(String::toLong)
 
         init {
-            notifyPropertyChanged(56)
+            notifyPropertyChanged(BR.tweetId)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.elrito.techtoday.slides.content.chunks
 import android.content.Intent
 import android.view.View
 import androidx.databinding.BaseObservable
+import com.elrito.techtoday.BR
 import com.elrito.techtoday.YoutubePlayerActivity
 import com.elrito.techtoday.databinding.LayoutContentBodyChunkYoutubeVideoBinding
 import com.elrito.techtoday.model.chunks.YoutubeVideoData
@@ -20,8 +21,7 @@ class YoutubeVideoViewHolder(private val binding: LayoutContentBodyChunkYoutubeV
     var youtubeVideoId = youtubeVideoData?.videoId
 
     init {
-      // data binding property id
-      notifyPropertyChanged(33)
+      notifyPropertyChanged(BR.youtubeVideoId)
     }
 
     fun handleClick(view: View) {
