@@ -260,10 +260,7 @@ public final class ConfigManager {
 					if (modulesByPlayer.get(playerName) == null) {
 						modulesByPlayer.put(playerName, new HashMap<String, Module>());
 					}
-					Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
-					if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
-						modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
-					}
+					removeFromCategory(playerName, modulesByPlayer.get(playerName).put(module.getName(), module));
 					if (modulesByCategory.get(playerName) == null) {
 						modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 					}
@@ -340,10 +337,7 @@ public final class ConfigManager {
 						if (modulesByPlayer.get(playerName) == null) {
 							modulesByPlayer.put(playerName, new HashMap<String, Module>());
 						}
-						Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
-						if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
-							modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
-						}
+						removeFromCategory(playerName, modulesByPlayer.get(playerName).put(module.getName(), module));
 						if (modulesByCategory.get(playerName) == null) {
 							modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 						}
@@ -401,10 +395,7 @@ public final class ConfigManager {
 					if (modulesByPlayer.get(playerName) == null) {
 						modulesByPlayer.put(playerName, new HashMap<String, Module>());
 					}
-					Module oldModule = modulesByPlayer.get(playerName).put(module.getName(), module);
-					if ((oldModule != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(oldModule.getCategory()) != null)) {
-						modulesByCategory.get(playerName).get(oldModule.getCategory()).remove(oldModule);
-					}
+					removeFromCategory(playerName, modulesByPlayer.get(playerName).put(module.getName(), module));
 					if (modulesByCategory.get(playerName) == null) {
 						modulesByCategory.put(playerName, new HashMap<String, List<Module>>());
 					}
@@ -501,6 +492,16 @@ public final class ConfigManager {
 		moduleList.add(m);
 	}
 	
+	/**
+	 * Takes a module that was replaced under its name out of its category list, so category
+	 * lookups do not return it beside its replacement.
+	 */
+	private void removeFromCategory(String playerName, Module replaced) {
+		if ((replaced != null) && (modulesByCategory.get(playerName) != null) && (modulesByCategory.get(playerName).get(replaced.getCategory()) != null)) {
+			modulesByCategory.get(playerName).get(replaced.getCategory()).remove(replaced);
+		}
+	}
+
 	public void updateModule(Module m) throws Exception {
 		updateModule(DEFAULT_PLAYLIST, m);
 	}
@@ -521,10 +522,7 @@ public final class ConfigManager {
 				playerName = DEFAULT_PLAYLIST;
 			}
 		}
-		Module oldM = modulesByPlayer.get(playerName).put(m.getName(), m);
-		if ((oldM != null) && (modulesByCategory.get(playerName).get(oldM.getCategory()) != null)) {
-			modulesByCategory.get(playerName).get(oldM.getCategory()).remove(oldM);
-		}
+		removeFromCategory(playerName, modulesByPlayer.get(playerName).put(m.getName(), m));
 		
 		List<Module> moduleList = modulesByCategory.get(playerName).get(m.getCategory());
 		if (moduleList == null) {
