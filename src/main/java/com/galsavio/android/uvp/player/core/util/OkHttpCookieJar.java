@@ -98,16 +98,16 @@ public final class OkHttpCookieJar
     /**
      * Cleanup the CookieJar
      */
-    public void cleanup ()
+    public synchronized void cleanup ()
     {
-        cookies.remove(key);
+        cookies.clear();
     }
 
     @Override
-    public List<Cookie> loadForRequest (HttpUrl lRequest)
+    public synchronized List<Cookie> loadForRequest (HttpUrl lRequest)
     {
-        // validCookies is a single list reused by every call and cleared at the start of each. A
-        // caller still holding an earlier result sees it change.
+        // validCookies is a single list reused by every call and cleared at the start of each;
+        // each caller gets its own copy.
         if (cookies.size() > 0) {
             // Clear
             validCookies.clear();
@@ -131,6 +131,10 @@ public final class OkHttpCookieJar
                         final Iterator<String> keyIterator = lDomainCookies.keySet().iterator();
                         while (keyIterator.hasNext()) {
                             lCookie = lDomainCookies.get(keyIterator.next());
+                            // Secure, path and host-only attributes must fit the request too.
+                            if (!lCookie.matches(lRequest)) {
+                                continue;
+                            }
                             // A negative b() is treated as never expiring. Otherwise a value at or
                             // after now keeps the cookie and an earlier one deletes it. With now =
                             // 1000: 999 is dropped, while 1000 and -1 are kept.
@@ -150,7 +154,7 @@ public final class OkHttpCookieJar
                     }
                 }
             }
-            return validCookies;
+            return new ArrayList<>(validCookies);
         }
         return emptyCookies;
     }
@@ -227,7 +231,7 @@ public final class OkHttpCookieJar
     }
 
     @Override
-    public void saveFromResponse (HttpUrl lRequest, List<Cookie> lCookies)
+    public synchronized void saveFromResponse (HttpUrl lRequest, List<Cookie> lCookies)
     {
         // Put all Cookies
         Map<String, Cookie> lDomainCookies;
