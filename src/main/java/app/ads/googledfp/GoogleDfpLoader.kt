@@ -54,8 +54,10 @@ open class GoogleDfpLoader(context: Context,
             }
         }
 
+        // autoPrefetch carries the stored Google Ads consent; without it only non-personalized ads
+        // are asked for.
         val hint = Bundle()
-        hint.putString("npa", if (autoPrefetch) "1" else "0")
+        hint.putString("npa", if (autoPrefetch) "0" else "1")
         builder.addNetworkExtrasBundle(AdMobAdapter::class.java, hint)
 
         return builder
