@@ -89,8 +89,8 @@ class WebBrowserActivity : AppCompatActivity() {
     }
 
     /**
-     * Accepts only well-formed http or https URLs. On failure it sends the ERROR_EMPTY_HTML
-     * action, the same one validateHtml uses, and shows a toast.
+     * Accepts only well-formed http or https URLs. On failure it sends the ERROR_INVALID_URL
+     * action and shows a toast.
      */
     private fun validateUrl(url: String?, html: String?, title: String?): Boolean {
         return if (URLUtil.isValidUrl(url) && URLUtil.isNetworkUrl(url)) {
@@ -99,7 +99,7 @@ class WebBrowserActivity : AppCompatActivity() {
             Log.e("WebBrowser", "open -> invalid Url ($url)")
             LocalBroadcastManager.getInstance(this).sendBroadcast(
                     WebBrowserIntents
-                            .createActionIntent("com.elrito.android.webbrowser.intent.action.ERROR_EMPTY_HTML", url, html, title)
+                            .createActionIntent("com.elrito.android.webbrowser.intent.action.ERROR_INVALID_URL", url, html, title)
             )
             Toast.makeText(this, R.string.web_browser_error_message, Toast.LENGTH_LONG).show()
             false
