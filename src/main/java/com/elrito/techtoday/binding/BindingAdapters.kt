@@ -117,7 +117,7 @@ object BindingAdapters {
 
         override fun onAdFailedToLoad(i: Int) {
           Timber.w("onAdFailedToLoad: ${AdMobAd.getErrorString(i)}")
-          // A failure hides the whole container, not just the ad view.
+          // A failure hides the whole container, not just the ad view, until an ad loads into it.
           parent.visibility = View.GONE
           externalAdListener?.onAdFailedToLoad(i)
         }
@@ -132,6 +132,7 @@ object BindingAdapters {
           if (adView.parent == null) {
             parent.addView(adView)
           }
+          parent.visibility = View.VISIBLE
           externalAdListener?.onAdLoaded()
         }
 
@@ -238,17 +239,20 @@ object BindingAdapters {
   fun loadTweet(parent: ViewGroup, tweetId: Long? = null) {
     if (tweetId != null) {
       // The previous tweet is removed before the async load, so a reused container does not show a
-      // stale one.
+      // stale one; the tag makes an answer for an earlier tweet id be ignored.
       parent.removeAllViewsInLayout()
       parent.visibility = View.VISIBLE
+      parent.tag = tweetId
       TweetUtils.loadTweet(tweetId, object : Callback<Tweet>() {
 
         override fun failure(exception: TwitterException) {
+          if (parent.tag != tweetId) return
           parent.visibility = View.GONE
           Crashlytics.logException(exception)
         }
 
         override fun success(result: Result<Tweet>) {
+          if (parent.tag != tweetId) return
           parent.addView(TweetView(parent.context, result.data))
         }
       })
