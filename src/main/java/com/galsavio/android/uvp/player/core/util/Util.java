@@ -757,7 +757,8 @@ public final class Util
   /**
    * Zero marks "no bound found yet" for both nearestLow and nearestHigh, so a zero in the array is
    * never kept as a bound. An exact match ends the scan. For {100, 300} and 180 the deltas are 80
-   * and 120, so 100 is returned. Ties go to the higher value, and an empty array returns 0.
+   * and 120, so 100 is returned. Ties go to the higher value, a missing bound on one side gives
+   * the bound on the other, and an empty array returns 0.
    */
   public static long findNearestNumber(long targetNumber[], long compareNumber) {
     
@@ -784,7 +785,7 @@ public final class Util
     long lowDelta = Math.abs(compareNumber - nearestLow);
     long highDelta = Math.abs(compareNumber - nearestHigh);
     
-    return (lowDelta < highDelta ? nearestLow : nearestHigh);
+    return (nearestHigh == 0 || (nearestLow != 0 && lowDelta < highDelta) ? nearestLow : nearestHigh);
   }
 
   /**
@@ -1156,8 +1157,9 @@ public final class Util
 			if(batteryStatus != null) {
 				scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			}
-			// Integer division rounds toward zero. With no battery intent the result is 0.
-			status = level / scale;
+			// The level as a percentage of the scale, rounded down. With no battery intent the
+			// result is 0.
+			status = level * 100 / scale;
 		}
         return status;
 	}
@@ -1781,6 +1783,7 @@ public final class Util
         builder.writeTimeout(connectionTimeout * 2, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
         builder.followSslRedirects(true);
+        client = builder.build();
 
         if (!enableInterceptor) {
             ObjectStore.getInstance().put(Util.concatenate("UVP.okHttpClient_", playerId), client);
@@ -1842,6 +1845,7 @@ public final class Util
         builder.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
         builder.followSslRedirects(true);
+        client = builder.build();
 
         if (!enableInterceptor) {
             ObjectStore.getInstance().put(Util.concatenate("UVP.okHttpOfflineClient_", playerId), client);
@@ -2408,9 +2412,10 @@ public final class Util
                                 }
                             } else if (key.startsWith("AD")) {
                                 // The rest of the key after AD is read as the bitrate, so "AD800"
-                                // gives 800. A non-numeric rest throws out of this method. URLs
-                                // whose content type comes back as -1 are dropped.
-                                int bitrate = Integer.parseInt(key.substring(2));
+                                // gives 800, and "AD" (no bitrate attribute) gives 0. A non-numeric
+                                // rest throws out of this method. URLs whose content type comes
+                                // back as -1 are dropped.
+                                int bitrate = key.length() > 2 ? Integer.parseInt(key.substring(2)) : 0;
                                 String url = objects.get(key);
                                 int contentType = getContentType(url);
                                 if (contentType!=-1) {
@@ -2564,6 +2569,8 @@ public final class Util
 			        response.put("EXCEPTION" , ioException);
 			        response.put("CODE", Integer.valueOf(-1));
 					throw ioException;
+				} finally {
+					httpResponse.close();
 				}
 			}
 		});
@@ -2652,6 +2659,8 @@ public final class Util
 			        response.put("EXCEPTION" , ioException);
 			        response.put("CODE", Integer.valueOf(-1));
 					throw ioException;
+				} finally {
+					httpResponse.close();
 				}
 			}
 		});
@@ -2839,6 +2848,7 @@ public final class Util
 								} else if (response.isSuccessful()) {
 									results.put("RESULT", true);
 								}
+								response.close();
 							} catch (Exception e) {
 								results.put("RESULT", false);
 							}
@@ -4537,6 +4547,9 @@ public final class Util
 			    		results.put("CODE", -1);
 			    		throw x;
 			    	}
+			    	finally {
+			    		response.close();
+			    	}
 				}
 		  });
 
@@ -4656,6 +4669,9 @@ public final class Util
 			    		results.put("CODE", -1);
 			    		throw x;
 			    	}
+			    	finally {
+			    		response.close();
+			    	}
 				}
 		  });
 
@@ -4736,6 +4752,9 @@ public final class Util
 			    		results.put("EXCEPTION", x);
 			    		results.put("CODE", -1);
 			    		throw x;
+			    	}
+			    	finally {
+			    		response.close();
 			    	}
 				}
 		  });	
@@ -4975,7 +4994,7 @@ public final class Util
                             creativeDic.put("DESC", description);
                             creativeDic.put("SYS", system);
 
-                            if (parseFirstAdOnly && creativeDic.size()>0) {
+                            if (creativeDic.size()>0) {
                                 localMediaMap.putAll(creativeDic);
                                 firstCreativeAdded = true;
                             }
