@@ -111,7 +111,7 @@ public final class ResourceConfiguration implements ResourceConfigurationInterfa
 	public static final int MUTED_AD_PLAY = 628;
 	public static final int MUTED_AD_SZ_OVERRIDE = 629;
 
-	private final Context context;
+	private final transient Context context;
 	private final long id;
 	private final Map<Integer, Object> metaData;
 	private final VideoData videoData;

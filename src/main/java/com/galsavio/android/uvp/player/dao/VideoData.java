@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galsavio.android.uvp.player.core.util.Util;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,12 +15,12 @@ import java.util.Map;
  * The media item a player loads: content, ads, DRM and metadata. Setters that take a key are
  * ignored unless the key is the internal method key tag.
  */
-public final class VideoData implements Cloneable {
+public final class VideoData implements Cloneable, Serializable {
 
 	/**
 	 * DRM settings of the item.
 	 */
-	public static final class DRM {
+	public static final class DRM implements Serializable {
 		private int type;
 		private String uri;
 		private final Map<String, String> drmParameters = new HashMap<String, String>();
@@ -101,7 +102,7 @@ public final class VideoData implements Cloneable {
 	private String contentExternalId;
 	private String contentSourceId;
 	private boolean preloadingThumbnails;
-	private Context context;
+	private transient Context context;
 
 	public VideoData(long resourceId) {
 		this.resourceId = resourceId;

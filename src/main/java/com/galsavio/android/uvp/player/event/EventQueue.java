@@ -12,9 +12,11 @@ import com.galsavio.android.uvp.player.offline.Downloader;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPI;
 import com.galsavio.android.uvp.player.uvp_api.UVPAPIException;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -167,10 +169,12 @@ public class EventQueue implements EventHandlerInterface {
 	}
 
 	/**
-	 * With no types stored for the player, the null list unsubscribes from every type.
+	 * Only a started player unsubscribes; one started with null types unsubscribes from every type.
 	 */
 	public void stopQueue(String playerId) {
-		EventDistributor.getInstance().unSubscribe(this, this.subscribedTypes.get(playerId));
+		if (this.subscribedTypes.containsKey(playerId)) {
+			EventDistributor.getInstance().unSubscribe(this, this.subscribedTypes.get(playerId));
+		}
 		this.subscribedTypes.remove(playerId);
 	}
 
@@ -279,6 +283,9 @@ public class EventQueue implements EventHandlerInterface {
 				in.close();
 
 				return queue;
+			} catch (EOFException e) {
+				// The end of the file ends the list.
+				return queue;
 			} catch (Exception e) {
 				if (UVPAPI.getInstance().isDebugMode()) {
 					LogManager.getInstance().error(
@@ -334,12 +341,24 @@ public class EventQueue implements EventHandlerInterface {
 			ObjectOutputStream out = null;
 			try {
 				String index = Downloader.getInstance().getIndexPath(playerId);
+				// A file that already holds elements gets no second stream header, so one reader
+				// reads them all.
+				final boolean appending = new File(Util.concatenate(index, "track_", playerId)).length() > 0;
 
 				out =
 					new ObjectOutputStream(
 						new FileOutputStream(
 							Util.concatenate(index, "track_", playerId),
-							true));
+							true)) {
+						@Override
+						protected void writeStreamHeader() throws IOException {
+							if (appending) {
+								reset();
+							} else {
+								super.writeStreamHeader();
+							}
+						}
+					};
 				out.writeObject(element);
 				out.close();
 			} catch (Exception e) {
@@ -375,7 +394,7 @@ public class EventQueue implements EventHandlerInterface {
 	 * writeToPersistence stores this with ObjectOutputStream, which needs every object reachable
 	 * from it to be Serializable.
 	 */
-	public final class EventQueueElement implements Serializable {
+	public static final class EventQueueElement implements Serializable {
 		public long timeStamp;
 		public UVPEvent uvpEvent;
 		public VideoData videoData;
