@@ -66,7 +66,7 @@ class DownloadTask implements Runnable {
 						DashDownloader dashDownloader = new DashDownloader(playerId, videoData, Uri.parse(videoData.getContentUri()), cacheDataSource, cache);
 						// Published before init() so that stop() can cancel this download while it
 						// runs.
-						owner.currentDownloader = dashDownloader;
+						owner.currentDownloaders.put(playerId, dashDownloader);
 
 				        try {
 				        	dashDownloader.setSelectedBitrate(settings.getBitrate());
@@ -86,7 +86,7 @@ class DownloadTask implements Runnable {
 						break;
 					case 1:
 						HlsDownloader hlsDownloader = new HlsDownloader(playerId, Uri.parse(videoData.getContentUri()), cacheDataSource, cache);
-						owner.currentDownloader = hlsDownloader;
+						owner.currentDownloaders.put(playerId, hlsDownloader);
 						
 				        try {
 				        	hlsDownloader.setSelectedBitrate(settings.getBitrate());
@@ -104,7 +104,7 @@ class DownloadTask implements Runnable {
 						break;
 					case 2:
 						ProgressiveDownloader progressiveDownloader = new ProgressiveDownloader(playerId, videoData.getContentUri(), videoData.getContentUri(), cacheDataSource, cache);
-						owner.currentDownloader = progressiveDownloader;
+						owner.currentDownloaders.put(playerId, progressiveDownloader);
 				        try {
 				        	progressiveDownloader.init();
 							progressiveDownloader.download(new ProgressiveProgressListener(this, cache, cacheDataSourceFactory, indexPath, progressiveDownloader));

@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The "Downloader" class is a singleton that configures and initiates downloads and provides offline video methods.<br>
@@ -49,10 +50,10 @@ public class Downloader {
 	 */
 	public static final int DOWNLOAD_HEADROOM_SPACE = (1024 * 1024 * 1);
 	/**
-	 * A single field shared by all players. DownloadTask sets it to the downloader it starts, and
-	 * cancelDownload clears it, so stop() always cancels the most recently assigned downloader.
+	 * Keyed by playerId. DownloadTask puts the downloader it starts, and cancelDownload removes
+	 * it, so stop() cancels the most recent downloader of that player only.
 	 */
-	b currentDownloader = null;
+	final Map<String, b> currentDownloaders = new ConcurrentHashMap<String, b>();
 	private static Downloader instance = null;
 	/**
 	 * Keyed by content id only, not by player. DownloadTask removes its entry when its run ends,
@@ -352,6 +353,7 @@ public class Downloader {
 	 */
 	public void stop(String playerId) {
 		try {
+			b currentDownloader = currentDownloaders.get(playerId);
 			if(currentDownloader != null) {
 				cancelDownload(playerId, currentDownloader);
 			}
@@ -655,8 +657,8 @@ public class Downloader {
 	 */
 	private void cancelDownload(String playerId, b downloader) {
 		try {
-			// If remove() throws, the cleanup that follows is skipped and currentDownloader stays
-			// set.
+			// If remove() throws, the cleanup that follows is skipped and the player's downloader
+			// stays set.
 			downloader.remove();
 			
 	        // Clears every tracked id for this player, not just the one being cancelled.
@@ -670,7 +672,7 @@ public class Downloader {
 	        Util.sendEventNotification(new UVPEvent(playerId, 30, 2));
 	        Util.sendEventNotification(new UVPEvent(playerId, 10, Util.getEventDoneSubType(playerId)));
 			
-			currentDownloader = null;
+			currentDownloaders.remove(playerId);
 		} catch (Exception e) {
 			if (UVPAPI.getInstance().isDebugMode()) { LogManager.getInstance().error(TAG, Util.concatenate("Exception (64): ", e.getMessage())); }
 		}
