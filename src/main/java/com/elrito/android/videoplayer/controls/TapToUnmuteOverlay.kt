@@ -44,8 +44,8 @@ class TapToUnmuteOverlay(context: Context, playerId: String, playerAdapter: Play
 
     override fun onAttachedToParent(parent: ViewGroup) {
         super.onAttachedToParent(parent)
-        // A tap on the parent turns subtitles off and cancels the pending auto-hide. Since
-        // hideRunnable is the only thing that hides the overlay, it then stays visible.
+        // A tap on the parent unmutes (setSubtitlesEnabled(false) clears the mute flag) and cancels
+        // the pending auto-hide; the mute broadcast then swaps this overlay for the playback one.
         parent.setOnClickListener {
             playerAdapter.setSubtitlesEnabled(false)
             handler.removeCallbacks(hideRunnable)
