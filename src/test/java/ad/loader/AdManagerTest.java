@@ -3,6 +3,7 @@ package ad.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import app.ads.googledfp.GoogleDfpLoader;
 import app.ads.googledfp.GoogleDfpResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +65,21 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(Arrays.asList(null, AdRequest.ERROR_CODE_INVALID_REQUEST)), answers);
+    }
+
+    @Test
+    public void personalizedAdsAreAskedForOnlyWithAdConsent() throws Exception {
+        GoogleDfpLoader loader = new GoogleDfpLoader(RuntimeEnvironment.getApplication(), "lib-ads-googledfp.properties", false);
+        Method buildAdRequest = GoogleDfpLoader.class.getDeclaredMethod("buildAdRequest");
+        buildAdRequest.setAccessible(true);
+
+        loader.setAutoPrefetch(true);
+        String withConsent = ((PublisherAdRequest.Builder) buildAdRequest.invoke(loader)).build().toString();
+        loader.setAutoPrefetch(false);
+        String withoutConsent = ((PublisherAdRequest.Builder) buildAdRequest.invoke(loader)).build().toString();
+
+        assertTrue(withConsent, withConsent.contains("npa=0"));
+        assertTrue(withoutConsent, withoutConsent.contains("npa=1"));
     }
 
     @Test

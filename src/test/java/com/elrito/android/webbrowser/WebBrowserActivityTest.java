@@ -84,7 +84,7 @@ public class WebBrowserActivityTest {
             public void onReceive(Context context, Intent intent) {
                 errors.add(intent);
             }
-        }, new IntentFilter("com.elrito.android.webbrowser.intent.action.ERROR_EMPTY_HTML"));
+        }, new IntentFilter("com.elrito.android.webbrowser.intent.action.ERROR_INVALID_URL"));
 
         assertEquals(null, open("not a url", null, null));
 

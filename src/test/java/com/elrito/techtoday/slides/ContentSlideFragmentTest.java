@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +28,18 @@ import com.elrito.techtoday.R;
 import com.elrito.techtoday.SingleContentActivity;
 import com.elrito.techtoday.SplashActivity;
 import com.elrito.techtoday.YoutubePlayerActivity;
+import com.elrito.techtoday.binding.BindingAdapters;
 import com.elrito.techtoday.model.Review;
+import com.elrito.techtoday.model.meta.AdMobAd;
 import com.elrito.techtoday.slides.content.chunks.GalleryViewHolder;
 import com.elrito.techtoday.slides.content.chunks.ReviewViewModel;
 import com.elrito.techtoday.slides.content.chunks.YoutubeVideoViewHolder;
+import com.google.android.gms.ads.AdSize;
 import host.StandIns;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -213,6 +218,27 @@ public class ContentSlideFragmentTest {
                 "UnsupportedChunkViewHolder", "UnsupportedChunkViewHolder", "UnsupportedChunkViewHolder",
                 "UnsupportedChunkViewHolder", "UnsupportedChunkViewHolder", "UnsupportedChunkViewHolder",
                 "AdMobViewHolder: Ad /7336/app/bottom_mpu 300x250"), rows(story(2)));
+    }
+
+    @Test
+    public void aReboundTweetOrAdContainerShowsOnlyItsLatestContent() throws Exception {
+        FrameLayout tweet = new FrameLayout(app);
+        BindingAdapters.loadTweet(tweet, 1000000000000000001L);
+        BindingAdapters.loadTweet(tweet, 1000000000000000002L);
+        for (int i = 0; i < 100 && tweet.getChildCount() == 0; i++) settle();
+        settle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(tweet, texts);
+        assertEquals(1, tweet.getChildCount());
+        assertTrue(texts.toString(), texts.get(0).startsWith("Tweet 1000000000000000002,"));
+
+        FrameLayout ad = new FrameLayout(app);
+        BindingAdapters.loadAd(ad, new AdMobAd("", List.of(new AdSize(300, 250)), Map.of()));
+        settle();
+        assertEquals(View.GONE, ad.getVisibility());
+        BindingAdapters.loadAd(ad, new AdMobAd("/7336/story", List.of(new AdSize(300, 250)), Map.of()));
+        settle();
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
     @Test

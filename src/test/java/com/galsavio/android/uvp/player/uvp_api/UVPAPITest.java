@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.galsavio.android.uvp.player.config.dao.Module;
 import com.galsavio.android.uvp.player.core.VideoPlayer;
+import com.galsavio.android.uvp.player.core.util.OkHttpCookieJar;
 import com.galsavio.android.uvp.player.core.util.Util;
 import com.galsavio.android.uvp.player.dao.ApplicationData;
 import com.galsavio.android.uvp.player.dao.ID3Metadata;
@@ -26,6 +27,7 @@ import com.galsavio.android.uvp.player.dao.SessionData;
 import com.galsavio.android.uvp.player.dao.SubtitleCue;
 import com.galsavio.android.uvp.player.dao.UVPError;
 import com.galsavio.android.uvp.player.dao.UVPEvent;
+import com.galsavio.android.uvp.player.dao.VideoAd;
 import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
 import com.galsavio.android.uvp.player.track.dao.TrackerInterface;
@@ -43,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -230,6 +235,40 @@ public class UVPAPITest {
 
         waitFor(() -> has(2, 2), 40000);
         assertTrue(seen().toString(), indexOf(1, 1) >= 0 && indexOf(1, 1) < indexOf(1, 2) && indexOf(1, 2) < indexOf(2, 1));
+    }
+
+    @Test
+    public void vastAdIsReadWithOrWithoutItsBitrateAndWhenEveryAdIsAskedFor() throws Exception {
+        for (String vast : new String[] {"/vast/preroll.xml", "/vast/preroll-nobitrate.xml"}) {
+            for (boolean firstAdOnly : new boolean[] {true, false}) {
+                List<VideoAd> ads = Util.getVastAds(playerId, context, 0, "00:00:00.000", server.url(vast), 3, firstAdOnly);
+                assertEquals(vast + " " + firstAdOnly, 1, ads.size());
+                assertEquals(server.url("/hls/ad.m3u8"), ads.get(0).getAdUrl());
+            }
+        }
+    }
+
+    @Test
+    public void playerHttpClientHasItsTimeoutsAndSendsCookiesOnlyWhereTheyFit() {
+        assertEquals(60000, Util.getHttpClient(playerId, false).readTimeoutMillis());
+
+        OkHttpCookieJar jar = OkHttpCookieJar.getInstance(playerId);
+        HttpUrl site = HttpUrl.get("https://media.example/");
+        HttpUrl playlist = HttpUrl.get("https://media.example/hls/a.m3u8");
+        jar.saveFromResponse(site, Arrays.asList(Cookie.parse(site, "secure=1; Secure"), Cookie.parse(site, "hls=1; Path=/hls")));
+        List<Cookie> both = jar.loadForRequest(playlist);
+        assertEquals("[hls]", names(jar.loadForRequest(HttpUrl.get("http://media.example/hls/b.ts"))));
+        assertEquals("[secure]", names(jar.loadForRequest(HttpUrl.get("https://media.example/other"))));
+        assertEquals(2, both.size());
+
+        jar.cleanup();
+        assertEquals("[]", names(jar.loadForRequest(playlist)));
+    }
+
+    private static String names(List<Cookie> cookies) {
+        List<String> names = new ArrayList<String>();
+        for (Cookie cookie : cookies) names.add(cookie.name());
+        return names.toString();
     }
 
     @Test
@@ -454,12 +493,23 @@ public class UVPAPITest {
             rc.setMetadata(616, true);
             start(rc);
             waitFor(() -> downloaded(66), 30000);
+            // Another player's download, finished meanwhile, is not the one stopped.
+            String stopped = playerId;
+            playerId = UUID.randomUUID().toString();
+            ResourceConfiguration beside = hls("/hls/short.m3u8");
+            beside.setMetadata(110, "clip-beside");
+            beside.setMetadata(616, true);
+            start(beside);
+            waitFor(() -> has(30, 2), 30000);
+            String besidePlayer = playerId;
+            playerId = stopped;
 
             UVPAPI.getInstance().stopDownload(playerId);
             release.countDown();
             waitFor(() -> has(30, 2), 30000);
             Thread.sleep(500);
             assertFalse(seen().toString(), downloaded(100));
+            assertTrue(UVPAPI.getInstance().getDownloadIds(besidePlayer).contains("clip-beside"));
 
             playerId = UUID.randomUUID().toString();
             start(offline("clip-stopped"));
