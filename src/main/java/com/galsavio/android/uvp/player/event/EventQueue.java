@@ -343,12 +343,13 @@ public class EventQueue implements EventHandlerInterface {
 				String index = Downloader.getInstance().getIndexPath(playerId);
 				// A file that already holds elements gets no second stream header, so one reader
 				// reads them all.
-				final boolean appending = new File(Util.concatenate(index, "track_", playerId)).length() > 0;
+				final File file = new File(Util.concatenate(index, "track_", playerId));
+				final boolean appending = file.length() > 0;
 
 				out =
 					new ObjectOutputStream(
 						new FileOutputStream(
-							Util.concatenate(index, "track_", playerId),
+							file,
 							true)) {
 						@Override
 						protected void writeStreamHeader() throws IOException {
