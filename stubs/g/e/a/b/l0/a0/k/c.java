@@ -1,4 +1,4 @@
-// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): DashManifestParser: periods, adaptation sets and representations of an MPD (a SegmentTemplate with a fixed duration makes numbered segments).
+// Stand-in for the media engine (ExoPlayer 2.x, published under obfuscated names): DashManifestParser: periods, adaptation sets and representations of an MPD (a SegmentTemplate with a fixed duration makes numbered segments after its optional initialization segment).
 package g.e.a.b.l0.a0.k;
 
 import android.net.Uri;
@@ -73,7 +73,8 @@ public final class c extends DefaultHandler implements g.e.a.b.o0.r.a_2<b> {
                         Element template = templates.getLength() > 0 ? (Element) templates.item(0) : null;
                         if (template != null && template.hasAttribute("media") && template.hasAttribute("duration")) {
                             long timescale = template.hasAttribute("timescale") ? Long.parseLong(template.getAttribute("timescale")) : 1;
-                            reps.add(new h_2.b(format, uri.toString(), template.getAttribute("media").replace("$RepresentationID$", rep.getAttribute("id")),
+                            reps.add(new h_2.b(format, uri.toString(), template.getAttribute("initialization").replace("$RepresentationID$", rep.getAttribute("id")),
+                                    template.getAttribute("media").replace("$RepresentationID$", rep.getAttribute("id")),
                                     Long.parseLong(template.getAttribute("duration")) * 1000000L / timescale));
                         } else {
                             reps.add(new h_2(format, uri.toString()));

@@ -2,15 +2,23 @@
 package g.e.a.b.l0.a0.k;
 
 public class h_2 {
-    /** MultiSegmentRepresentation: segments numbered from 1, each of a fixed duration. */
+    /** MultiSegmentRepresentation: segments numbered from 1, each of a fixed duration, after an optional initialization segment. */
     public static class b extends h_2 {
+        private final String initialization;
         private final String media;
         private final long segmentDurationUs;
 
-        public b(g.e.a.b.l_2 format, String baseUrl, String media, long segmentDurationUs) {
+        public b(g.e.a.b.l_2 format, String baseUrl, String initialization, String media, long segmentDurationUs) {
             super(format, baseUrl);
+            this.initialization = initialization;
             this.media = media;
             this.segmentDurationUs = segmentDurationUs;
+        }
+
+        /** getInitializationUri: with none, the base URL. */
+        @Override
+        public g_2 f() {
+            return new g_2(initialization);
         }
 
         /** getFirstSegmentNum. */

@@ -13,10 +13,12 @@ import g.e.a.b.o0.h_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Downloads a DASH item: its manifest and each representation's numbered segments.
+ * Downloads a DASH item: its manifest and, for each selected representation, its initialization
+ * segment and numbered segments.
  */
 public final class DashDownloader extends d_2<b, String> {
     private final String playerId;
@@ -47,20 +49,48 @@ public final class DashDownloader extends d_2<b, String> {
         return f_2.a(dataSource, uri);
     }
 
+    /**
+     * Keys are period:set:representation positions. In a video set only the representation closest
+     * to, without exceeding, the selected bitrate is kept, when there is one.
+     */
     @Override
-    public String[] getAllRepresentationKeys() {
-        return new String[]{manifestUri.toString()};
+    public String[] getAllRepresentationKeys() throws IOException {
+        b manifest = getManifest();
+        List<String> keys = new ArrayList<String>();
+        for (int p = 0; p < manifest.a(); p++) {
+            List<g.e.a.b.l0.a0.k.a_2> sets = manifest.a(p).c;
+            for (int s = 0; s < sets.size(); s++) {
+                List<g.e.a.b.l0.a0.k.h_2> reps = sets.get(s).c;
+                int closest = -1;
+                for (int r = 0; r < reps.size(); r++) {
+                    int bitrate = reps.get(r).a.b;
+                    if (sets.get(s).b == 2 && selectedBitrate > -1 && bitrate <= selectedBitrate && (closest < 0 || bitrate >= reps.get(closest).a.b)) {
+                        closest = r;
+                    }
+                }
+                for (int r = 0; r < reps.size(); r++) {
+                    if (closest < 0 || r == closest) {
+                        keys.add(p + ":" + s + ":" + r);
+                    }
+                }
+            }
+        }
+        return keys.toArray(new String[0]);
     }
 
     @Override
     protected List<d_2.a_2> getSegments(e_2 dataSource, b manifest, String[] keys, boolean allowIncompleteIndex) {
         List<d_2.a_2> segments = new ArrayList<d_2.a_2>();
         segments.add(new d_2.a_2(0, new h_2(manifestUri)));
+        List<String> selected = Arrays.asList(keys);
         for (int p = 0; p < manifest.a(); p++) {
-            for (g.e.a.b.l0.a0.k.a_2 set : manifest.a(p).c) {
-                for (g.e.a.b.l0.a0.k.h_2 rep : set.c) {
-                    if (rep instanceof g.e.a.b.l0.a0.k.h_2.b && manifest.b_3 > 0) {
+            List<g.e.a.b.l0.a0.k.a_2> sets = manifest.a(p).c;
+            for (int s = 0; s < sets.size(); s++) {
+                for (int r = 0; r < sets.get(s).c.size(); r++) {
+                    g.e.a.b.l0.a0.k.h_2 rep = sets.get(s).c.get(r);
+                    if (rep instanceof g.e.a.b.l0.a0.k.h_2.b && manifest.b_3 > 0 && selected.contains(p + ":" + s + ":" + r)) {
                         g.e.a.b.l0.a0.k.h_2.b segmented = (g.e.a.b.l0.a0.k.h_2.b) rep;
+                        segments.add(new d_2.a_2(0, new h_2(Uri.parse(rep.f().b(rep.b)))));
                         for (long n = segmented.b(); n <= segmented.c(manifest.b_3 * 1000 - 1); n++) {
                             segments.add(new d_2.a_2((n - segmented.b()) * segmented.a(n, -1), new h_2(Uri.parse(segmented.b(n).b(rep.b)))));
                         }
