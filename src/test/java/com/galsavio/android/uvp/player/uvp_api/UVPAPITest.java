@@ -30,6 +30,8 @@ import com.galsavio.android.uvp.player.dao.UVPEvent;
 import com.galsavio.android.uvp.player.dao.VideoAd;
 import com.galsavio.android.uvp.player.dao.VideoData;
 import com.galsavio.android.uvp.player.event.dao.EventHandlerInterface;
+import com.galsavio.android.uvp.player.offline.Downloader;
+import com.galsavio.android.uvp.player.offline.dao.DownloaderSettings;
 import com.galsavio.android.uvp.player.track.dao.TrackerInterface;
 import com.galsavio.android.uvp.player.ui.SubtitleView;
 import com.galsavio.android.uvp.player.ui.SurfaceView;
@@ -58,6 +60,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -465,6 +468,26 @@ public class UVPAPITest {
 
         UVPAPI.getInstance().removeDownload(playerId, "clip-dl");
         assertFalse(UVPAPI.getInstance().getDownloadIds(playerId).contains("clip-dl"));
+    }
+
+    @Test
+    public void dashDownloadKeepsTheSelectedBitrateWithItsInitialization() throws Exception {
+        UVPAPI.getInstance().enableOfflinePermissions(null);
+        UVPAPI.getInstance().subscribeToEvents(subscriber, 30);
+        DownloaderSettings settings = new DownloaderSettings();
+        ReflectionHelpers.setField(settings, "bitrate", 500000);
+        UVPAPI.getInstance().setOfflineSettings(playerId, settings);
+        ResourceConfiguration rc = resource(ResourceConfiguration.URL_PROVIDER);
+        rc.setMetadata(103, server.url("/dash/ladder.mpd"));
+        rc.setMetadata(110, "ladder-dl");
+        rc.setMetadata(616, true);
+        start(rc);
+        waitFor(() -> has(30, 2), 30000);
+
+        assertTrue(seen().toString(), downloaded(100) && !has(9, 0));
+        Set<String> cached = Downloader.getInstance().getCache(playerId, "ladder-dl").a();
+        assertTrue(cached.toString(), cached.contains(server.url("/dash/low-init.mp4")) && cached.contains(server.url("/dash/video-2.m4s")));
+        assertFalse(cached.toString(), cached.contains(server.url("/dash/high-init.mp4")));
     }
 
     @Test
