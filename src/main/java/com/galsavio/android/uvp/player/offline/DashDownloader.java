@@ -20,7 +20,7 @@ import java.util.List;
  * Downloads a DASH item: its manifest and, for each selected representation, its initialization
  * segment and numbered segments.
  */
-public final class DashDownloader extends d_2<b, String> {
+public final class DashDownloader extends d_2<b, g.e.a.b.l0.a0.k.i_2> {
     private final String playerId;
     private final VideoData videoData;
     private final Uri manifestUri;
@@ -50,13 +50,13 @@ public final class DashDownloader extends d_2<b, String> {
     }
 
     /**
-     * Keys are period:set:representation positions. In a video set only the representation closest
+     * Keys are representation positions. In a video set only the representation closest
      * to, without exceeding, the selected bitrate is kept, when there is one.
      */
     @Override
-    public String[] getAllRepresentationKeys() throws IOException {
+    public g.e.a.b.l0.a0.k.i_2[] getAllRepresentationKeys() throws IOException {
         b manifest = getManifest();
-        List<String> keys = new ArrayList<String>();
+        List<g.e.a.b.l0.a0.k.i_2> keys = new ArrayList<g.e.a.b.l0.a0.k.i_2>();
         for (int p = 0; p < manifest.a(); p++) {
             List<g.e.a.b.l0.a0.k.a_2> sets = manifest.a(p).c;
             for (int s = 0; s < sets.size(); s++) {
@@ -70,25 +70,23 @@ public final class DashDownloader extends d_2<b, String> {
                 }
                 for (int r = 0; r < reps.size(); r++) {
                     if (closest < 0 || r == closest) {
-                        keys.add(p + ":" + s + ":" + r);
+                        keys.add(new g.e.a.b.l0.a0.k.i_2(p, s, r));
                     }
                 }
             }
         }
-        return keys.toArray(new String[0]);
+        return keys.toArray(new g.e.a.b.l0.a0.k.i_2[0]);
     }
 
     @Override
-    protected List<d_2.a_2> getSegments(e_2 dataSource, b manifest, String[] keys, boolean allowIncompleteIndex) {
+    protected List<d_2.a_2> getSegments(e_2 dataSource, b manifest, g.e.a.b.l0.a0.k.i_2[] keys, boolean allowIncompleteIndex) {
         List<d_2.a_2> segments = new ArrayList<d_2.a_2>();
         segments.add(new d_2.a_2(0, new h_2(manifestUri)));
-        List<String> selected = Arrays.asList(keys);
+        manifest = manifest.a(Arrays.asList(keys));
         for (int p = 0; p < manifest.a(); p++) {
-            List<g.e.a.b.l0.a0.k.a_2> sets = manifest.a(p).c;
-            for (int s = 0; s < sets.size(); s++) {
-                for (int r = 0; r < sets.get(s).c.size(); r++) {
-                    g.e.a.b.l0.a0.k.h_2 rep = sets.get(s).c.get(r);
-                    if (rep instanceof g.e.a.b.l0.a0.k.h_2.b && manifest.b_3 > 0 && selected.contains(p + ":" + s + ":" + r)) {
+            for (g.e.a.b.l0.a0.k.a_2 set : manifest.a(p).c) {
+                for (g.e.a.b.l0.a0.k.h_2 rep : set.c) {
+                    if (rep instanceof g.e.a.b.l0.a0.k.h_2.b && manifest.b_3 > 0) {
                         g.e.a.b.l0.a0.k.h_2.b segmented = (g.e.a.b.l0.a0.k.h_2.b) rep;
                         segments.add(new d_2.a_2(0, new h_2(Uri.parse(rep.f().b(rep.b)))));
                         for (long n = segmented.b(); n <= segmented.c(manifest.b_3 * 1000 - 1); n++) {
